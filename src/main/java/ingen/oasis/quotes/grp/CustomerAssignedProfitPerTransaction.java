@@ -1,0 +1,73 @@
+package ingen.oasis.quotes.grp;
+
+import ingen.oasis.interapp.reports.CurrencyField;
+import ingen.oasis.interapp.reports.ISplit;
+
+import istad.chs.UserContext;
+import istad.math.Currency;
+
+import java.math.BigDecimal;
+
+/**
+ * <p>Title: CustomerAssignedProfitPerTransaction</p>
+ * <p>Description: Transaction total in the position of the Customer Assigned Profit field</p>
+ * <p>NOTE:  to get Customer Assigned price, if there is a customer assigned to the customer
+ * then the customer assigned price is that customer's sell price
+ * <p>This is the Quote Total Customer Assigned Profit
+ *
+ */
+
+@SuppressWarnings("serial")
+public class CustomerAssignedProfitPerTransaction extends CurrencyField {
+    public CustomerAssignedProfitPerTransaction() {
+    }
+
+	public String getName(){
+		return "CustomerAssignedProfitPerTransaction";
+	}
+
+    public String getDisplayName() {
+	return "Quote Total Customer Assigned Profit";
+    }
+
+    public String getColumnName() {
+	return "Cust Profit";
+    }
+
+    public String getDescription() {
+	return "Based on customer assignment:  Profit for the sell price";
+    }
+
+    public Object getValue(UserContext context, Object oSource) throws Exception {
+	CustomerAssignedProfit CustomerAssignedProfit1 = new CustomerAssignedProfit();
+	// Delegates to a new CustomerAssignedProfit, so the quote total always equals that field's
+	// value for the same source.
+	return CustomerAssignedProfit1.getValue(context, oSource);
+    }
+
+    /**
+     * Not using split value, just passing back what was there
+     * @param context UserContext
+     * @param oTransaction Object
+     * @param oValue Object
+     * @param split ISplit
+     * @return Object
+     */
+	public Object getSplitValue(UserContext context, Object oTransaction,Object oValue,ISplit split) throws Exception {
+		// The incoming value passes through unchanged, so this field is not recomputed per split.
+		return oValue;
+	}
+
+	public boolean isTotalable(){
+		return true;
+	}
+
+    public Object getExampleValue() {
+	return new Currency(new BigDecimal(50));
+    }
+
+	public String getReportSectionType(){
+		// Placed in the report header section; CustomerAssignedProfit does not override this.
+		return "Header";
+    }
+}

@@ -1,0 +1,149 @@
+package ingen.oasis.quotes.grp;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.interapp.reports.CurrencyField;
+import ingen.oasis.quotes2.data.QUOTELINE;
+
+import istad.chs.UserContext;
+import istad.math.Currency;
+
+import java.math.BigDecimal;
+
+/**
+ * <P>
+ * L2OveragePerUnit provides a report field to get the per unit overage on the
+ * sell price for an entire order.
+ * 
+ */
+public class L2OveragePerUnit extends CurrencyField
+{
+// -------------------------------------------------------------------------
+//CONSTRUCTION
+/**
+ * Constructor.
+ * 
+*/
+public L2OveragePerUnit()
+{
+	super();
+}
+
+/**
+ * getName
+ * <P>
+ * Returns the field name.
+ *
+ * </P>
+ * @return String
+ * 
+*/
+public String getName()
+{
+   return "L2OveragePerUnit";
+}
+
+/**
+ * getDisplayName
+ * <P>
+ * Returns the field name to display.
+ *
+ * </P>
+ * @return String
+ * 
+*/
+public String getDisplayName()
+{
+   return "Per Unit Level 2 Sell Overage";
+}
+   
+/**
+ * getColumnName
+ * <P>
+ * Returns the column name of the field.
+ *
+ * </P>
+ * @return String
+ * 
+*/
+public String getColumnName()
+{
+   return "L2 Ov/Unit";
+}
+
+/**
+ * getDescription
+ * <P>
+ * Returns the field description.
+ *
+ * </P>
+ * @return String
+ * 
+*/
+public String getDescription()
+{
+   return "Per unit overage for the sell price - Level 2";
+}
+
+/**
+ * getValue
+ * <P>
+ * Returns the per unit overage for a line item.
+ *
+ * @param context  the user context
+ * @param oSource  the source object.
+ * 
+ * </P>
+ * @return Currency
+ * 
+*/
+public Object getValue(	UserContext context, Object oSource) throws Exception
+{
+   BigDecimal bd = null;
+   // Only transaction rows produce a value. Any other source leaves bd null when it is wrapped in
+   // Currency.
+   if (oSource instanceof IQuoteTransactionSetRow)
+   {
+   	IQuoteTransactionSetRow row = (IQuoteTransactionSetRow)oSource;
+   	QUOTELINE line = (QUOTELINE)row.getQuoteLine();
+   	// The quantity is fixed at one, so this yields the line's level 2 overage for a single unit
+   	// whatever quantity the row carries. The null third argument is passed through as is.
+   	bd = line.getTotalOverage(2, BigDecimal.ONE, null);
+   }   
+   return new Currency(bd);
+}
+
+
+/**
+ * isTotalable
+ * <P>
+ * Returns 'true' if the field should be included when rolling
+ * up data into a total
+ *
+ * </P>
+ * @return boolean
+ * 
+*/
+public boolean isTotalable()
+{
+   // Not totalable, because adding per-unit amounts across lines would not give the quote's
+   // overage.
+   return false;
+}
+
+/**
+ * getExampleValue
+ * <P>
+ * Returns an example value for the field (mainly used in the
+ * field designer).
+ *
+ * </P>
+ * @return Object
+ * 
+*/
+public Object getExampleValue()
+{
+   // 7.5 is an exact binary fraction, so the double constructor yields exactly 7.5.
+   return new Currency(new BigDecimal(7.5));
+}
+
+}//Close L2OveragePerUnit class

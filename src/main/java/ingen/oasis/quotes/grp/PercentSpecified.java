@@ -1,0 +1,255 @@
+package ingen.oasis.quotes.grp;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.interapp.reports.TextField;
+
+import istad.chs.UserContext;
+import istad.chs.quotes.CHSC_QUOTE_SPECIFIER_STATUS;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import norian.math.BDMath;
+
+/**
+ * Text column that lists each spec status with its share of the quote's lines, e.g. "Name: 75.0%,
+ * Name: 25.0%".
+ */
+public class PercentSpecified extends TextField 
+{
+	ArrayList<String> spareList = new ArrayList<String>();
+		
+	@Override
+	public String getName() 
+	{
+		return "PercentSpecified";
+	}
+	
+	@Override
+	public String getDisplayName()
+	{
+		return "Percent Specified";
+	}
+	
+	@Override
+	public String getDescription() 
+	{
+		return "";
+	}
+	
+	@Override
+	public int getDefaultWidth()
+	{
+		return 150;
+	}
+	
+	@Override
+	public Object getValue(UserContext context, Object oSource) throws Exception 
+	{
+		String str = "" ;
+		
+		//Call this method to get the status of each item with it's total value.
+		HashMap<Integer,Integer> hmSpecStat = getSpecStatus(context,oSource);
+		if (hmSpecStat != null)
+		{
+			//Nt = will hold the total number of items found in the hash map.
+			Integer nt = getTotalSpecStats(hmSpecStat);
+			
+			HashMap<Integer,BigDecimal> hmSpecStatWithPercentage = getSpecStatusMath(hmSpecStat,nt);
+			if(hmSpecStatWithPercentage != null)
+			{
+				str = getString(hmSpecStatWithPercentage);
+			}
+		}
+		
+		// A source that is not a quote set, or a set with no rows, gives an empty status map, and
+		// getString then returns null.
+		if(str == null)
+		{
+			str = "No Quote Lines";
+		}
+		
+		return str;
+	}
+	
+	/**
+	 * Each ratio is the status count over the total count, e.g. counts {0:3, 1:1} give 3/4 and
+	 * 1/4. With an empty map the loop never runs, so the zero total is never used as a divisor.
+	 */
+	public HashMap<Integer,BigDecimal> getSpecStatusMath(HashMap<Integer,Integer> hmSpecStat, Integer ntTotalSpecs)
+	{
+		BigDecimal bdTotalSpec = new BigDecimal(ntTotalSpecs);
+		BigDecimal bdTotalPerCode;
+		BigDecimal bd;
+		
+		//This is for returning percentages of specstats.
+		HashMap<Integer,BigDecimal> hmSpecStatPercentages = new HashMap<Integer,BigDecimal>();
+		int nIndex  = 0;
+		
+		// Indices 0 to size()-1 are used as keys; a missing index falls through to the next
+		// present key above it.
+		for(nIndex=0; nIndex < hmSpecStat.size(); nIndex++ )
+		{
+			if( hmSpecStat.get(nIndex) == null )
+			{
+				Integer nt = nIndex;
+				while( hmSpecStat.get(nt) == null )
+				{
+					nt=nt+1;
+				}
+				bdTotalPerCode = new BigDecimal(hmSpecStat.get(nt));
+				bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
+
+				hmSpecStatPercentages.put(nt, bd);
+			}
+			else
+			{
+				bdTotalPerCode = new BigDecimal(hmSpecStat.get(nIndex));
+				bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
+				
+				hmSpecStatPercentages.put(nIndex, bd);	
+			}
+		}
+		
+		return hmSpecStatPercentages;
+	}
+	
+	//This will total all the items in the hmSpecStat map.
+	public Integer getTotalSpecStats(HashMap<Integer,Integer> hmSpecStat)
+	{
+		int nIndex  = 0;
+		Integer ntTotalSpecs = 0;
+		if(hmSpecStat != null)
+		{
+			for(nIndex=0; nIndex < hmSpecStat.size(); nIndex++ )
+			{
+				if( hmSpecStat.get(nIndex) == null )
+				{
+					//If spec stat doesn't exist then loop until it does. When finally lands on one then adds that spec status value.
+					Integer nt = nIndex;
+					while( hmSpecStat.get(nt) == null )
+					{
+						nt=nt+1;
+					}
+					ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nt);
+				}
+				else
+				{
+					ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nIndex);	
+				}
+			}
+		}
+		return ntTotalSpecs;
+	}
+	
+	//Returns a Map, with Key = Spec Status ID, and the value = total for that status.
+	public HashMap<Integer,Integer> getSpecStatus (UserContext context, Object oSource) throws Exception
+	{
+		// Keys are the codes from each row's getSpecStat() and values are row counts. Non-set
+		// sources give an empty map.
+		HashMap<Integer,Integer> hmSpecStat = new HashMap<Integer,Integer>();	 
+		ArrayList<Integer> ntList=new ArrayList<Integer>();
+		if (oSource instanceof IQuoteTransactionSet) 
+    	{
+			IQuoteTransactionSet tset = (IQuoteTransactionSet) oSource;
+			
+			for(IQuoteTransactionSetRow row : tset.getRows()) {
+				ntList.add(row.getSpecStat());	//populating the array list with full spec stat tags
+			}
+			
+			for (int num: ntList)			//iterating through the array-list to see which tags are here
+				hmSpecStat.put(num,hmSpecStat.getOrDefault(num,0)+1);	    
+		}
+		
+		return hmSpecStat;
+	}
+
+	//Builds a comma separated list of spec status names with their percentages.
+	public String getString(HashMap<Integer,BigDecimal> hmSpecStatWithPercentage)
+	{
+		String str = null;
+		
+		int nIndex  = 0;
+		
+		// Uses the same key walk as getSpecStatusMath; entries are joined with ", " in index
+		// order.
+		for(nIndex=0; nIndex < hmSpecStatWithPercentage.size(); nIndex++ )
+		{
+			if(str==null)
+			{
+				if( hmSpecStatWithPercentage.get(nIndex) == null )
+				{
+					Integer nt = nIndex;
+					while( hmSpecStatWithPercentage.get(nt) == null )
+					{
+						nt=nt+1;
+					}
+					str = getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
+				}
+				else
+				{
+					str = getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
+				} 
+			}
+			else
+			{
+				if( hmSpecStatWithPercentage.get(nIndex) == null )
+				{
+					Integer nt = nIndex;
+					while( hmSpecStatWithPercentage.get(nt) == null )
+					{
+						nt=nt+1;
+					}
+					str = str + ", " + getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
+				}
+				else
+				{
+					str = str + ", " + getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
+				} 
+			}
+			
+		}
+		return str;
+	}
+	
+	
+	//This gets the SpecStatus Name from the SpecStat ID.
+	public String getSpecStatName(Integer nSpecStat)
+	{
+		CHSC_QUOTE_SPECIFIER_STATUS stat = CHSC_QUOTE_SPECIFIER_STATUS.getByCode(nSpecStat);
+		String str;
+		// A code with no matching status prints as "No SpecStat".
+		if(stat != null) 
+		{
+			str = stat.getDescription();
+		}
+		else
+		{
+			str = "No SpecStat";
+		}
+		return str;
+	}
+	
+	public String getPercentageString(BigDecimal bd)
+	{
+		//Construct the percent Strings here.
+		String str;
+			
+		Double db = bd.doubleValue();
+		Double dbPercentage= db *100 ;
+		String strPercent = "%";
+				
+		// Exactly 100 prints as "100%". Any other value uses Double.toString, so 0.75 becomes
+		// "75.0%".
+		if(dbPercentage == 100) {
+			str = "100" + strPercent;
+		}
+		else {
+			str = dbPercentage.toString() + strPercent;
+		}
+			
+		return str;
+	}
+}

@@ -1,0 +1,48 @@
+package ingen.oasis.quotes.grp;
+
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
+import ingen.oasis.interapp.reports.TextField;
+
+import istad.chs.UserContext;
+
+public class ShipToZip extends TextField
+{
+	public String getName()
+	{
+		return "ShipToZip";
+	}
+
+	public String getDisplayName()
+	{
+		return "Ship To Zip Code";
+	}
+	public String getDescription()
+	{
+		return "Zip Code line on Ship To";
+	}
+
+	/**
+	 * Returns an empty string when no transaction set or quote is found. A null ship zip from the
+	 * quote is returned as null.
+	 */
+	public Object getValue(UserContext context, Object oSource) throws Exception
+	{
+		IQuoteTransactionSet tset = super.getIQuoteTransactionSet(oSource);
+
+		String str = "";
+
+        IQuoteTransactionSet transactionSet = getIQuoteTransactionSet(oSource);
+        if (transactionSet != null && tset != null && tset.getQuote() != null )
+        {
+            str = tset.getQuote().getShipZip();
+        }
+
+		return str;
+	}
+
+	public Object getExampleValue()
+	{
+		return "100 Example Road";
+	}
+
+}

@@ -1,0 +1,20 @@
+package ingen.oasis.reports2.srb.gen.osum;
+
+import ingen.oasis.reports2.srb.gen.dg.SummaryDocumentGenerator;
+
+import istad.chs.UserContext;
+
+public class DocumentGenerator extends SummaryDocumentGenerator
+{
+	public DocumentGenerator(UserContext context)
+	{
+		super(context);
+	}
+	/**
+	 * Only override here: names the order summary form file.
+	 */
+	public String getDocumentFormName()
+	{
+		return "SRB_OrderSummary.xml";
+	}
+}
