@@ -1,0 +1,70 @@
+package ingen.oasis.reports2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.core.BootSequence;
+import ingen.oasis.interapp.CLI;
+import ingen.oasis.interapp.reports.ReportDialogFactory;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.reports.CHSC_REPORT;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The module's start and its REPORT command, run through the host's start and command router. */
+class BootTest {
+    @BeforeAll
+    static void boot() throws Exception {
+        System.setProperty("oasis.db", "jdbc:h2:mem:boot;DB_CLOSE_DELAY=-1");
+        UserLogin.signOut();
+        BootSequence.boot();
+    }
+
+    static String run(String... args) throws Exception {
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        System.setErr(new PrintStream(bytes, true));
+        try {
+            assertTrue(CLI.route(args));
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        return bytes.toString();
+    }
+
+    @Test
+    void bootRegistersCommandsAndDialogFactory() {
+        assertEquals("ingen.oasis.reports2.interapp.CLI", CLI.getCLI("REPORT"));
+        assertEquals("ingen.oasis.reports2.interapp.CLI", CLI.getCLI("REPORTS"));
+        assertTrue(ReportDialogFactory.getInstance() instanceof ingen.oasis.reports2.interapp.ReportDialogFactory);
+    }
+
+    @Test
+    void reportCommandAnswersMissingArguments() throws Exception {
+        assertTrue(run("REPORT", "File=x.pdf").contains("'Report=' not given."));
+        assertTrue(run("REPORTS", "Report=Sales").contains("'File=' not given."));
+        assertTrue(run("REPORT", "Report=Nothing", "File=x.pdf").contains("Report 'Nothing' not found."));
+    }
+
+    @Test
+    void unknownFileTypeIsLoggedNotThrown() throws Exception {
+        UserContext context = UserLogin.getContext();
+        CHSC_REPORT rpt = new CHSC_REPORT(context);
+        rpt.setShortName("Open Orders");
+        rpt.setCodeModule("ingen.oasis.orders.feature.detail.ReportBuilder_loader");
+        rpt.save(context.getAnyConnection());
+        context.commit();
+        // '_' in the name matches any characters, so the saved "Open Orders" is found.
+        String str = run("REPORT", "Report=Open_Orders", "File=out.doc");
+        assertTrue(str.contains("Unknown file type for file out.doc"), str);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host's start: signs in, boots the host's modules (here the reports module),
+// then opens the host window, or routes a typed command through the CLI.
+package ingen.oasis.core;
+
+import ingen.oasis.interapp.CLI;
+
+import istad.chs.UserLogin;
+
+import javax.swing.SwingUtilities;
+
+public class BootSequence {
+    /** The host's module list. */
+    static final String[] MODULES = { "ingen.oasis.reports2.Boot" };
+
+    public static BootSequence boot() throws Exception {
+        UserLogin.getContext();
+        BootSequence bs = new BootSequence();
+        for (String strModule : MODULES) {
+            ((IBoot) Class.forName(strModule).getConstructor().newInstance()).registerFeatures(bs);
+        }
+        return bs;
+    }
+
+    public static void main(String[] args) throws Exception {
+        boot();
+        if (args.length == 0) {
+            SwingUtilities.invokeLater(() -> HostWindow.open());
+        } else {
+            if (!CLI.route(args)) {
+                System.out.println("Unknown command '" + args[0] + "'.");
+            }
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's feature interface: a named action that the host window can run.
+package ingen.oasis.core;
+
+public interface IFeature {
+    String getName();
+    void action(FeatureAction action);
+}

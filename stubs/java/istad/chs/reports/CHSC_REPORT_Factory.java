@@ -1,0 +1,35 @@
+// Stand-in for the host's saved report factory: queries CHSC_REPORT with parameters.
+package istad.chs.reports;
+
+import istad.chs.UserContext;
+import istad.sql.DBObject;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+public class CHSC_REPORT_Factory {
+    static final CHSC_REPORT_Factory instance = new CHSC_REPORT_Factory();
+
+    public static CHSC_REPORT_Factory getInstance() {
+        return instance;
+    }
+
+    /** The first report whose name is like the given one ('%' matches any run of characters). */
+    public CHSC_REPORT getReportByName(UserContext context, String strName) throws SQLException {
+        ArrayList<CHSC_REPORT> al = DBObject.select(context.getAnyConnection(), CHSC_REPORT::new,
+            "SELECT * FROM CHSC_REPORT WHERE SHORTNAME LIKE ? ORDER BY DBID, REPORTID", strName);
+        return al.isEmpty() ? null : al.get(0);
+    }
+
+    /**
+     * All reports, or with bAll false those the user created; with bHomePage only those the
+     * user's access puts on the home page.
+     */
+    public CHSC_REPORT[] getReports(UserContext context, boolean bAll, boolean bHomePage) throws SQLException {
+        return DBObject.select(context.getAnyConnection(), CHSC_REPORT::new,
+            "SELECT * FROM CHSC_REPORT R WHERE (? OR R.CREATEUSERID = ?) AND (NOT ? OR EXISTS ("
+                + "SELECT 1 FROM CHSC_REPORTUSERACCESS A WHERE A.DBID = R.DBID AND A.REPORTID = R.REPORTID"
+                + " AND A.USERID = ? AND A.HOMEPAGE = 'Y')) ORDER BY R.SHORTNAME",
+            bAll, context.getUserID(), bHomePage, context.getUserID()).toArray(new CHSC_REPORT[0]);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host's report picker: prints a saved report through the loader feature that
+// its code module names.
+package istad.chs.reports;
+
+import ingen.oasis.core.FeatureRegistry;
+import ingen.oasis.core.IFeature;
+import ingen.oasis.interapp.reports.IReportLoader;
+
+import istad.chs.UserContext;
+
+import java.awt.Component;
+
+public class ReportPicker {
+    static IReportLoader getLoader(CHSC_REPORT rpt) throws Exception {
+        IFeature feature = FeatureRegistry.getInstance().getFeature(rpt.getCodeModule());
+        if (!(feature instanceof IReportLoader)) {
+            throw new Exception("No report loader '" + rpt.getCodeModule() + "' is installed.");
+        }
+        return (IReportLoader) feature;
+    }
+
+    public static void print(UserContext context, Component cmp, String strPrinter, CHSC_REPORT rpt)
+        throws Exception {
+        getLoader(rpt).print(cmp, context, strPrinter, rpt);
+    }
+}
