@@ -1,7 +1,10 @@
 // Stand-in for the host's database login: opens the H2 database named by the setting oasis.db
-// and creates the schema from the resource schema.sql.
+// and creates the schema from the resource schema.sql; tells which agency the database is.
 package istad.chs;
 
+import istad.chs.specialization.Specialization;
+
+import java.awt.GraphicsEnvironment;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -25,5 +28,20 @@ public class DBLogin {
         }
         con.setAutoCommit(false);
         return con;
+    }
+
+    /** The name of the agency that the database belongs to (its CHSC_AGENCY row); null when unset. */
+    public static String getLicensedTo() {
+        return Specialization.getApplication().getString("AGENCYNAME");
+    }
+
+    /** The ID of the agency's database (its CHSC_AGENCY row); null when unset. */
+    public static String getDBID() {
+        return Specialization.getApplication().getDBID();
+    }
+
+    /** Whether the host runs as a batch service, with no display to show windows on. */
+    public static boolean isBatch() {
+        return GraphicsEnvironment.isHeadless();
     }
 }

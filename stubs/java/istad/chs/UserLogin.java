@@ -19,14 +19,21 @@ public class UserLogin {
                 con.close();
                 throw new SQLException("No user '" + System.getProperty("oasis.user", "") + "' to sign in as.");
             }
-            context = new UserContext(con, user);
+            context = new UserContextAgency(con, user);
         }
         return context;
     }
 
-    /** The module and right numbers name what the caller needs; the stand-in signs everyone in. */
+    /** Signs in and checks that the user has the right (a bit of the module's rights). */
     public static UserContext getContext(Component cmp, int nModule, int nRight) throws SQLException {
-        return getContext();
+        UserContext context = getContext();
+        context.tryAccess(nModule, nRight);
+        return context;
+    }
+
+    /** The signed-in user. */
+    public static CHSC_USERS getUser(Component cmp) throws SQLException {
+        return getContext().getUser();
     }
 
     /** Signs out, so that the next call signs in anew (a test's database, another user). */

@@ -32,8 +32,10 @@ public abstract class DBObject {
         values[nIndex] = o;
     }
 
-    public Object get(String strColumn) {
-        return values[indexOf(strColumn)];
+    /** The column's value, as the type the caller takes it (a VARCHAR as String, and so on). */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String strColumn) {
+        return (T) values[indexOf(strColumn)];
     }
 
     public void set(String strColumn, Object o) {
@@ -42,7 +44,7 @@ public abstract class DBObject {
 
     int indexOf(String strColumn) {
         for (int n = 0; n < columns.length; n++) {
-            if (columns[n].equals(strColumn)) {
+            if (columns[n].equalsIgnoreCase(strColumn)) {
                 return n;
             }
         }
@@ -50,21 +52,34 @@ public abstract class DBObject {
     }
 
     public String getString(String strColumn) {
-        Object o = get(strColumn);
+        Object o = values[indexOf(strColumn)];
         return o == null ? null : o.toString();
     }
 
     public int getInt(String strColumn) {
-        Object o = get(strColumn);
+        Object o = values[indexOf(strColumn)];
         return o == null ? 0 : ((Number) o).intValue();
     }
 
-    public int getDBID() {
-        return getInt(columns[0]);
+    public java.math.BigDecimal getBigDecimal(String strColumn) {
+        return (java.math.BigDecimal) values[indexOf(strColumn)];
     }
 
-    public void setDBID(int nDBID) {
-        values[0] = nDBID;
+    public java.util.Date getDate(String strColumn) {
+        return (java.util.Date) values[indexOf(strColumn)];
+    }
+
+    /** A Y/N flag column: true when it holds Y. */
+    public boolean isYes(String strColumn) {
+        return "Y".equalsIgnoreCase(getString(strColumn));
+    }
+
+    public String getDBID() {
+        return getString(columns[0]);
+    }
+
+    public void setDBID(String strDBID) {
+        values[0] = strDBID;
     }
 
     public boolean isStored() {
@@ -83,7 +98,7 @@ public abstract class DBObject {
     protected int nextID(Connection con, String strColumn) throws SQLException {
         try (PreparedStatement ps = con.prepareStatement(
                 "SELECT COALESCE(MAX(" + strColumn + "), 0) + 1 FROM " + strTable + " WHERE DBID = ?")) {
-            ps.setInt(1, getDBID());
+            ps.setString(1, getDBID());
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
                 return rs.getInt(1);
@@ -121,6 +136,23 @@ public abstract class DBObject {
         bStored = false;
     }
 
+    /** The text as an SQL string literal, its quotes doubled; NULL for null. */
+    public static String quote(String str) {
+        return str == null ? "NULL" : "'" + str.replace("'", "''") + "'";
+    }
+
+    /** The database's current time, or with no connection the local clock's. */
+    public static java.sql.Timestamp getDBTime(Connection con) throws SQLException {
+        if (con == null) {
+            return new java.sql.Timestamp(System.currentTimeMillis());
+        }
+        try (PreparedStatement ps = con.prepareStatement("SELECT CURRENT_TIMESTAMP");
+             ResultSet rs = ps.executeQuery()) {
+            rs.next();
+            return rs.getTimestamp(1);
+        }
+    }
+
     /** Runs a query with parameters and makes one record a row. */
     public static <T extends DBObject> ArrayList<T> select(Connection con, Supplier<T> make,
                                                            String strSQL, Object... params) throws SQLException {
@@ -138,5 +170,26 @@ public abstract class DBObject {
             }
         }
         return al;
+    }
+
+    /** Runs a query with parameters and makes a record of its first row; null when it has none. */
+    public static <T extends DBObject> T selectOne(Connection con, Supplier<T> make,
+                                                   String strSQL, Object... params) throws SQLException {
+        ArrayList<T> al = select(con, make, strSQL, params);
+        return al.isEmpty() ? null : al.get(0);
+    }
+
+    /** A database read that may fail with an SQLException. */
+    public interface SQLRead<T> {
+        T read() throws SQLException;
+    }
+
+    /** Runs a read whose callers take it as not failing (the host keeps such lists at hand), passing a failure on unchecked. */
+    public static <T> T unchecked(SQLRead<T> read) {
+        try {
+            return read.read();
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 }

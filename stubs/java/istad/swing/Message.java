@@ -15,6 +15,11 @@ public class Message {
         }
     }
 
+    /** A message with no title of its own. */
+    public static void msg(Component cmp, String strText) {
+        msg(cmp, "Message", strText);
+    }
+
     public static void msg(Component cmp, String strTitle, Exception ex) {
         ex.printStackTrace();
         if (GraphicsEnvironment.isHeadless()) {

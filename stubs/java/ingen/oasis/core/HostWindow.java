@@ -9,10 +9,12 @@ import istad.chs.reports.CHSC_REPORT_Factory;
 import istad.chs.reports.EditOrPrintReport;
 import istad.chs.reports.ReportPicker;
 import istad.chs.swing.PrinterSelector;
+import istad.sql.DBObject;
 import istad.swing.Message;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.sql.SQLException;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -59,6 +61,22 @@ public class HostWindow extends JFrame implements IPanelListing {
         getContentPane().add(pnlButtons, BorderLayout.SOUTH);
         setSize(500, 400);
         CMDRefresh();
+    }
+
+    /** Shows the reports that a feature found. */
+    public void setData(DBObject[] dbos, String strContent) {
+        CHSC_REPORT[] reports = new CHSC_REPORT[dbos.length];
+        System.arraycopy(dbos, 0, reports, 0, dbos.length);
+        list.setListData(reports);
+        setTitle(strContent == null ? "Reports" : "Reports - " + strContent);
+    }
+
+    public UserContext getContext() {
+        try {
+            return UserLogin.getContext();
+        } catch (SQLException ex) {
+            throw new IllegalStateException("Could not sign in", ex);
+        }
     }
 
     public void CMDRefresh() {

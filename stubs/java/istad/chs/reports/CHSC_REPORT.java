@@ -2,15 +2,20 @@
 // database; a new report gets the next REPORTID of its DBID when it is first saved.
 package istad.chs.reports;
 
+import ingen.oasis.swing.attachments.IAttachment;
+
 import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
 
 public class CHSC_REPORT extends DBObject {
     static final String[] COLUMNS = {
-        "DBID", "REPORTID", "SHORTNAME", "CODEMODULE", "PARAMETERS", "NOTE", "CREATEUSERID" };
+        "DBID", "REPORTID", "SHORTNAME", "CODEMODULE", "PARAMETERS", "NOTE", "CREATEUSERID", "CREATEDATE",
+        "UPDATEUSERID", "UPDATEDATE" };
 
     public CHSC_REPORT() {
         super("CHSC_REPORT", COLUMNS, 2);
@@ -20,6 +25,7 @@ public class CHSC_REPORT extends DBObject {
         this();
         setDBID(context.getDBID());
         set("CREATEUSERID", context.getUserID());
+        set("UPDATEUSERID", context.getUserID());
     }
 
     @Override
@@ -27,6 +33,11 @@ public class CHSC_REPORT extends DBObject {
         if (get("REPORTID") == null) {
             set("REPORTID", nextID(con, "REPORTID"));
         }
+        java.sql.Timestamp now = getDBTime(con);
+        if (get("CREATEDATE") == null) {
+            set("CREATEDATE", now);
+        }
+        set("UPDATEDATE", now);
         super.save(con);
     }
 
@@ -35,6 +46,13 @@ public class CHSC_REPORT extends DBObject {
         att.setDBID(getDBID());
         att.set("REPORTID", getReportID());
         return att;
+    }
+
+    /** The report's attachments (custom forms, revisions), oldest first. */
+    public ArrayList<IAttachment> getAttachments(UserContext context) throws SQLException {
+        return new ArrayList<>(select(context.getAnyConnection(), CHSC_REPORT_ATTACHMENTS::new,
+            "SELECT * FROM CHSC_REPORT_ATTACHMENTS WHERE DBID = ? AND REPORTID = ? ORDER BY ATTACHMENTID",
+            getDBID(), getReportID()));
     }
 
     public int getReportID() {
@@ -75,6 +93,18 @@ public class CHSC_REPORT extends DBObject {
 
     public String getCreateUserID() {
         return getString("CREATEUSERID");
+    }
+
+    public Date getCreateDate() {
+        return getDate("CREATEDATE");
+    }
+
+    public String getUpdateUserID() {
+        return getString("UPDATEUSERID");
+    }
+
+    public Date getUpdateDate() {
+        return getDate("UPDATEDATE");
     }
 
     @Override

@@ -21,11 +21,11 @@ public class CHSC_REPORTUSERACCESS extends DBObject {
         this();
     }
 
-    public static CHSC_REPORTUSERACCESS[] getReportAccess(UserContext context, int nDBID, int nReportID)
+    public static CHSC_REPORTUSERACCESS[] getReportAccess(UserContext context, String strDBID, int nReportID)
         throws SQLException {
         return select(context.getAnyConnection(), CHSC_REPORTUSERACCESS::new,
             "SELECT * FROM CHSC_REPORTUSERACCESS WHERE DBID = ? AND REPORTID = ? ORDER BY USERID",
-            nDBID, nReportID).toArray(new CHSC_REPORTUSERACCESS[0]);
+            strDBID, nReportID).toArray(new CHSC_REPORTUSERACCESS[0]);
     }
 
     @Override

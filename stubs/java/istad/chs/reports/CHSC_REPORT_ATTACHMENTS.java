@@ -2,13 +2,15 @@
 // from the database; a new attachment gets the next ATTACHMENTID when it is first saved.
 package istad.chs.reports;
 
+import ingen.oasis.swing.attachments.IAttachment;
+
 import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.sql.Connection;
 import java.sql.SQLException;
 
-public class CHSC_REPORT_ATTACHMENTS extends DBObject {
+public class CHSC_REPORT_ATTACHMENTS extends DBObject implements IAttachment {
     static final String[] COLUMNS = {
         "DBID", "REPORTID", "ATTACHMENTID", "FILENAME", "DESCRIPTION", "ATTACHMENT" };
 
@@ -25,7 +27,15 @@ public class CHSC_REPORT_ATTACHMENTS extends DBObject {
     }
 
     public byte[] getAttachment(UserContext context) {
+        return getAttachment();
+    }
+
+    public byte[] getAttachment() {
         return (byte[]) get("ATTACHMENT");
+    }
+
+    public String getFileName() {
+        return getString("FILENAME");
     }
 
     public void setAttachment(byte[] b) {

@@ -16,11 +16,11 @@ public class CHSC_REPORT_ATTACHMENTS_Factory {
     }
 
     /** The report's custom print form: its newest attachment named CustomForm.xml, or null. */
-    public CHSC_REPORT_ATTACHMENTS getActiveForm(UserContext context, int nDBID, int nReportID) throws SQLException {
+    public CHSC_REPORT_ATTACHMENTS getActiveForm(UserContext context, String strDBID, int nReportID) throws SQLException {
         ArrayList<CHSC_REPORT_ATTACHMENTS> al = DBObject.select(context.getAnyConnection(),
             CHSC_REPORT_ATTACHMENTS::new,
             "SELECT * FROM CHSC_REPORT_ATTACHMENTS WHERE DBID = ? AND REPORTID = ? AND FILENAME = 'CustomForm.xml'"
-                + " ORDER BY ATTACHMENTID DESC", nDBID, nReportID);
+                + " ORDER BY ATTACHMENTID DESC", strDBID, nReportID);
         return al.isEmpty() ? null : al.get(0);
     }
 }

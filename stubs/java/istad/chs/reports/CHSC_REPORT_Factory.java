@@ -14,6 +14,12 @@ public class CHSC_REPORT_Factory {
         return instance;
     }
 
+    /** The report with that key, or null. */
+    public CHSC_REPORT getReport(UserContext context, String strDBID, int nReportID) throws SQLException {
+        return DBObject.selectOne(context.getAnyConnection(), CHSC_REPORT::new,
+            "SELECT * FROM CHSC_REPORT WHERE DBID = ? AND REPORTID = ?", strDBID, nReportID);
+    }
+
     /** The first report whose name is like the given one ('%' matches any run of characters). */
     public CHSC_REPORT getReportByName(UserContext context, String strName) throws SQLException {
         ArrayList<CHSC_REPORT> al = DBObject.select(context.getAnyConnection(), CHSC_REPORT::new,

@@ -1,5 +1,5 @@
 // Stand-in for the host's report picker: prints a saved report through the loader feature that
-// its code module names.
+// its code module names, showing any error to the user.
 package istad.chs.reports;
 
 import ingen.oasis.core.FeatureRegistry;
@@ -7,6 +7,7 @@ import ingen.oasis.core.IFeature;
 import ingen.oasis.interapp.reports.IReportLoader;
 
 import istad.chs.UserContext;
+import istad.swing.Message;
 
 import java.awt.Component;
 
@@ -19,8 +20,12 @@ public class ReportPicker {
         return (IReportLoader) feature;
     }
 
-    public static void print(UserContext context, Component cmp, String strPrinter, CHSC_REPORT rpt)
-        throws Exception {
-        getLoader(rpt).print(cmp, context, strPrinter, rpt);
+    /** Prints the report through its loader; an error is shown to the user. */
+    public static void print(UserContext context, Component cmp, String strPrinter, CHSC_REPORT rpt) {
+        try {
+            getLoader(rpt).print(cmp, context, strPrinter, rpt);
+        } catch (Exception ex) {
+            Message.msg(cmp, "Error printing report '" + rpt.getShortName() + "'", ex);
+        }
     }
 }

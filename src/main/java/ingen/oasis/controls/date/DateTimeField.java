@@ -8,7 +8,7 @@ import javax.swing.JFormattedTextField;
  * Formats with the verifier's first pattern, but the verifier also accepts text in any other
  * listed pattern.
  */
-class DateTimeField extends JFormattedTextField {
+public class DateTimeField extends JFormattedTextField {
    public DateTimeField() {
       super(DateTimeVerifier.getDefaultFormat());
       setInputVerifier(new DateTimeVerifier(this));

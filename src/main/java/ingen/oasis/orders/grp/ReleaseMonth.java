@@ -18,8 +18,8 @@ import java.util.Date;
 import javax.swing.JPanel;
 
 import norian.swing.Message;
-import norian.swing.combo.date.LabeledFTTimeframeComboMonth;
-import norian.swing.combo.date.TimeframeCombo;
+import ingen.oasis.controls.date.LabeledFTTimeframeComboMonth;
+import ingen.oasis.controls.date.TimeframeCombo;
 import norian.util.NString;
 
 /**

@@ -18,8 +18,8 @@ import java.util.Date;
 import javax.swing.JPanel;
 
 import norian.swing.Message;
-import norian.swing.combo.date.LabeledFTTimeframeComboYear;
-import norian.swing.combo.date.TimeframeCombo;
+import ingen.oasis.controls.date.LabeledFTTimeframeComboYear;
+import ingen.oasis.controls.date.TimeframeCombo;
 import norian.util.NString;
 
 /**

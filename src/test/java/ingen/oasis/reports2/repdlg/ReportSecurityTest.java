@@ -48,7 +48,7 @@ class ReportSecurityTest {
         pnl.save(context);
         context.commit();
 
-        CHSC_REPORTUSERACCESS[] access = CHSC_REPORTUSERACCESS.getReportAccess(context, 1, 7);
+        CHSC_REPORTUSERACCESS[] access = CHSC_REPORTUSERACCESS.getReportAccess(context, "1", 7);
         assertEquals(2, access.length);
         assertEquals("ADMIN", access[0].getUserID());
         assertEquals("ANN", access[1].getUserID());

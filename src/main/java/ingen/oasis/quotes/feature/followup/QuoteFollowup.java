@@ -7,7 +7,7 @@ import ingen.oasis.genreports2.rb.dc.rv.print.ReportView;
 import ingen.oasis.quotes2.QuoteFindPanel;
 
 import istad.chs.UserContext;
-import istad.swing.DateTimeField;
+import ingen.oasis.controls.date.DateTimeField;
 import istad.swing.GUI;
 import istad.swing.Message;
 import istad.util.PreferencesXML;

@@ -30,7 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import norian.swing.combo.date.LabeledFTTimeframeCombo;
+import ingen.oasis.controls.date.LabeledFTTimeframeCombo;
 
 /**
  * Dialog that collects the filters for the Project By Status report. Next hands the generator to

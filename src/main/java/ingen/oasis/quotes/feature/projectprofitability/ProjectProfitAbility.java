@@ -35,7 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
-import norian.swing.combo.date.LabeledFTTimeframeCombo;
+import ingen.oasis.controls.date.LabeledFTTimeframeCombo;
 
 /**
  * Dialog that collects the bid date range and grouping for the Project Profitability report. It

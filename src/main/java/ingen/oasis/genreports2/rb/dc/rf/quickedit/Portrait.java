@@ -1,5 +1,6 @@
 package ingen.oasis.genreports2.rb.dc.rf.quickedit;
 
+import ingen.oasis.genreports2.rb.dc.rf.qe.QuickEditDialog;
 import ingen.oasis.genreports2.rb.dc.rf.util.ClickLabelBase;
 
 import istad.swing.Message;
