@@ -21,9 +21,9 @@ import java.util.Map;
 public class TransactionSet extends ingen.oasis.orders.TransactionSet {
     protected final CHSC_INVOICE invoice;
     protected final ArrayList<ITransactionSetRow> alInvoiceRows = new ArrayList<>();
-    /** On a customer's invoice of a buy-sell order: the vendors' invoice lines, with their invoices. */
-    final LinkedHashMap<CHSC_INVOICELINE, CHSC_INVOICE> hmVendorLines = new LinkedHashMap<>();
-    protected final ArrayList<CHSC_INVOICE> alVendorInvoices = new ArrayList<>();
+    /** On an invoice of a buy-sell order, the other side's invoices (the vendors' of a customer's invoice, the customer's of a vendor's) and their lines. */
+    protected final ArrayList<CHSC_INVOICE> alOtherInvoices = new ArrayList<>();
+    final LinkedHashMap<CHSC_INVOICELINE, CHSC_INVOICE> hmOtherLines = new LinkedHashMap<>();
 
     /** Reads the set of the invoice, whose PO is po. */
     public TransactionSet(Connection con, UserContext context, CHSC_INVOICE invoice, CHSC_PO po) throws SQLException {
@@ -32,11 +32,11 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
         for (CHSC_INVOICELINE il : linesOf(invoice)) {
             alInvoiceRows.add(makeInvoiceRow(il));
         }
-        if (!invoice.isBuy() && customerPO.isSell()) {
-            alVendorInvoices.addAll(getVendorInvoices());
-            for (CHSC_INVOICE vendorInvoice : alVendorInvoices) {
-                for (CHSC_INVOICELINE il : linesOf(vendorInvoice)) {
-                    hmVendorLines.put(il, vendorInvoice);
+        if (customerPO.isSell()) {
+            alOtherInvoices.addAll(invoice.isBuy() ? getCustomerInvoices() : getVendorInvoices());
+            for (CHSC_INVOICE other : alOtherInvoices) {
+                for (CHSC_INVOICELINE il : linesOf(other)) {
+                    hmOtherLines.put(il, other);
                 }
             }
         }
@@ -58,10 +58,10 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
         for (ITransactionSetRow row : getRowsForTransaction(po)) {
             CHSC_POLINE line = lineOf(row);
             if (il.getParentLineUID() != 0 && line.getLineUID() == il.getParentLineUID()) {
-                return new TransactionSetRow(this, il, (ingen.oasis.orders.TransactionSetRow) row, line);
+                return new TransactionSetRow(this, il, (ingen.oasis.orders.TransactionSetRow) row);
             }
         }
-        return new TransactionSetRow(this, il, null, null);
+        return new TransactionSetRow(this, il, null);
     }
 
     public CHSC_INVOICE getReferencedInvoice() {
@@ -79,11 +79,11 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
         return invoice.isBuy() ? null : invoice;
     }
 
-    /** The vendor's invoice line that bills a vendor PO line; null when none (or on any other invoice). */
-    CHSC_INVOICELINE getVendorInvoiceLine(CHSC_POLINE vendorLine) {
-        for (Map.Entry<CHSC_INVOICELINE, CHSC_INVOICE> e : hmVendorLines.entrySet()) {
-            if (vendorLine != null && e.getKey().getParentLineUID() == vendorLine.getLineUID()
-                    && e.getValue().getParentID() == vendorLine.getPO().getPOID() && e.getValue().getParentDBID().equals(vendorLine.getPO().getDBID())) {
+    /** The other side's invoice line that bills a PO line; null when none. */
+    CHSC_INVOICELINE getOtherInvoiceLine(CHSC_POLINE poLine) {
+        for (Map.Entry<CHSC_INVOICELINE, CHSC_INVOICE> e : hmOtherLines.entrySet()) {
+            if (poLine != null && e.getKey().getParentLineUID() == poLine.getLineUID()
+                    && e.getValue().getParentID() == poLine.getPO().getPOID() && e.getValue().getParentDBID().equals(poLine.getPO().getDBID())) {
                 return e.getKey();
             }
         }

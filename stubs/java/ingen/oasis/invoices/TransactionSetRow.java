@@ -17,46 +17,43 @@ import java.util.ArrayList;
 public class TransactionSetRow implements ITransactionSetRow {
     final TransactionSet tset;
     final CHSC_INVOICELINE invoiceLine;
-    /** The row of the PO line billed, and that line; null for a line of the invoice alone (tax, freight, ...). */
+    /** The row of the PO line billed; null for a line of the invoice alone (tax, freight, ...). */
     final ingen.oasis.orders.TransactionSetRow poRow;
-    final CHSC_POLINE poLine;
     final ArrayList<ITransactionSetRow> alSplits = new ArrayList<>();
 
-    TransactionSetRow(TransactionSet tset, CHSC_INVOICELINE invoiceLine, ingen.oasis.orders.TransactionSetRow poRow, CHSC_POLINE poLine) {
+    TransactionSetRow(TransactionSet tset, CHSC_INVOICELINE invoiceLine, ingen.oasis.orders.TransactionSetRow poRow) {
         this.tset = tset;
         this.invoiceLine = invoiceLine;
         this.poRow = poRow;
-        this.poLine = poLine;
     }
 
     public TransactionSet getTransactionSet() {
         return tset;
     }
 
+    /** The row's goods are on a customer's invoice (this one, or the customer's invoice of a vendor's line). */
     public boolean isCustomerInvoice() {
-        return !tset.getReferencedInvoice().isBuy();
+        return getCustomerInvoiceLine() != null;
     }
 
+    /** The row's goods are on a vendor's invoice (this one, or the vendor's invoice of a customer's line). */
     public boolean isVendorInvoice() {
-        return tset.getReferencedInvoice().isBuy();
+        return getVendorInvoiceLine() != null;
     }
 
-    /** The line of the customer's invoice: this one on a customer invoice, else null. */
+    /** The customer's invoice line of the goods: this line on a customer's invoice, else the customer's line billing the customer PO line. */
     public CHSC_INVOICELINE getCustomerInvoiceLine() {
-        return isCustomerInvoice() ? invoiceLine : null;
+        return !tset.getReferencedInvoice().isBuy() ? invoiceLine : tset.getOtherInvoiceLine(getCustomerPOLine());
     }
 
-    /** The line of the vendor's invoice: this one on a vendor invoice, else the vendor's line billing the same goods. */
+    /** The vendor's invoice line of the goods: this line on a vendor's invoice, else the vendor's line billing the vendor PO line. */
     public CHSC_INVOICELINE getVendorInvoiceLine() {
-        return isVendorInvoice() ? invoiceLine : tset.getVendorInvoiceLine(getVendorPOLine());
+        return tset.getReferencedInvoice().isBuy() ? invoiceLine : tset.getOtherInvoiceLine(getVendorPOLine());
     }
 
-    /** The vendor PO line of the goods: the PO line billed on a vendor invoice, else the one that buys the customer line. */
+    /** The vendor PO line of the goods: the line itself on a vendor PO, else the one that buys the customer line; null when none. */
     public CHSC_POLINE getVendorPOLine() {
-        if (poRow instanceof ingen.oasis.orders.resell.TransactionSetRow) {
-            return ((ingen.oasis.orders.resell.TransactionSetRow) poRow).getVendorPOLine();
-        }
-        return isVendorInvoice() ? poLine : null;
+        return poRow instanceof ingen.oasis.orders.resell.TransactionSetRow ? ((ingen.oasis.orders.resell.TransactionSetRow) poRow).getVendorPOLine() : null;
     }
 
     public int getInvoiceQuantity() {

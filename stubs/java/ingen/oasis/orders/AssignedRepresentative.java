@@ -20,7 +20,7 @@ public class AssignedRepresentative extends DBObject implements IAssignedReprese
     }
 
     /** The representatives of one order, in their order. */
-    public static ArrayList<IAssignedRepresentative> getFor(Connection con, String strDBID, int nPOID) throws SQLException {
+    static ArrayList<IAssignedRepresentative> getFor(Connection con, String strDBID, int nPOID) throws SQLException {
         return new ArrayList<>(select(con, AssignedRepresentative::new,
             "SELECT * FROM CHSC_POREPRESENTATIVE WHERE DBID = ? AND POID = ? ORDER BY ASSIGNMENTNO", strDBID, nPOID));
     }

@@ -237,13 +237,22 @@ public class TransactionSetRow implements ITransactionSetRow {
             po.getDBID(), po.getPOID(), line.getLineUID());
     }
 
-    /** The invoice lines billed against this line. */
-    public ArrayList<CHSC_INVOICELINE> getInvoices() throws SQLException {
+    /** The invoice lines billing this line itself. */
+    ArrayList<CHSC_INVOICELINE> ownInvoices() throws SQLException {
         return DBObject.select(tset.getConnection(), CHSC_INVOICELINE::new,
             "SELECT il.* FROM CHSC_INVOICELINE il JOIN CHSC_INVOICE i ON i.DBID = il.DBID AND i.INVOICEID = il.INVOICEID"
                 + " WHERE i.PARENTTYPE = 2 AND i.PARENTDBID = ? AND i.PARENTID = ? AND il.PARENTLINEUID = ?"
                 + " ORDER BY i.INVOICEDATE, il.INVOICEID, il.LINEUID",
             po.getDBID(), po.getPOID(), line.getLineUID());
+    }
+
+    /** The invoice lines billing this line and the lines made from it (the vendors' invoices of a customer line). */
+    public ArrayList<CHSC_INVOICELINE> getInvoices() throws SQLException {
+        ArrayList<CHSC_INVOICELINE> al = ownInvoices();
+        for (ITransactionSetRow row : alSplits) {
+            al.addAll(row.getInvoices());
+        }
+        return al;
     }
 
     /** The shipment lines of this line and of the vendor lines made from it. */
@@ -280,14 +289,14 @@ public class TransactionSetRow implements ITransactionSetRow {
     /** What has been invoiced to the customer against the customer line; null when nothing. */
     public BigDecimal getTotalCustomerInvoiced() throws SQLException {
         TransactionSetRow row = customerRow();
-        return row.po.isBuy() ? null : totalOf(row.getInvoices());
+        return row.po.isBuy() ? null : totalOf(row.ownInvoices());
     }
 
     /** What the vendors have invoiced against this line or the vendor lines made from it; null when nothing. */
     public BigDecimal getTotalVendorInvoiced() throws SQLException {
         BigDecimal bd = null;
         if (po.isBuy()) {
-            bd = totalOf(getInvoices());
+            bd = totalOf(ownInvoices());
         }
         for (ITransactionSetRow row : alSplits) {
             bd = BDMath.add(bd, row.getTotalVendorInvoiced());

@@ -33,6 +33,8 @@ import istad.chs.projects.CHSC_PROJECTBIDPACKAGE;
 import istad.chs.quotes.CHSC_QUOTE_STATUS;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
@@ -121,7 +123,7 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
                     strPONumber = po.getPONumber();
                 }
             }
-            al.add(new Manufacturer(strID, strPONumber));
+            al.add(new Manufacturer(CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strID), strPONumber));
         }
         return al;
     }
@@ -221,16 +223,16 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
     }
 
     static class Manufacturer implements IQuoteManufacturer {
-        final String strManufacturerID;
+        final CHSC_MANUFACTURERS mfg;
         final String strPONumber;
 
-        Manufacturer(String strManufacturerID, String strPONumber) {
-            this.strManufacturerID = strManufacturerID;
+        Manufacturer(CHSC_MANUFACTURERS mfg, String strPONumber) {
+            this.mfg = mfg;
             this.strPONumber = strPONumber;
         }
 
-        public String getManufacturer() {
-            return strManufacturerID;
+        public CHSC_MANUFACTURERS getManufacturer() {
+            return mfg;
         }
 
         public String getPONumber() {

@@ -4,6 +4,9 @@
 // typed into its filter panel.
 package ingen.oasis.interapp.reports;
 
+import ingen.oasis.interapp.orders.ITransactionSet;
+import ingen.oasis.interapp.orders.ITransactionSetRow;
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 
 import istad.chs.UserContext;
@@ -86,6 +89,22 @@ public abstract class Field implements IField {
         ArrayList<IField> al = new ArrayList<>();
         al.add(this);
         return al;
+    }
+
+    /** The quote of a quote transaction: the set itself, or a line's set; null for anything else. */
+    public IQuoteTransactionSet getIQuoteTransactionSet(Object oSource) {
+        if (oSource instanceof IQuoteTransactionSet) {
+            return (IQuoteTransactionSet) oSource;
+        }
+        return oSource instanceof IQuoteTransactionSetRow ? ((IQuoteTransactionSetRow) oSource).getTransactionSet() : null;
+    }
+
+    /** The order of an order transaction: the set itself, or a row's set; null for anything else. */
+    public ITransactionSet getOrderITransactionSet(Object oSource) {
+        if (oSource instanceof ITransactionSet) {
+            return (ITransactionSet) oSource;
+        }
+        return oSource instanceof ITransactionSetRow ? ((ITransactionSetRow) oSource).getTransactionSet() : null;
     }
 
     /** The quantity quoted on a quote line. */

@@ -2,8 +2,11 @@
 // total, sort and filter on; the field classes of the report types implement it through Field.
 package ingen.oasis.interapp.reports;
 
+import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+
 import istad.chs.UserContext;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
@@ -22,6 +25,7 @@ public interface IField {
     Object getExampleValue();
     Object getValue(UserContext context, Object oSource) throws Exception;
     ArrayList<IField> getMaterializedList(UserContext context);
+    BigDecimal getQuantity(IQuoteTransactionSetRow row);
 
     String formatValue(UserContext context, Object oValue) throws Exception;
     String formatShortValue(UserContext context, Object oValue) throws Exception;

@@ -15,6 +15,10 @@ public interface ISplit {
     Object getSplitValue(UserContext context, IField fld, Object oTransaction, Object oValue, ISplit split)
         throws Exception;
 
+    /** The value of fld in this share, from oValue or, when that is null, the transaction's own value. */
+    Object getGroupValue(UserContext context, IField fld, Object oTransaction, Object oValue, ISplit split)
+        throws Exception;
+
     /** Whether o (a record of the transaction) belongs to this share. */
     boolean hasGroupMatch(UserContext context, Object oTransaction, Object o) throws Exception;
 }

@@ -23,6 +23,18 @@ abstract class Split implements ISplit {
         return oValue;
     }
 
+    /** The share of the enclosing grouping that this share was made in, or null. */
+    public ISplit getGroupSplit() {
+        return parent;
+    }
+
+    /** The value of fld in this share, from oValue or, when that is null, the transaction's own value. */
+    public Object getGroupValue(UserContext context, IField fld, Object oTransaction, Object oValue, ISplit split)
+        throws Exception {
+        return getSplitValue(context, fld, oTransaction, oValue != null ? oValue : fld.getValue(context, oTransaction),
+            split);
+    }
+
     /** Whether fld is the field that split. */
     boolean isSplitField(IField fld) {
         return field != null && fld != null && field.getName().equals(fld.getName());

@@ -19,6 +19,6 @@ public class TransactionSet extends ingen.oasis.invoices.TransactionSet {
         if (invoice.isBuy()) {
             return invoice;
         }
-        return alVendorInvoices.isEmpty() ? null : alVendorInvoices.get(0);
+        return alOtherInvoices.isEmpty() ? null : alOtherInvoices.get(0);
     }
 }
