@@ -179,6 +179,11 @@ public abstract class DBObject {
         return al.isEmpty() ? null : al.get(0);
     }
 
+    /** A column of a record that may be missing: null when there is no record. */
+    public static String columnOf(DBObject dbo, String strColumn) {
+        return dbo == null ? null : dbo.getString(strColumn);
+    }
+
     /** A database read that may fail with an SQLException. */
     public interface SQLRead<T> {
         T read() throws SQLException;

@@ -1,5 +1,7 @@
 // Stand-in for the host's document store: reads a form file shipped beside the class of the
-// report that names it, and makes a report document from it or from a report's custom form.
+// report that names it (else in the nearest enclosing package folder that holds it, so that
+// report types in sub-packages share their family's forms), and makes a report document from it
+// or from a report's custom form.
 package ingen.oasis.documents;
 
 import istad.chs.UserContext;
@@ -13,7 +15,13 @@ import norian.print.templates.xml.Parser;
 
 public class Document {
     public static String getDocumentString(UserContext context, Object owner, String strFileName) throws IOException {
-        try (InputStream in = owner.getClass().getResourceAsStream(strFileName)) {
+        String strFolder = owner.getClass().getPackageName().replace('.', '/');
+        InputStream inFound = owner.getClass().getResourceAsStream(strFileName);
+        while (inFound == null && strFolder.contains("/")) {
+            strFolder = strFolder.substring(0, strFolder.lastIndexOf('/'));
+            inFound = owner.getClass().getClassLoader().getResourceAsStream(strFolder + "/" + strFileName);
+        }
+        try (InputStream in = inFound) {
             if (in == null) {
                 throw new IOException("Form '" + strFileName + "' not found beside " + owner.getClass().getName());
             }

@@ -15,6 +15,12 @@ public class PaymentFindPanel extends FindPanel {
         super("CHSC_PAYMENT", "payment", "PAYMENTID", new DateRange("Payment Received", "$T.DATERECEIVED", "$D"));
     }
 
+    /** The selected payments with all their columns (DBID and PAYMENTID first): callers read the keys or the whole record. */
+    @Override
+    public String getQuery(UserContext context) {
+        return "SELECT payment.* FROM CHSC_PAYMENT payment WHERE " + getFilterOnly(context, "payment");
+    }
+
     public boolean isKeeper(UserContext context, CHSC_PAYMENT payment) throws SQLException {
         return keep(context, payment, payment.getPaymentID());
     }

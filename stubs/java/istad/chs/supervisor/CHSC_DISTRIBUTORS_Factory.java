@@ -33,13 +33,11 @@ public class CHSC_DISTRIBUTORS_Factory {
 
     /** The customer's display ID; null when there is no such customer. */
     public String getDistributorDisplayID(UserContext context, String strID) throws SQLException {
-        CHSC_DISTRIBUTORS dist = getDistributor(context, strID);
-        return dist == null ? null : dist.getDisplayID();
+        return DBObject.columnOf(getDistributor(context, strID), "DISPLAYID");
     }
 
     /** The customer's name; null when there is no such customer. */
     public String getDistributorName(UserContext context, String strID) throws SQLException {
-        CHSC_DISTRIBUTORS dist = getDistributor(context, strID);
-        return dist == null ? null : dist.getDistributorName();
+        return DBObject.columnOf(getDistributor(context, strID), "DISTRIBUTORNAME");
     }
 }

@@ -21,13 +21,11 @@ public class CHSC_MANUFACTURERS_Factory {
 
     /** The manufacturer's display ID; null when there is no such manufacturer. */
     public String getManufacturerDisplayID(UserContext context, String strID) throws SQLException {
-        CHSC_MANUFACTURERS mfg = getManufacturer(context, strID);
-        return mfg == null ? null : mfg.getDisplayID();
+        return DBObject.columnOf(getManufacturer(context, strID), "DISPLAYID");
     }
 
     /** The manufacturer's name; null when there is no such manufacturer. */
     public String getManufacturerName(UserContext context, String strID) throws SQLException {
-        CHSC_MANUFACTURERS mfg = getManufacturer(context, strID);
-        return mfg == null ? null : mfg.getManufacturerName();
+        return DBObject.columnOf(getManufacturer(context, strID), "MANUFACTURERNAME");
     }
 }

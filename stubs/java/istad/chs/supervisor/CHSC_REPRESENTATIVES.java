@@ -16,10 +16,6 @@ public class CHSC_REPRESENTATIVES extends DBObject {
         return getString("REPRESENTATIVEID");
     }
 
-    public String getRepresentativeName() {
-        return getString("REPRESENTATIVENAME");
-    }
-
     public String getDisplayID() {
         return getString("DISPLAYID");
     }

@@ -21,13 +21,11 @@ public class CHSC_REPRESENTATIVES_Factory {
 
     /** The representative's name; null when there is no such representative. */
     public String getRepresentativeName(UserContext context, String strID) throws SQLException {
-        CHSC_REPRESENTATIVES rep = getRepresentative(context, strID);
-        return rep == null ? null : rep.getRepresentativeName();
+        return DBObject.columnOf(getRepresentative(context, strID), "REPRESENTATIVENAME");
     }
 
     /** The representative's display ID; null when there is no such representative. */
     public String getRepresentativeDisplayID(UserContext context, String strID) throws SQLException {
-        CHSC_REPRESENTATIVES rep = getRepresentative(context, strID);
-        return rep == null ? null : rep.getDisplayID();
+        return DBObject.columnOf(getRepresentative(context, strID), "DISPLAYID");
     }
 }

@@ -63,8 +63,7 @@ public class CHSC_USERS extends DBObject {
 
     /** The full name of the user of that ID; null when there is no such user. */
     public static String getUserFullName(UserContext context, String strUserID) throws SQLException {
-        CHSC_USERS user = getUser(context, strUserID);
-        return user == null ? null : user.getFullName();
+        return columnOf(getUser(context, strUserID), "FULLNAME");
     }
 
     public static CHSC_USERS getUserByFullName(UserContext context, String strFullName) throws SQLException {

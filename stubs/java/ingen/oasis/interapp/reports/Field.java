@@ -113,6 +113,11 @@ public abstract class Field implements IField {
     }
 
     public String formatValue(UserContext context, Object oValue) throws Exception {
+        return formatShortValue(context, oValue);
+    }
+
+    /** The value as plain text (a list joined with "; "): what a field's own formatValue falls back on. */
+    public String formatShortValue(UserContext context, Object oValue) throws Exception {
         if (oValue instanceof Collection) {
             StringBuilder sb = new StringBuilder();
             for (Object o : (Collection<?>) oValue) {
@@ -121,10 +126,6 @@ public abstract class Field implements IField {
             return sb.toString();
         }
         return oValue == null ? "" : oValue.toString();
-    }
-
-    public String formatShortValue(UserContext context, Object oValue) throws Exception {
-        return formatValue(context, oValue);
     }
 
     public String formatSortValue(UserContext context, Object oValue) throws Exception {

@@ -72,7 +72,7 @@ public class NetPrice extends CurrencyField
 			         for (ITransactionSetRow ISplit : row.getSplits()) {
   		                TransactionSetRow splitRow = (TransactionSetRow) ISplit;
 				        utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow((TransactionSetRow) splitRow, (TransactionSetRow) row,
-						                                      "ingen.oasis.invoices.grp.NetPrie");
+						                                      "ingen.oasis.invoices.grp.NetPrice");
 				        if(validRow.getRowType().equalsIgnoreCase("Parent"))
 				        {
 					      if (!bParentUsed) {  //count the parent row only once

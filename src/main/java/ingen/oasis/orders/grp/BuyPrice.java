@@ -79,7 +79,7 @@ public class BuyPrice extends CurrencyField
 
 					for (ITransactionSetRow r : tset.getRows())
 					{
-						BigDecimal bdQty = r.getQuantity();
+						BigDecimal bdQty;
 						if (!r.isCancelled())
 						{
 							r.getType();
@@ -112,16 +112,14 @@ public class BuyPrice extends CurrencyField
 				if (!po.isSell()){
 					BigDecimal bdQty;
 					if (bIncludeCanceledLines) {
-						bdQty = row.getQuantity();
 						//TODO: We should acumulate the quantity of the linked child POs minus the quantities of the received minus those cancelled
-						bdQty = row.getNetQuantity(bdQty);						
+						bdQty = row.getNetQuantity(row.getQuantity());						
 						bd = BDMath.multiply(row.getBuyPrice(), bdQty);						
 					}
 					else {
 						if (!row.isCancelled()) {
-							bdQty = row.getQuantity();
 							//TODO: We should acumulate the quantity of the linked child POs minus the quantities of the received minus those cancelled
-							bdQty = row.getNetQuantity(bdQty);						
+							bdQty = row.getNetQuantity(row.getQuantity());						
 							bd = BDMath.multiply(row.getBuyPrice(), bdQty);							
 						}						
 					}
@@ -129,16 +127,14 @@ public class BuyPrice extends CurrencyField
 				else{				
 					if(Specialization.getApplication().isManufacturer()){
 						if (bIncludeCanceledLines) {
-							BigDecimal bdQty = row.getQuantity();
 							//TODO: We should acumulate the quantity of the linked child POs minus the quantities of the received minus those cancelled
-							bdQty = row.getNetQuantity(bdQty);						
+							BigDecimal bdQty = row.getNetQuantity(row.getQuantity());						
 							bd = BDMath.multiply(row.getBuyPrice(), bdQty);
 						}
 						else{
 							if (!row.isCancelled()){
-								BigDecimal bdQty = row.getQuantity();
 								//TODO: We should acumulate the quantity of the linked child POs minus the quantities of the received minus those cancelled
-								bdQty = row.getNetQuantity(bdQty);						
+								BigDecimal bdQty = row.getNetQuantity(row.getQuantity());						
 								bd = BDMath.multiply(row.getBuyPrice(), bdQty);
 							}
 						}

@@ -153,7 +153,7 @@ public class QuoteBidBoardGenerator extends ReportGenerator_Detail
 			IField fld = selectedField.getField();
 			cube.addField(fld.getName());
 		}
-		IField[] groups = this.getGroupByFields();
+		ArrayList<IField> groups = this.getGroupByFields();
 		for (IField fld : groups) 
 			cube.addField(fld.getName());
 		cube.addGroups(groups);

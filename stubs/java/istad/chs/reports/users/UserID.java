@@ -1,0 +1,17 @@
+// Stand-in for a field of the host's users report (UsersReport): the user's User ID.
+package istad.chs.reports.users;
+
+import ingen.oasis.interapp.reports.Field;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_USERS;
+
+public class UserID extends Field {
+    public String getDisplayName() {
+        return "User ID";
+    }
+
+    public Object getValue(UserContext context, Object oSource) {
+        return ((CHSC_USERS) oSource).getUserID();
+    }
+}
