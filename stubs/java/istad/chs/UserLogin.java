@@ -20,6 +20,9 @@ public class UserLogin {
                 throw new SQLException("No user '" + System.getProperty("oasis.user", "") + "' to sign in as.");
             }
             context = new UserContextAgency(con, user);
+            // The desktop user's mail goes through the mail server's stand-in (the outbox).
+            norian.email.EMail.getInstance().setDefaultSender(
+                ingen.oasis.interapp.messaging.EmailSenderFactory.getInstance().getConfiguredSenderForNotifications(context));
         }
         return context;
     }

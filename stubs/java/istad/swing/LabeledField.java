@@ -33,6 +33,16 @@ public class LabeledField extends JPanel {
         field.setText(str);
     }
 
+    /** Listens to the text field's focus: leaving the field is what callers wait for. */
+    @Override
+    public synchronized void addFocusListener(java.awt.event.FocusListener l) {
+        if (field == null) {
+            super.addFocusListener(l);
+        } else {
+            field.addFocusListener(l);
+        }
+    }
+
     @Override
     public void setEnabled(boolean b) {
         super.setEnabled(b);

@@ -5,7 +5,11 @@ package istad.chs.data;
 
 import istad.sql.DBObject;
 
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.Date;
+import java.util.HashMap;
 
 public class _CHSC_QUOTE extends DBObject {
     static final String[] COLUMNS = {
@@ -17,8 +21,28 @@ public class _CHSC_QUOTE extends DBObject {
         "REMARKS", "LOCATION", "LOCATIONSTATE", "LOCKEDBY", "QUOTELOCKED", "LOTPRICEORDER",
         "SPECREGISTRATION", "SHIPNAME", "SHIPLINE1", "SHIPLINE2", "SHIPCITY", "SHIPSTATE", "SHIPZIP" };
 
+    /** The search-key columns (KEY_ and the key's name) that the host adds to the table for each quote key. */
+    final HashMap<String, Object> hKeys = new HashMap<>();
+
     public _CHSC_QUOTE() {
         super("CHSC_QUOTE", COLUMNS, 2);
+    }
+
+    @Override
+    public void load(ResultSet rs) throws SQLException {
+        super.load(rs);
+        ResultSetMetaData md = rs.getMetaData();
+        for (int n = 1; n <= md.getColumnCount(); n++) {
+            if (md.getColumnLabel(n).toUpperCase().startsWith("KEY_")) {
+                hKeys.put(md.getColumnLabel(n).toUpperCase(), rs.getObject(n));
+            }
+        }
+    }
+
+    /** A column of the row, or the value of a search key (null for a key the row has no column for). */
+    @Override
+    public <T> T get(String strColumn) {
+        return strColumn.toUpperCase().startsWith("KEY_") ? (T) hKeys.get(strColumn.toUpperCase()) : super.get(strColumn);
     }
 
     public int getQuoteID() {

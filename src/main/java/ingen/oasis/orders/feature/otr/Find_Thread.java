@@ -71,7 +71,7 @@ public class Find_Thread implements Runnable {
                     // The second argument is the inverse of "My Reports Only", and the check box
                     // state is stored for next time.
                     reports = CHSC_REPORT_Factory.getInstance().getReports(context,!find.chMeOnly.isSelected(),false);
-                    Preferences.set("ingen.oasis.reports.feature.Find.chMeOnly", find.chMeOnly.isSelected());
+                    Preferences.set("ingen.oasis.reports.feature.otr.Find.chMeOnly", find.chMeOnly.isSelected());
                     break;
 
                 default:

@@ -89,7 +89,7 @@ public class ReportsListPanel extends PanelListing {
             // The saved "My Reports Only" choice defaults to false when it was never set.
             CHSC_REPORT[] rpts = CHSC_REPORT_Factory.getInstance().getReports(
                             context,
-                            Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", false),
+                            !Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", false),
                             false);
             for (CHSC_REPORT rpt : rpts) {
                 rpt.getCodeModule();

@@ -72,8 +72,8 @@ public class ProjectByStatus_SearchKeys extends TextField
         return strKeys;
     }
     /**
-     * Only text containing "; " is reformatted, each entry followed by a run of spaces; a single
-     * entry, a non-string or null gives null.
+     * Each "; "-separated entry of the text is followed by a run of spaces; blank text, a
+     * non-string or null gives null.
      */
     public String formatValue(UserContext context, Object oValue) throws Exception
     {
@@ -82,7 +82,7 @@ public class ProjectByStatus_SearchKeys extends TextField
         if (oValue != null && oValue instanceof String) {
             String strValues = (String)oValue;
 
-            if (strValues.contains("; ")) {
+            if (!strValues.isEmpty()) {
                 String[] arrValues = strValues.split("; ");
 
                 if (arrValues != null) {

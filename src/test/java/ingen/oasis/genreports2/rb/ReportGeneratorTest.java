@@ -1,0 +1,80 @@
+package ingen.oasis.genreports2.rb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
+import ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField;
+import ingen.oasis.interapp.reports.FieldFactory;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.reports.CHSC_REPORT;
+import istad.chs.reports.CHSC_REPORT_ATTACHMENTS;
+import istad.chs.reports.CHSC_REPORT_ATTACHMENTS_Factory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The report builder's report: its design form, group-by, sort and filter, saved and reopened. */
+class ReportGeneratorTest {
+    static UserContext context;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        System.setProperty("oasis.db", "jdbc:h2:mem:reportgenerator;DB_CLOSE_DELAY=-1");
+        UserLogin.signOut();
+        context = UserLogin.getContext();
+    }
+
+    @Test
+    void designGroupSortAndFilterAreSavedAndReopened() throws Exception {
+        SaleDetailGenerator rg = new SaleDetailGenerator(context);
+        FieldFactory fact = rg.getFieldFactory();
+        // the design form's content line gives the report's columns
+        assertEquals("Region, Rep", rg.getReportFieldNames());
+        rg.getReportFields().add(new ingen.oasis.genreports2.rb.dc.rf.util.SelectedField(fact.getField("Amount"), 50, 3));
+        rg.setReportContent();
+        rg.addGroupBySelectedField(new SelectedField(fact.getField("Region"), false, true));
+        rg.getSortFields().add(new ingen.oasis.genreports2.rb.dc.rf.sort.SelectedField(fact.getField("Amount"), false, true));
+        FilterEntry entry = new FilterEntry(fact.getField("Rep"), null);
+        entry.setFilterValues(new ArrayList<>(List.of("Ann", "Bob")));
+        rg.getFieldFilters().put("Rep", entry);
+        rg.setReportTitle("Sales by Region");
+        assertTrue(rg.saveParameters(null));
+
+        SaleDetailGenerator rg2 = new SaleDetailGenerator(context);
+        rg2.loadParameters(null, rg.getRpt());
+        assertEquals("Sales by Region", rg2.getReportTitle());
+        assertEquals("Region, Rep, Amount", rg2.getReportFieldNames());
+        assertEquals("Region - full values", rg2.getGroupByFieldNames());
+        assertTrue(rg2.getGroupBySelectedFields().get(0).getPageBreak());
+        assertEquals("Amount - Desc", rg2.getSortFieldNames());
+        assertEquals(List.of("Ann", "Bob"), rg2.getFieldFilters().get("Rep").getFilterValues());
+        // the amount is totalled on the group total line of the saved form
+        assertTrue(rg2.getDocumentGenerator().getCustomFormXML().matches("(?s).*LineType=\"Group Total\".*Data=\"Amount\".*"));
+    }
+
+    @Test
+    void aFormOfVersion30IsConvertedAndWrittenBackWhenLoaded() throws Exception {
+        SaleDetailGenerator rg = new SaleDetailGenerator(context);
+        rg.setReportTitle("Old Sales");
+        rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML()
+            .replace("Version=\"3.2\"", "Version=\"3.0\""));
+        assertTrue(rg.saveParameters(null));
+        CHSC_REPORT rpt = rg.getRpt();
+
+        SaleDetailGenerator rg2 = new SaleDetailGenerator(context);
+        rg2.loadParameters(null, rpt);
+        CHSC_REPORT_ATTACHMENTS attach = CHSC_REPORT_ATTACHMENTS_Factory.getInstance().getActiveForm(context,
+            rpt.getDBID(), rpt.getReportID());
+        String strSaved = new String(attach.getAttachment(context));
+        assertTrue(strSaved.contains("Version=\"3.1\""), strSaved);
+        // the grouping line goes in after the filter line of the header
+        assertTrue(strSaved.matches("(?s).*Text=\"Filter:\".*Data=\"Grouping\".*Text=\"Group By:\".*<Content.*"), strSaved);
+        assertEquals("Region, Rep", rg2.getReportFieldNames());
+    }
+}

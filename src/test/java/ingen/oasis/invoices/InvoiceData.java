@@ -1,0 +1,74 @@
+package ingen.oasis.invoices;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.core.BootSequence;
+import ingen.oasis.interapp.CLI;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.payments.CHSC_INVOICE;
+import istad.chs.payments.CHSC_INVOICE_Factory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.sql.Statement;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+
+/**
+ * The invoice and payment tests' data (InvoiceData.sql): a commissioned order invoiced twice
+ * (C-1000 due 45 days ago, C-1001 due in 20 days, disputed), a resell order with the customer's
+ * invoice S-2000 and the vendor's V-2001, and payments on them, in a database of the test's own.
+ */
+public class InvoiceData {
+    /** Signs in to a new in-memory database holding the data. */
+    public static UserContext open(String strName) throws Exception {
+        System.setProperty("oasis.db", "jdbc:h2:mem:" + strName + ";DB_CLOSE_DELAY=-1");
+        UserLogin.signOut();
+        BootSequence.boot();
+        UserContext context = UserLogin.getContext();
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("RUNSCRIPT FROM 'classpath:/ingen/oasis/invoices/InvoiceData.sql'");
+        }
+        context.commit();
+        return context;
+    }
+
+    public static TransactionSet set(UserContext context, int nInvoiceID) throws Exception {
+        CHSC_INVOICE invoice = CHSC_INVOICE_Factory.getInstance().getInvoice(context, "1", nInvoiceID);
+        return TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
+    }
+
+    /** Saves the report under the title as its builder does, then prints it (see print). */
+    public static String saveAndPrint(ingen.oasis.genreports2.rb.ReportGenerator rg, String strTitle) throws Exception {
+        rg.setReportTitle(strTitle);
+        rg.saveParameters(null);
+        return print(strTitle);
+    }
+
+    public static String saveAndPrint(ingen.oasis.reports2.srb.ReportGenerator rg, String strTitle) throws Exception {
+        rg.setReportTitle(strTitle);
+        rg.saveParameters(null);
+        return print(strTitle);
+    }
+
+    /** Prints a saved report with the REPORT command into a workbook; its cells, a row a line. */
+    public static String print(String strReport) throws Exception {
+        File file = File.createTempFile("report", ".xls");
+        file.deleteOnExit();
+        assertTrue(CLI.route(new String[] { "REPORT", "Report=" + strReport, "File=" + file.getPath() }));
+        StringBuilder sb = new StringBuilder();
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file))) {
+            for (Row row : wb.getSheetAt(0)) {
+                for (Cell cell : row) {
+                    sb.append(cell.getStringCellValue()).append('|');
+                }
+                sb.append('\n');
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,97 @@
+package ingen.oasis.invoices.grp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ingen.oasis.interapp.reports.IField;
+import ingen.oasis.interapp.reports.ISplit;
+import ingen.oasis.invoices.InvoiceData;
+import ingen.oasis.invoices.TransactionSet;
+
+import istad.chs.UserContext;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The invoice fields on InvoiceData: C-1000 (commissioned, 300 goods + 25 freight, due 45 days
+ * ago, 30 received), C-1001 (600 goods + 30 tax, due in 20 days, its payment not posted), S-2000
+ * (the customer's resell invoice, 1000 + 80 tax, due 70 days ago, 1000 received) and V-2001 (the
+ * vendor's, 750, paid).
+ */
+class InvoiceFieldsTest {
+    static UserContext context;
+
+    @BeforeAll
+    static void open() throws Exception {
+        context = InvoiceData.open("invoicefields");
+    }
+
+    static String value(IField field, int nInvoiceID) throws Exception {
+        TransactionSet tset = InvoiceData.set(context, nInvoiceID);
+        return field.formatValue(context, field.getValue(context, tset));
+    }
+
+    @Test
+    void invoicedAmountsAddFreightAndTaxToTheGoods() throws Exception {
+        assertEquals("$300.00", value(new MaterialSell(), 1000));
+        assertEquals("$325.00", value(new InvoiceSellAmount(), 1000));
+        assertEquals("$630.00", value(new InvoiceSellAmount(), 1001));
+        // a vendor's invoice sells nothing
+        assertEquals("$0.00", value(new InvoiceSellAmount(), 2001));
+        // aged by the due date: C-1000 falls due between 30 and 60 days ago
+        assertEquals("$325.00", value(new InvoiceSellAmount3060(), 1000));
+        assertEquals("$0.00", value(new InvoiceSellAmount30(), 1000));
+    }
+
+    @Test
+    void receivedCountsPostedPaymentsOnly() throws Exception {
+        assertEquals("$30.00", value(new Received(), 1000));
+        assertEquals("$0.00", value(new Received(), 1001));
+        // of the 30 received, the commission's part of the earnings (32.50 of 62.50)
+        assertEquals("$15.60", value(new ReceivedCommission(), 1000));
+        assertEquals("48.00%", value(new ReceivedPercentage(), 1000));
+    }
+
+    @Test
+    void receivableIsEarningsOrSellLessReceivedInItsAgingBucket() throws Exception {
+        // commissioned: earnings 62.50 less 30 received; resell customer: 1080 sold less 1000
+        assertEquals("$32.50", value(new InvoiceReceivable(), 1000));
+        assertEquals("$80.00", value(new InvoiceReceivable(), 2000));
+        assertEquals("$32.50", value(new Receivable3060(), 1000));
+        assertEquals("", value(new Receivable30(), 1000));
+        assertEquals("$83.00", value(new Receivable30(), 1001));
+        assertEquals("$80.00", value(new Receivable6190(), 2000));
+        assertEquals("45", value(new DaysAged(), 1000));
+        assertEquals("", value(new DaysAged(), 1001));
+    }
+
+    @Test
+    void commissionAndEarningsSplitByTerritory() throws Exception {
+        assertEquals("$32.50", value(new Commission(), 1000));
+        // commission plus the overage
+        assertEquals("$62.50", value(new TerritoryEarningsCredit(), 1000));
+        TransactionSet tset = InvoiceData.set(context, 1000);
+        TerritoryCommissionCredit credit = new TerritoryCommissionCredit();
+        Object oValue = credit.getValue(context, tset);
+        StringBuilder sb = new StringBuilder();
+        for (ISplit split : new SalesAccount().getSplitList(context, tset, null)) {
+            sb.append(credit.formatValue(context, credit.getSplitValue(context, tset, oValue, split))).append(' ');
+        }
+        // EAST 60%, WEST 40%
+        assertEquals("$19.50 $13.00 ", sb.toString());
+    }
+
+    @Test
+    void resellCustomerAndVendorSides() throws Exception {
+        // the customer's invoice: landed at the vendor's cost, profit the margin
+        assertEquals("$750.00", value(new Landed(), 2000));
+        assertEquals("$250.00", value(new Profit(), 2000));
+        assertEquals("", value(new MaterialCost(), 2000));
+        // the vendor's invoice: cost, paid in full, nothing left to pay
+        assertEquals("$750.00", value(new MaterialCost(), 2001));
+        assertEquals("$750.00", value(new Paid(), 2001));
+        assertEquals("100.00%", value(new PaidPercentage(), 2001));
+        assertEquals("$0.00", value(new Payable(), 2001));
+        assertEquals("", value(new Profit(), 2001));
+    }
+}

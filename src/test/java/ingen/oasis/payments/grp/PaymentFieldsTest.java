@@ -1,0 +1,66 @@
+package ingen.oasis.payments.grp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ingen.oasis.interapp.reports.IField;
+import ingen.oasis.invoices.InvoiceData;
+
+import istad.chs.UserContext;
+import istad.chs.payments.CHSC_INVOICE;
+import istad.chs.payments.CHSC_INVOICE_Factory;
+import istad.chs.payments.CHSC_PAYMENT;
+import istad.chs.payments.CHSC_PAYMENTLINK;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The payment fields on InvoiceData: CHK-500 (Acme's 30 on C-1000, whose order credits a
+ * destination rep 5 + 1 % and a specification rep 3 + 1 %), CHK-501 (Harbor's 1000 check on
+ * S-2000 with a 20 cash discount and 40 + 20 deducted; its order credits an order rep 4 %).
+ */
+class PaymentFieldsTest {
+    static UserContext context;
+
+    @BeforeAll
+    static void open() throws Exception {
+        context = InvoiceData.open("paymentfields");
+    }
+
+    static CHSC_PAYMENT payment(int nPaymentID) throws Exception {
+        return CHSC_PAYMENT.getPayment(context, "1", nPaymentID);
+    }
+
+    static CHSC_PAYMENTLINK link(int nPaymentID, int nInvoiceID) throws Exception {
+        CHSC_INVOICE invoice = CHSC_INVOICE_Factory.getInstance().getInvoice(context, "1", nInvoiceID);
+        return CHSC_PAYMENTLINK.getLink(context.getAnyConnection(), payment(nPaymentID), invoice);
+    }
+
+    static String value(IField field, Object oSource) throws Exception {
+        return field.formatValue(context, field.getValue(context, oSource));
+    }
+
+    @Test
+    void reconciledAdjustedAndDifferenceAmounts() throws Exception {
+        // a link reconciles what it paid with its discounts; a payment what its links paid
+        assertEquals("$1,020.00", value(new ReconciledAmount(), link(501, 2000)));
+        assertEquals("$1,000.00", value(new ReconciledAmount(), payment(501)));
+        // deductions are shown negative, on the payment and on each of its links
+        assertEquals("-$60.00", value(new AdjustmentAmount(), payment(501)));
+        assertEquals("-$60.00", value(new AdjustmentAmount(), link(501, 2000)));
+        assertEquals("$0.00", value(new AdjustmentAmount(), payment(500)));
+        assertEquals("Damaged fixture, Freight claim", value(new AdjustmentDescription(), payment(501)));
+        // check 1000 less 1000 reconciled less the -60 adjusted
+        assertEquals("$60.00", value(new Difference(), payment(501)));
+    }
+
+    @Test
+    void territoryEarningsTakeHalfTheRepsPercentages() throws Exception {
+        // C-1000 earns 62.50: 62.50 x 6 / 200 and 62.50 x 4 / 200
+        assertEquals("$1.88", value(new TerritoryDestEarnings(), link(500, 1000)));
+        assertEquals("$1.25", value(new TerritorySpecEarnings(), link(500, 1000)));
+        assertEquals("$0.00", value(new TerritoryOrderEarnings(), link(500, 1000)));
+        // S-2000 earns 250: 250 x 4 / 200
+        assertEquals("$5.00", value(new TerritoryOrderEarnings(), link(501, 2000)));
+    }
+}

@@ -1,0 +1,80 @@
+package ingen.oasis.reports2.srb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.reports2.srb.cube.Sale;
+
+import istad.chs.UserContext;
+import istad.chs.UserLogin;
+import istad.chs.reports.CHSC_REPORT;
+import istad.chs.swing.PrinterJob;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The summary report builder's job: a cross-tab printed into a PDF, saved and reopened. */
+class SummaryReportTest {
+    static UserContext context;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        System.setProperty("oasis.db", "jdbc:h2:mem:summaryreport;DB_CLOSE_DELAY=-1");
+        UserLogin.signOut();
+        context = UserLogin.getContext();
+        SaleSummaryGenerator.sales = List.of(new Sale("East", "Ann", "2026-01", "100"),
+            new Sale("West", "Bob", "2026-01", "40"), new Sale("East", "Cy", "2026-02", "250.50"),
+            new Sale("East", "Ann", "2026-02", "10"));
+    }
+
+    @Test
+    void crossTabPrintsGroupAndGrandTotals(@TempDir File dir) throws Exception {
+        SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
+        File pdf = new File(dir, "summary.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
+        String str = text(pdf).replaceAll("\\s+", " ");
+        assertTrue(str.contains("Sales by Month"), str);
+        // a column a month and a total column; a group total row a region, then the grand totals
+        assertTrue(str.contains("2026-01 2026-02 Total"), str);
+        assertTrue(str.matches(".* East \\S+ 100 260.5 360.5 West \\S+ 40 40 Grand Totals \\S+ 140 260.5 400.5 .*"), str);
+    }
+
+    @Test
+    void savedReportReopensWithItsLayout() throws Exception {
+        SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
+        rg.setReportTitle("Sales by Rep");
+        rg.setColumnField(rg.getFieldFactory().getField("Rep"));
+        rg.addGroupByField(rg.getFieldFactory().getField("Month"));
+        assertTrue(rg.saveParameters(null));
+        CHSC_REPORT rpt = rg.getReportDBO();
+
+        SaleSummaryGenerator rg2 = new SaleSummaryGenerator(context);
+        rg2.loadParameters(rpt);
+        assertEquals("Sales by Rep", rg2.getReportTitle());
+        assertEquals("Rep", rg2.getColumnField().getName());
+        assertEquals("Region - full values, Month - full values", rg2.getGroupByFieldNames());
+        assertEquals("Landscape", rg2.getReportLayoutOption());
+        // the form the run laid out is saved with the report and read back
+        rg.getDocuments(null);
+        rg.saveParameters(null);
+        rg2.loadParameters(rpt);
+        assertTrue(rg2.getDocumentGenerator().getCustomFormXML().contains("Col_Ann_Amount"));
+    }
+
+    static String text(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(Files.readAllBytes(pdf.toPath()));
+        StringBuilder sb = new StringBuilder();
+        for (int n = 1; n <= reader.getNumberOfPages(); n++) {
+            sb.append(new PdfTextExtractor(reader).getTextFromPage(n)).append('\n');
+        }
+        return sb.toString();
+    }
+}
