@@ -6,7 +6,8 @@
 //     <Field Class="ASO"/>                          a class of the Package (or a full class name)
 //     <Field Class="Manufacturer" Group="true"/>    Group="true": a default grouping field
 //   </Fields>
-// Each class needs a public constructor without arguments and must implement IField.
+// Each class needs a public constructor without arguments and must implement IField; a field that
+// stands for a list of fields (getMaterializedList) adds those fields instead.
 package ingen.oasis.interapp.reports;
 
 import istad.chs.UserContext;
@@ -41,9 +42,12 @@ public class FieldFactory implements IFieldFactory {
                 strClass = strPackage + "." + strClass;
             }
             IField field = (IField) Class.forName(strClass).getConstructor().newInstance();
-            alFields.add(field);
-            if (Boolean.parseBoolean(e.getAttribute("Group"))) {
-                alGroupable.add(field);
+            // a field that stands for a list of fields (e.g. one a project role) gives them
+            for (IField f : field.getMaterializedList(context)) {
+                alFields.add(f);
+                if (Boolean.parseBoolean(e.getAttribute("Group"))) {
+                    alGroupable.add(f);
+                }
             }
         }
     }

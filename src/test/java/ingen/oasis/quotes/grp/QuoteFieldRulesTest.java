@@ -2,15 +2,24 @@ package ingen.oasis.quotes.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ingen.oasis.interapp.reports.FieldFactory;
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.quotes.QuoteData;
+import ingen.oasis.quotes.gen.detail.QuoteDetailGenerator;
+import ingen.oasis.reports2.srb.cube.Cube;
+import ingen.oasis.reports2.srb.cube.Table;
 
 import istad.chs.UserContext;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The rules of the quote fields, each on a quote of QuoteData.sql. */
+/** The rules of the quote fields, on the quotes of QuoteData.sql. */
 class QuoteFieldRulesTest {
     static UserContext context;
 
@@ -24,12 +33,70 @@ class QuoteFieldRulesTest {
     }
 
     @Test
-    void printAll() throws Exception {
-        IField[] fields = { new L1NetPrice(), new L1Commission(), new L1CommissionPercentage(), new Level1(), new SellGrossProfitPercentage(), new SellProfit(),
-            new Specifiers(), new DirectCustomers(), new IndirectCustomers(), new SpecifierRole(), new CustomerWinLoss(), new WinLossStatus(), new WinningCompetitor(),
-            new WinningCustomer(), new WinCount(), new Status(), new BidMonth(), new DaysToRelease(), new SalesAccount(), new Competition(), new SellTerritoryNet(), new SellNet(), new L1Overage(), new L1OverageSplit(), new L1Earnings() };
-        for (IField f : fields)
-            for (int n = 1001; n <= 1004; n++)
-                System.out.println("VAL " + f.getName() + " " + n + " = " + value(f, n));
+    void pricesMarginsAndCommissionsByLevel() throws Exception {
+        // Level 1 net is the lower total: OBase 1,150 under Level 1 1,400; Level 1 3,000 under OBase 3,200
+        assertEquals("$1,150.00", value(new L1NetPrice(), 1001));
+        assertEquals("$3,000.00", value(new L1NetPrice(), 1002));
+        // commission on OBase when the price is above it: 10 x 10% of 100 + 5 x 8% of 30 = 112 of 1,400
+        assertEquals("8.00%", value(new L1CommissionPercentage(), 1001));
+        // a resold quote earns no commission but its markup: 2,900 - 1,800 of 2,900
+        assertEquals("", value(new L1CommissionPercentage(), 1002));
+        assertEquals("37.93%", value(new SellGrossProfitPercentage(), 1002));
+        // commission 112 + overage 250 less the split half of the troffer's overage of 200
+        assertEquals("$262.00", value(new L1Earnings(), 1001));
+        // this agency's 80 percent of the ordered quote's net of 2,400
+        assertEquals("$1,920.00", value(new SellTerritoryNet(), 1003));
+    }
+
+    @Test
+    void customerRolesAndSpecifiers() throws Exception {
+        assertEquals("TECH; SPARK", value(new DirectCustomers(), 1001));
+        // the contractor that Tech Electric quotes on to
+        assertEquals("MOSS", value(new IndirectCustomers(), 1001));
+        assertEquals("None Selected", value(new IndirectCustomers(), 1002));
+        assertEquals("Arch Studio; Volt Engineering", value(new Specifiers(), 1001));
+        assertEquals("Architect", value(new SpecifierRole(), 1003));
+    }
+
+    @Test
+    void competitionAndWinLoss() throws Exception {
+        assertEquals("Won", value(new WinLossStatus(), 1003));
+        assertEquals("Lost", value(new WinLossStatus(), 1004));
+        assertEquals("Unknown", value(new WinLossStatus(), 1001));
+        assertEquals("Other Agency", value(new WinningCompetitor(), 1004));
+        assertEquals("None Selected", value(new WinningCompetitor(), 1003));
+        // the customer marked as the winner; the lost quote's only customer lost
+        assertEquals("Tech Electric", value(new WinningCustomer(), 1001));
+        assertEquals("None Selected", value(new WinningCustomer(), 1004));
+    }
+
+    @Test
+    void datesAndStatuses() throws Exception {
+        assertEquals("Ordered", value(new Status(), 1003));
+        // all quotes are bid today; Q1001 expires in 60 days, Q1002 has no expiration
+        LocalDate today = LocalDate.now();
+        assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy-MM")), value(new BidMonth(), 1001));
+        assertEquals(today.plusDays(60).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), value(new ExpirationDate(), 1001));
+        assertEquals("", value(new ExpirationDate(), 1002));
+    }
+
+    @Test
+    void salesAccountsSplitTheSell() throws Exception {
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        Cube cube = new Cube(context, fact);
+        cube.addField("SalesAccount");
+        cube.addField("Sell");
+        ArrayList<IField> al = new ArrayList<>();
+        al.add(fact.getField("SalesAccount"));
+        cube.addGroups(al);
+        cube.addRow(QuoteData.set(context, 1001));
+        cube.addRow(QuoteData.set(context, 1002));
+        TreeMap<String, String> hm = new TreeMap<>();
+        for (String strKey : cube.getTableKeys()) {
+            Table t = cube.getTableForKey(strKey);
+            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+        }
+        // Q1001's 1,460 goes 60/40 to its accounts; Q1002 has no sales account
+        assertEquals("{NORTH=$876.00, None Selected=$2,900.00, SOUTH=$584.00}", hm.toString());
     }
 }
