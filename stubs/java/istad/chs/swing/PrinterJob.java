@@ -1,7 +1,8 @@
 // Stand-in for the host's print job: sends report documents to a printer string. "file:pdf:<path>"
 // and "file:pdf2:<path>" write a PDF, "file:excel:<path>" an Excel workbook (one sheet of table
-// cells per document), "file:xml:<path>" an XML file of the documents' data; any other name is a
-// printer, whose device here is a PDF written into the folder of the setting oasis.printed.
+// cells per document), "file:xml:<path>" an XML file of the documents' data; "swing:" shows them on
+// the screen; any other name is a printer, whose device here is a PDF written into the folder of the
+// setting oasis.printed.
 package istad.chs.swing;
 
 import istad.chs.UserContext;
@@ -57,10 +58,14 @@ public class PrinterJob {
         }
     }
 
-    /** Prints the documents, after a preview that the user confirms when bPreview is set. */
+    /**
+     * Prints the documents, after a preview that the user confirms when bPreview is set. The
+     * printer "swing:" is the screen: the documents are shown (headless, it is a named printer).
+     */
     public static void print(Component cmp, UserContext context, String strPrinter, ArrayList<Document> docs,
         boolean bPreview) throws Exception {
-        if (bPreview && !GraphicsEnvironment.isHeadless()) {
+        boolean bScreen = "swing:".equals(strPrinter) && !GraphicsEnvironment.isHeadless();
+        if ((bPreview || bScreen) && !GraphicsEnvironment.isHeadless()) {
             SwingPrinter sp = new SwingPrinter();
             for (Document doc : docs) {
                 doc.print(sp);
@@ -69,6 +74,10 @@ public class PrinterJob {
             sc.setPreferredSize(new java.awt.Dimension(700, 600));
             javax.swing.JPanel pnl = new javax.swing.JPanel(new BorderLayout());
             pnl.add(sc, BorderLayout.CENTER);
+            if (bScreen) {
+                JOptionPane.showMessageDialog(cmp, pnl, "Report", JOptionPane.PLAIN_MESSAGE);
+                return;
+            }
             if (JOptionPane.showConfirmDialog(cmp, pnl, "Print preview - print it?", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
                 return;

@@ -190,7 +190,8 @@ public abstract class Field implements IField {
 
     /**
      * The field's value in one share: the share's own value for the field that split, else what
-     * the split makes of the value (a percentage share scales amounts).
+     * the split makes of the value (a percentage share scales amounts) for the kinds a split
+     * shares (money, percentages and text); other values (dates, numbers) stay whole.
      */
     public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split)
         throws Exception {
@@ -199,6 +200,9 @@ public abstract class Field implements IField {
         }
         if (split.getField() != null && getName().equals(split.getField().getName())) {
             return split.getValue();
+        }
+        if (!(this instanceof CurrencyField || this instanceof PercentageField || this instanceof TextField)) {
+            return oValue;
         }
         return split.getSplitValue(context, this, oTransaction, oValue, split);
     }

@@ -129,7 +129,7 @@ public class FindComponents {
 
     /**
      * A date range: the from and to timeframes ("-" for none, Today, Yesterday, This or Last Week,
-     * Month or Year, or a date as yyyy, yyyy-MM or yyyy-MM-dd). The value is "from:to"; a date
+     * Month, Quarter or Year, or a date as yyyy, yyyy-MM or yyyy-MM-dd). The value is "from:to"; a date
      * passes from the first day of the from timeframe to the last day of the to timeframe.
      * strTemplate is the SQL with $D for the date condition on strColumn.
      */
@@ -197,6 +197,10 @@ public class FindComponents {
                 case "Last Month":
                     d = today.withDayOfMonth(1).minusMonths(str.startsWith("Last") ? 1 : 0);
                     return bEnd ? d.plusMonths(1) : d;
+                case "This Quarter":
+                case "Last Quarter":
+                    d = today.withDayOfMonth(1).withMonth((today.getMonthValue() - 1) / 3 * 3 + 1).minusMonths(str.startsWith("Last") ? 3 : 0);
+                    return bEnd ? d.plusMonths(3) : d;
                 case "This Year":
                 case "Last Year":
                     d = today.withDayOfYear(1).minusYears(str.startsWith("Last") ? 1 : 0);

@@ -36,6 +36,7 @@ public class SubTotalGenerator
         if (nLength > 0)
             if (strs[nLength-1].length() == 0)
                 nLength--;
+        strs = java.util.Arrays.copyOf(strs, nLength);
 
         if (nLength > 0)
         {
@@ -58,6 +59,7 @@ public class SubTotalGenerator
         if (nLength > 0)
             if (strs[nLength-1].length() == 0)
                 nLength--;
+        strs = java.util.Arrays.copyOf(strs, nLength);
 
         // Until addTable has created the root with a non-empty key, no totals are written.
         if (stRoot != null)

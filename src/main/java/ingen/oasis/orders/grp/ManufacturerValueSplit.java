@@ -154,6 +154,8 @@ public class ManufacturerValueSplit extends ValueSplit
         }
         else if (fld instanceof TextField)
         {
+            // Text fields of codes and numbers (Status, POID) are not lists and stay whole.
+            if (!(oValue instanceof String)) return oValue;
 	    String strMfgID = (String) getValue();
             String strListOfValues = (String) oValue;
             return getMFGValue(ux, fld, strMfgID, strListOfValues, oSource);
@@ -367,8 +369,8 @@ public class ManufacturerValueSplit extends ValueSplit
                         String strIFieldValue = (String) fld.getValue(ux, row);
                         if (!NString.isBlank(strIFieldValue))
                         {
-                            // if the field value is in the list of values add it to the return string
-                            if (strListValue.contains(strIFieldValue))
+                            // if the field value is in the list of values add it to the return string, once
+                            if (strListValue.contains(strIFieldValue) && !(";" + strreturnValueList + ";").contains(";" + strIFieldValue + ";"))
                             {
                                 if (!StringExtras.isBlankNULL(strreturnValueList))
                                     strreturnValueList = strreturnValueList + ";";

@@ -507,6 +507,7 @@ public class ReportDialog extends JDialog {
 
 	private void saveAs(ActionEvent evt)
 	{
+		saveAs();
 	}
 
 	private void close(ActionEvent evt) {

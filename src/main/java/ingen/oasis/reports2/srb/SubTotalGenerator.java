@@ -25,6 +25,7 @@ public class SubTotalGenerator {
         if (nLength > 0 && strs[nLength - 1].length() == 0) {
             nLength--;
         }
+        strs = java.util.Arrays.copyOf(strs, nLength);
 
         if (nLength > 0) {
             if (stRoot == null) {
@@ -43,6 +44,7 @@ public class SubTotalGenerator {
         if (nLength > 0 && strs[nLength - 1].length() == 0) {
             nLength--;
         }
+        strs = java.util.Arrays.copyOf(strs, nLength);
 
         // Before any table has been added there is no root, and nothing is written.
         if (stRoot != null) {

@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * A summary report of the tests' own sales, joined to the summary report builder as a report type
  * joins it: its cube, the summary document generator (the order summary form of srb/gen/osum),
- * group totals and grand totals.
+ * group totals, subtotals of the outer groups and grand totals.
  */
 public class SaleSummaryGenerator extends ReportGenerator {
     static List<Sale> sales = new ArrayList<>();
@@ -83,6 +83,7 @@ public class SaleSummaryGenerator extends ReportGenerator {
         Document doc = dg.getBDocument(cube, getReportLayoutOption(), getColumnField(), getShowingFields(),
             getFilterRegistry());
         Vector<DynamicTable> v = new Vector<>();
+        SubTotalGenerator stg = new SubTotalGenerator();
         dg.initGrandTotals();
         for (String strKey : new TreeSet<>(cube.getTableKeys())) {
             Table t = cube.getTableForKey(strKey);
@@ -104,9 +105,12 @@ public class SaleSummaryGenerator extends ReportGenerator {
                 dt.set("RowTotal_" + field.getName(), ct.getRowTotalFormatted(strRowKey, nField));
                 dg.addToGrandTotals(field, "RowTotal_" + field.getName(), ct.getRowTotal(strRowKey, nField));
             }
+            stg.addDocumentsBreak(getContext(), v.isEmpty() ? null : v.lastElement(), strKey);
             v.add(dt);
+            stg.addTable(t, ct, strKey, astrColumns.length);
         }
         if (!v.isEmpty()) {
+            stg.addDocumentsBreak(getContext(), v.lastElement(), "__;".repeat(getGroupByFields().size()));
             dg.setGrandTotals(v.lastElement(), getShowingFields());
             doc.setData("SummaryTables", v);
         }

@@ -45,6 +45,21 @@ class SummaryReportTest {
         // a column a month and a total column; a group total row a region, then the grand totals
         assertTrue(str.contains("2026-01 2026-02 Total"), str);
         assertTrue(str.matches(".* East \\S+ 100 260.5 360.5 West \\S+ 40 40 Grand Totals \\S+ 140 260.5 400.5 .*"), str);
+        // a single group level has no subtotals of its own
+        assertTrue(!str.contains("Subtotal:"), str);
+    }
+
+    @Test
+    void outerGroupsGetSubtotalsAndTheInnermostNone(@TempDir File dir) throws Exception {
+        SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
+        rg.addGroupByField(rg.getFieldFactory().getField("Rep"));
+        File pdf = new File(dir, "subtotals.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
+        String str = text(pdf).replaceAll("\\s+", " ");
+        // East: Ann 100 | 10, Cy | 250.50; its subtotal sums both reps, month by month
+        assertTrue(str.matches(".* East by Ann \\S+ 100 10 110 East by Cy \\S+ 250.5 250.5 Subtotal: East \\S+ 100 260.5 360.5 .*"), str);
+        assertTrue(str.matches(".* West by Bob \\S+ 40 40 Subtotal: West \\S+ 40 40 Grand Totals .*"), str);
+        assertEquals(2, str.split("Subtotal:", -1).length - 1, str);
     }
 
     @Test

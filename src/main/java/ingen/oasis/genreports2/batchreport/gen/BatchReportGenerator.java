@@ -81,8 +81,8 @@ public class BatchReportGenerator extends ReportGenerator_Detail {
  
       // With a saved report, reset restores its stored parameters; otherwise it restores defaults
       // and portrait layout.
-      if (this.rpt != null) {
-    	  loadParameters(rpt);   	  
+      if (getRpt() != null) {
+    	  loadParameters(getRpt());
       }
       else {
     	  // load the default

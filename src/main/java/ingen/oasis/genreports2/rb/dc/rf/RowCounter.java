@@ -38,7 +38,8 @@ public class RowCounter implements Runnable
         {
             String strKey = rf.getReportGenerator().getSelectionText();
             String strValue = null;
-            // Blank selection text is never looked up in the cache, so it is always recounted.
+            // Blank selection text is never looked up in or put into the cache, so it is always
+            // recounted.
             if (!StringExtras.isBlankNULL(strKey)) strValue = hCache.get(strKey);
             if (strValue != null)
             {
@@ -57,7 +58,7 @@ public class RowCounter implements Runnable
                 else
                 {
                     rf.setRowCountStatus("Approximate number of records: " + n);
-                    hCache.put(strKey,"Approximate number of records: " + n);
+                    if (!StringExtras.isBlankNULL(strKey)) hCache.put(strKey,"Approximate number of records: " + n);
                 }
 
             }

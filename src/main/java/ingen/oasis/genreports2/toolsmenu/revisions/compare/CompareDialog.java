@@ -817,12 +817,14 @@ public class CompareDialog extends javax.swing.JDialog implements IReportViewSta
             cube.addField(field.getText());
         }
 
-        // A content name is read as 'group=value;group=value', and each part before '=' becomes a
-        // group; for example, 'Dept=10;Acct=5' adds Dept and Acct.
+        // A content name is read as 'group=value;group=value;', and each part before '=' becomes a
+        // group; for example, 'Dept=10;Acct=5;' adds Dept and Acct (the empty part after the last
+        // ';' adds nothing).
         if (content.getName() != null) {
             String[] arrFields = NString.tokenize(content.getName(), ";");
 
             for (String strPair : arrFields) {
+                if (NString.blank(strPair)) continue;
                 String[] arrGroupName = NString.tokenize(strPair, "=");
                 cube.addGroup(arrGroupName[0]);
             }

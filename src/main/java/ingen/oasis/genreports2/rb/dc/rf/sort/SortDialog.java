@@ -157,16 +157,17 @@ public class SortDialog
 		listUnselectedFields.setFont(listUnselectedFields.getFont().deriveFont(Font.PLAIN));
 		// The prototype fixes the cell height, which the options table rows copy so that each
 		// row stays level with its field entry.
+		listSelectedFields.setCellRenderer(new HoverListCellRenderer(listSelectedFields, alAllFields));
 		listSelectedFields.setPrototypeCellValue("12345678901234567890123456789012345678901234567");
 		SelectedSortOptionsTable.setRowHeight(listSelectedFields.getFixedCellHeight());
 
-		// display 10 rows at a time
+		// display 10 rows at a time, as wide as a row of the list and the options table (an
+		// empty list has no width yet)
 		Dimension newDim = new Dimension();
-		newDim.setSize(jPanel11.getPreferredSize().getWidth(), 10 * listSelectedFields.getFixedCellHeight());
+		newDim.setSize(listSelectedFields.getFixedCellWidth() + SelectedSortOptionsTable.getPreferredSize().getWidth(),
+			10 * listSelectedFields.getFixedCellHeight());
 		jScrollPane1.getViewport().setPreferredSize(newDim);
 		jScrollPane2.setPreferredSize(new Dimension(350, jScrollPane2.getHeight()));
-
-		listSelectedFields.setCellRenderer(new HoverListCellRenderer(listSelectedFields, alAllFields));
 		bReadyToUpdateSortOptionsTable = true;
 	}
 
@@ -396,7 +397,7 @@ public class SortDialog
 		jLabel2.setText("Report currently sorts on these fields...");
 		jPanel10.add(jLabel2);
 		jLabel7.setFont(new Font("SansSerif", 1, 10));
-		jLabel7.setText("                    Asc   Desc");
+		jLabel7.setText("                               Asc    Desc");
 		jPanel10.add(jLabel7);
 		pnlSelected.add(jPanel10);
 

@@ -1,0 +1,126 @@
+package ingen.oasis.orders;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ingen.oasis.core.BootSequence;
+import ingen.oasis.interapp.CLI;
+
+import istad.chs.UserContext;
+import istad.chs.reports.CHSC_REPORT;
+import istad.chs.reports.ReportPicker;
+import istad.chs.swing.PrinterJob;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The order report jobs: a report made by its generator, saved, and printed through its loader. */
+class OrderReportJobsTest {
+    static UserContext context;
+    @TempDir
+    static File dir;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        context = OrderData.load("orderjobs");
+        BootSequence.boot();
+    }
+
+    static CHSC_REPORT save(ingen.oasis.genreports2.rb.ReportGenerator rg, String strTitle) throws Exception {
+        rg.setReportTitle(strTitle);
+        assertTrue(rg.saveParameters(null));
+        return rg.getRpt();
+    }
+
+    static String pdfText(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder sb = new StringBuilder();
+        for (int n = 1; n <= reader.getNumberOfPages(); n++) {
+            sb.append(new PdfTextExtractor(reader).getTextFromPage(n)).append('\n');
+        }
+        return sb.toString().replaceAll("\\s+", "");
+    }
+
+    @Test
+    void orderListingPrintsByReportCommand() throws Exception {
+        save(new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context), "Order Listing");
+        File pdf = new File(dir, "listing.pdf");
+        CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + pdf });
+        String str = pdfText(pdf);
+        assertTrue(str.contains("P-1001AcmeElectricLumenCo03/10/2026Open$500.00$50.00"), str);
+        assertTrue(str.contains("GrandTotals:(4)$2,590.00$149.00"), str);
+    }
+
+    @Test
+    void lineLevelListingPrintsOneLineARowIntoExcel() throws Exception {
+        ingen.oasis.orders.gen.linelevel.OrderDetailGenerator rg = new ingen.oasis.orders.gen.linelevel.OrderDetailGenerator(context);
+        rg.setSelection("<X></X>", "");
+        CHSC_REPORT rpt = save(rg, "Order Lines");
+        File xls = new File(dir, "lines.xls");
+        ReportPicker.print(context, null, "file:excel:" + xls, rpt);
+        StringBuilder sb = new StringBuilder();
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+            for (Row row : wb.getSheetAt(0)) {
+                for (Cell cell : row) {
+                    sb.append(cell.toString()).append('|');
+                }
+                sb.append('\n');
+            }
+        }
+        String str = sb.toString();
+        assertTrue(str.contains("P-1003|SW-300|Volt Inc|2|$160.00|$16.00|"), str);
+        assertTrue(str.contains("P-1003|SW-301|Volt Inc|3|"), str);
+    }
+
+    @Test
+    void orderSummaryCrossTabsMonthsByManufacturer() throws Exception {
+        ingen.oasis.orders.gen.summary.OrderGenerator rg = new ingen.oasis.orders.gen.summary.OrderGenerator(context);
+        rg.setSelection("<X></X>", "");
+        rg.setReportTitle("Order Summary");
+        assertTrue(rg.saveParameters(null));
+        File xml = new File(dir, "summary.xml");
+        CLI.route(new String[] { "REPORT", "Report=Order_Summary", "File=" + xml });
+        String str = Files.readString(xml.toPath());
+        assertTrue(str.contains("<Cell Name=\"SUBTOTAL\">Lumen Co</Cell><Cell Name=\"Showing_SellPrice\">Sell</Cell>"
+            + "<Cell Name=\"Col_2025-11_SellPrice\">$900.00</Cell><Cell Name=\"Col_2026-03_SellPrice\">$500.00</Cell>"
+            + "<Cell Name=\"RowTotal_SellPrice\">$1,400.00</Cell>"), str);
+    }
+
+    @Test
+    void monthOverMonthComparesThisYearWithLast() throws Exception {
+        ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator rg = new ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator(context);
+        rg.setMonthAndYear(3, 2026);
+        File pdf = new File(dir, "mom.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments((strStatus, nCount) -> { }), false);
+        String str = pdfText(pdf);
+        // Lumen Co: 500 in March and to date (none in 2025 by March), 500 all this year against 900 all last year
+        assertTrue(str.contains("LumenCo$500.00$500.00$500.00$900.00VoltInc$1,190.00"), str);
+        assertTrue(str.contains("Totals$500.00$500.00$1,690.00$900.00"), str);
+    }
+
+    @Test
+    void backlogKeepsOrdersWithUnitsLeftToRelease() throws Exception {
+        ingen.oasis.orders.gen.otr.backlog.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.otr.backlog.detail.OrderDetailGenerator(context);
+        // as the order transaction reports dialog sets up its backlog style
+        POFindPanel find = new POFindPanel();
+        find.getFindComponents().getCheckBoxControl("Backlog").setValue("Y");
+        rg.setSelection(find.getXML(), find.getVisualParameters(context));
+        CHSC_REPORT rpt = save(rg, "Backlog");
+        File pdf = new File(dir, "backlog.pdf");
+        ReportPicker.print(context, null, "file:pdf:" + pdf, rpt);
+        String str = pdfText(pdf);
+        assertTrue(str.contains("P-1001") && str.contains("P-1003"), str);
+        assertFalse(str.contains("P-1002") || str.contains("P-0901"), str);
+    }
+}

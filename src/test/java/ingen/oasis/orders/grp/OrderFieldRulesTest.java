@@ -1,0 +1,129 @@
+package ingen.oasis.orders.grp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import ingen.oasis.interapp.orders.ITransactionSet;
+import ingen.oasis.interapp.orders.ITransactionSetRow;
+import ingen.oasis.interapp.reports.IField;
+import ingen.oasis.interapp.reports.ISplit;
+import ingen.oasis.orders.OrderData;
+import ingen.oasis.orders.TransactionSet_Factory;
+
+import istad.chs.UserContext;
+
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The rules of the order fields, on the orders of orders-data.sql. */
+class OrderFieldRulesTest {
+    static UserContext context;
+    static ITransactionSet commissioned, resell, canceled;
+
+    @BeforeAll
+    static void load() throws Exception {
+        context = OrderData.load("orderfields");
+        // the resell order's invoice fell due 45 days ago
+        try (PreparedStatement ps = context.getAnyConnection().prepareStatement(
+            "UPDATE CHSC_INVOICE SET DUEDATE = DATEADD(DAY, ?, CURRENT_TIMESTAMP) WHERE INVOICEID = 1")) {
+            ps.setInt(1, -45);
+            ps.executeUpdate();
+        }
+        context.commit();
+        commissioned = set(1);
+        resell = set(2);
+        canceled = set(3);
+    }
+
+    static ITransactionSet set(int nPOID) throws Exception {
+        return TransactionSet_Factory.getInstance().getTransactionSetForPO(context.getAnyConnection(), context, "1", nPOID);
+    }
+
+    static String value(IField field, Object o) throws Exception {
+        return field.formatValue(context, field.getValue(context, o));
+    }
+
+    static ITransactionSetRow row(ITransactionSet tset, int n) {
+        return tset.getRows().get(n);
+    }
+
+    @Test
+    void amountsSplitIntoHeldReleasedInvoicedAndReceived() throws Exception {
+        assertEquals("$300.00", value(new HoldSellPrice(), commissioned));
+        assertEquals("$200.00", value(new ReleasedSellPrice(), commissioned));
+        assertEquals("$160.00", value(new SellPrice(), row(canceled, 0)));
+        assertEquals("", value(new SellPrice(), row(canceled, 1)));
+        assertEquals("$30.00", value(new CanceledSellPrice(), canceled));
+        assertEquals("$1,000.00", value(new CustomerInvoiced(), resell));
+        assertEquals("$600.00", value(new Received(), resell));
+        assertEquals("$400.00", value(new Receivable(), resell));
+    }
+
+    @Test
+    void buyPriceIsNetTimesQuantityAndSkipsCanceledLinesUnlessAsked() throws Exception {
+        assertEquals("$400.00", value(new BuyPrice(), row(commissioned, 0)));
+        assertEquals("", value(new BuyPrice(), commissioned));
+        assertEquals("$750.00", value(new BuyPrice(), resell));
+        BuyPrice buy = new BuyPrice();
+        assertEquals("", value(buy, row(canceled, 1)));
+        buy.setEvaluateCancelledLines();
+        assertEquals("$21.00", value(buy, row(canceled, 1)));
+    }
+
+    @Test
+    void commissionSplitsByTheOrdersSalesAccounts() throws Exception {
+        Commission commission = new Commission();
+        assertEquals("$50.00", value(commission, commissioned));
+        assertEquals("$30.00", value(new HoldCommission(), commissioned));
+        assertEquals("12.50%", value(new CommissionPercentage(), commissioned));
+        assertEquals("EAST 60.00%; WEST 40.00%", value(new SalesAccountList(), commissioned));
+        SalesAccount account = new SalesAccount();
+        Object oValue = commission.getValue(context, commissioned);
+        List<String> al = new ArrayList<>();
+        for (ISplit split : account.getSplitList(context, commissioned)) {
+            al.add(account.getSplitValue(context, commissioned, null, split) + " "
+                + commission.formatValue(context, commission.getSplitValue(context, commissioned, oValue, split)));
+        }
+        assertEquals(List.of("EAST $30.00", "WEST $20.00"), al);
+    }
+
+    @Test
+    void manufacturerSplitNarrowsTextOnceAndKeepsCodesWhole() throws Exception {
+        ISplit[] splits = new Manufacturer().getSplitList(context, canceled, null);
+        assertEquals(1, splits.length);
+        PONumber number = new PONumber();
+        assertEquals("P-1003", number.getSplitValue(context, canceled, number.getValue(context, canceled), splits[0]));
+        Status status = new Status();
+        assertEquals(2, status.getSplitValue(context, canceled, status.getValue(context, canceled), splits[0]));
+    }
+
+    @Test
+    void datesGiveMonthsAndAgingBuckets() throws Exception {
+        assertEquals("2026-03", value(new EntryMonth(), commissioned));
+        assertEquals("2026-04", value(new ReleaseMonth(), row(commissioned, 0)));
+        assertEquals("", value(new ReleaseMonth(), canceled));
+        // due 45 days ago: only the 30 to 60 day bucket holds the open 400
+        assertEquals("$0.00", value(new InvoiceReceivable30(), resell));
+        assertEquals("$400.00", value(new InvoiceReceivable3060(), resell));
+        assertEquals("$0.00", value(new InvoiceReceivable6090(), resell));
+        assertEquals("$0.00", value(new InvoiceReceivable90(), resell));
+    }
+
+    @Test
+    void statusesOfOrdersAndLines() throws Exception {
+        assertEquals("Open", value(new Status(), commissioned));
+        assertEquals("Closed", value(new Status(), canceled));
+        assertEquals("Partial", value(new HPR(), commissioned));
+        assertEquals("Hold", value(new HPR(), canceled));
+        assertEquals("Canceled", value(new HPR(), row(canceled, 1)));
+        assertEquals("Has Canceled", value(new Canceled(), canceled));
+        assertEquals("Not Canceled", value(new Canceled(), row(canceled, 0)));
+        assertEquals("Commissioned", value(new OrderKind(), commissioned));
+        assertEquals("Customer - Sell", value(new OrderKind(), resell));
+        assertEquals("Y", value(new CloseReceivable(), canceled));
+    }
+}
