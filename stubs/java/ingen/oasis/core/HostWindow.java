@@ -1,5 +1,5 @@
-// Stand-in for the host's main window: a Reports menu with one item per registered feature, and
-// the list of saved reports (CHSC_REPORT), whose selected entry is opened or printed.
+// Stand-in for the host's main window: a Reports menu with one item per registered feature (a
+// report loader is reached through its saved reports, not the menu), and the list of saved reports (CHSC_REPORT), whose selected entry is opened or printed.
 package ingen.oasis.core;
 
 import istad.chs.UserContext;
@@ -40,6 +40,9 @@ public class HostWindow extends JFrame implements IPanelListing {
         JMenuBar mbar = new JMenuBar();
         JMenu menu = new JMenu("Reports");
         for (IFeature feature : FeatureRegistry.getInstance().getFeatures()) {
+            if (feature instanceof ingen.oasis.interapp.reports.IReportLoader) {
+                continue;
+            }
             JMenuItem mi = new JMenuItem(feature.getName());
             mi.addActionListener(e -> feature.action(new FeatureAction(this, this)));
             menu.add(mi);

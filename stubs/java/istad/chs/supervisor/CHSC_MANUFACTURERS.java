@@ -42,4 +42,10 @@ public class CHSC_MANUFACTURERS extends DBObject {
     public int getOrdersPartsListIDN(UserContext context) {
         return getInt("ORDERSPARTSLISTIDN");
     }
+
+    /** The name, as a chosen manufacturer is shown (e.g. in a report's filter line). */
+    @Override
+    public String toString() {
+        return getManufacturerName();
+    }
 }

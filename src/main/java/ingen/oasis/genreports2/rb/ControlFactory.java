@@ -3,6 +3,7 @@ package ingen.oasis.genreports2.rb;
 import ingen.oasis.genreports2.rb.dc.ReportForm;
 import ingen.oasis.genreports2.rb.feature.EditForm;
 import ingen.oasis.genreports2.rb.feature.FilterOptions;
+import ingen.oasis.genreports2.rb.feature.PrintPreview;
 import ingen.oasis.genreports2.rb.feature.Reset;
 import ingen.oasis.genreports2.rb.feature.RevisionCompare;
 import ingen.oasis.genreports2.rb.feature.RevisionCreate;
@@ -37,6 +38,7 @@ public class ControlFactory extends ingen.oasis.swing.dc.ControlFactory
     {
         addFeature(new Reset(rb));
         addFeature(new SaveAs(rb));
+        addFeature(new PrintPreview(rb));
         addFeature(new EditForm(rb));
         addFeature(new SelectionOptions(rb));
         addFeature(new FilterOptions(rb));
