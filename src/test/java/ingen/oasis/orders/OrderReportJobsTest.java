@@ -100,8 +100,13 @@ class OrderReportJobsTest {
     @Test
     void monthOverMonthComparesThisYearWithLast() throws Exception {
         ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator rg = new ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator(context);
-        rg.setMonthAndYear(3, 2026);
+        // saved, it prints through its loader with no status window (for the current month)
+        rg.setReportTitle("Month over month");
+        assertTrue(rg.saveParameters(null));
         File pdf = new File(dir, "mom.pdf");
+        CLI.route(new String[] { "REPORT", "Report=Month_over_month", "File=" + pdf });
+        assertTrue(pdfText(pdf).contains("ManufacturerMonthTYMonthLY"));
+        rg.setMonthAndYear(3, 2026);
         PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments((strStatus, nCount) -> { }), false);
         String str = pdfText(pdf);
         // Lumen Co: 500 in March and to date (none in 2025 by March), 500 all this year against 900 all last year

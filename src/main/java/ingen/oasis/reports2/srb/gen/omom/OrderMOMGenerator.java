@@ -135,7 +135,7 @@ public class OrderMOMGenerator extends ReportGenerator_MOM
 			strBaseQuery +
 			" AND YEAR(po.EntryDate) = " + nLastYear);
 
-		gs.setStatus("Formatting ...", 100);
+		if (gs != null) gs.setStatus("Formatting ...", 100);
 
 		// The cast holds because getDocumentGenerator only ever creates the omom
 		// DocumentGenerator.
