@@ -1,18 +1,17 @@
 package ingen.oasis.invoices;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.core.BootSequence;
 import ingen.oasis.interapp.CLI;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.chs.payments.CHSC_INVOICE;
 import istad.chs.payments.CHSC_INVOICE_Factory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.sql.Statement;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -26,15 +25,7 @@ import org.apache.poi.ss.usermodel.Row;
 public class InvoiceData {
     /** Signs in to a new in-memory database holding the data. */
     public static UserContext open(String strName) throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:" + strName + ";DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        BootSequence.boot();
-        UserContext context = UserLogin.getContext();
-        try (Statement st = context.getAnyConnection().createStatement()) {
-            st.execute("RUNSCRIPT FROM 'classpath:/ingen/oasis/invoices/InvoiceData.sql'");
-        }
-        context.commit();
-        return context;
+        return TestData.open(strName, "/ingen/oasis/invoices/InvoiceData.sql");
     }
 
     public static TransactionSet set(UserContext context, int nInvoiceID) throws Exception {

@@ -1,28 +1,17 @@
 package ingen.oasis.quotes;
 
-import ingen.oasis.core.BootSequence;
+import ingen.oasis.TestData;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
 import ingen.oasis.quotes2.data.QUOTE_Factory;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
-
-import java.sql.Statement;
 
 /** The quote tests' data (QuoteData.sql), in a database of the test's own. */
 public class QuoteData {
     /** Signs in to a new in-memory database holding the data. */
     public static UserContext open(String strName) throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:" + strName + ";DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        BootSequence.boot();
-        UserContext context = UserLogin.getContext();
-        try (Statement st = context.getAnyConnection().createStatement()) {
-            st.execute("RUNSCRIPT FROM 'classpath:/ingen/oasis/quotes/QuoteData.sql'");
-        }
-        context.commit();
-        return context;
+        return TestData.open(strName, "/ingen/oasis/quotes/QuoteData.sql");
     }
 
     /** The transaction set of a quote, as the reports read it. */

@@ -1,9 +1,10 @@
 package ingen.oasis.reports2;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.core.BootSequence;
 import ingen.oasis.interapp.CLI;
 import ingen.oasis.interapp.reports.ReportDialogFactory;
 
@@ -21,9 +22,7 @@ import org.junit.jupiter.api.Test;
 class BootTest {
     @BeforeAll
     static void boot() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:boot;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        BootSequence.boot();
+        TestData.open("boot");
     }
 
     static String run(String... args) throws Exception {

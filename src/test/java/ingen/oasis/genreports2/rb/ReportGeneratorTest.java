@@ -1,5 +1,7 @@
 package ingen.oasis.genreports2.rb;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,7 +10,6 @@ import ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField;
 import ingen.oasis.interapp.reports.FieldFactory;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.chs.reports.CHSC_REPORT;
 import istad.chs.reports.CHSC_REPORT_ATTACHMENTS;
 import istad.chs.reports.CHSC_REPORT_ATTACHMENTS_Factory;
@@ -25,9 +26,7 @@ class ReportGeneratorTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:reportgenerator;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("reportgenerator");
     }
 
     @Test

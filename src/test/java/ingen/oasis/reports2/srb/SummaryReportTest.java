@@ -1,12 +1,13 @@
 package ingen.oasis.reports2.srb;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.reports2.srb.cube.Sale;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.chs.reports.CHSC_REPORT;
 import istad.chs.swing.PrinterJob;
 
@@ -27,9 +28,7 @@ class SummaryReportTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:summaryreport;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("summaryreport");
         SaleSummaryGenerator.sales = List.of(new Sale("East", "Ann", "2026-01", "100"),
             new Sale("West", "Bob", "2026-01", "40"), new Sale("East", "Cy", "2026-02", "250.50"),
             new Sale("East", "Ann", "2026-02", "10"));

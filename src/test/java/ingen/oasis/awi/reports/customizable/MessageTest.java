@@ -1,5 +1,7 @@
 package ingen.oasis.awi.reports.customizable;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ingen.oasis.genreports2.rb.ReportGenerator;
@@ -7,7 +9,6 @@ import ingen.oasis.genreports2.rb.dc.rv.ReportViewStatus;
 import ingen.oasis.quotes.gen.detail.QuoteDetailGenerator;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -29,9 +30,7 @@ class MessageTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:mail;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("mail");
     }
 
     @Test

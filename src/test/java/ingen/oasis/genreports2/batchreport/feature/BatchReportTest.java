@@ -1,5 +1,7 @@
 package ingen.oasis.genreports2.batchreport.feature;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,9 +37,7 @@ class BatchReportTest {
 
     @BeforeAll
     static void data() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:batch;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("batch");
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_AGENCY (DBID, AGENCYNAME) VALUES ('1', 'Agency')");
             st.execute("UPDATE CHSC_USERS SET EMAIL = 'admin@agency.test'");

@@ -1,5 +1,7 @@
 package ingen.oasis.reports2.grp.processor;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +12,6 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import ingen.oasis.reports2.repdlg.ReportStatus;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.chs.reports.users.UsersReport;
 
 import java.io.File;
@@ -22,9 +23,7 @@ import org.junit.jupiter.api.Test;
 class GenericReportTest {
     @Test
     void usersReportListsTheActiveUsers() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:generic;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        UserContext context = UserLogin.getContext();
+        UserContext context = TestData.open("generic");
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_USERS (DBID, USERID, FULLNAME, ACTIVE, EMAIL) VALUES"
                 + " ('1', 'BOB', 'Bob Baker', 'Y', 'bob@agency.test'), ('1', 'OLD', 'Old User', 'N', 'old@agency.test')");

@@ -1,5 +1,7 @@
 package ingen.oasis.reports2.srb.cube;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,7 +10,6 @@ import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
 import ingen.oasis.interapp.reports.FieldFactory;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -24,9 +25,7 @@ class CubeTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:cubetest;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("cubetest");
         fact = Sale.newFieldFactory(context);
     }
 

@@ -1,5 +1,7 @@
 package ingen.oasis.awi.reports.customizable.api;
 
+import ingen.oasis.TestData;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +10,6 @@ import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
 
 import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.chs.reports.CHSC_REPORT;
 
 import java.util.regex.Matcher;
@@ -26,9 +27,7 @@ class CustomizableReportHandlerTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        System.setProperty("oasis.db", "jdbc:h2:mem:api;DB_CLOSE_DELAY=-1");
-        UserLogin.signOut();
-        context = UserLogin.getContext();
+        context = TestData.open("api");
     }
 
     static JObject call(String strQuery, JObject response) throws Exception {
