@@ -1,9 +1,8 @@
 package ingen.oasis.invoices;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.TestData;
 import ingen.oasis.interapp.CLI;
 
 import istad.chs.UserContext;

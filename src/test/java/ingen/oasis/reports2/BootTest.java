@@ -1,10 +1,9 @@
 package ingen.oasis.reports2;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.TestData;
 import ingen.oasis.interapp.CLI;
 import ingen.oasis.interapp.reports.ReportDialogFactory;
 

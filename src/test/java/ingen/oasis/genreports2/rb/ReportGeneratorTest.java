@@ -1,10 +1,9 @@
 package ingen.oasis.genreports2.rb;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.TestData;
 import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
 import ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField;
 import ingen.oasis.interapp.reports.FieldFactory;

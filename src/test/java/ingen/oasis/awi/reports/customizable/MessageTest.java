@@ -1,9 +1,8 @@
 package ingen.oasis.awi.reports.customizable;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ingen.oasis.TestData;
 import ingen.oasis.genreports2.rb.ReportGenerator;
 import ingen.oasis.genreports2.rb.dc.rv.ReportViewStatus;
 import ingen.oasis.quotes.gen.detail.QuoteDetailGenerator;

@@ -1,10 +1,9 @@
 package ingen.oasis.genreports2.batchreport.feature;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.TestData;
 import ingen.oasis.genreports2.batchreport.editor.ContactContent;
 import ingen.oasis.genreports2.batchreport.gen.BatchReportGenerator;
 import ingen.oasis.genreports2.rb.ReportGenerator;

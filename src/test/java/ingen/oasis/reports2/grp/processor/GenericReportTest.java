@@ -1,7 +1,5 @@
 package ingen.oasis.reports2.grp.processor;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import ingen.oasis.TestData;
 import ingen.oasis.reports2.repdlg.ReportStatus;
 
 import istad.chs.UserContext;

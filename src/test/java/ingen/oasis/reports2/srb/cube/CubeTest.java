@@ -1,11 +1,10 @@
 package ingen.oasis.reports2.srb.cube;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import ingen.oasis.TestData;
 import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
 import ingen.oasis.interapp.reports.FieldFactory;
 

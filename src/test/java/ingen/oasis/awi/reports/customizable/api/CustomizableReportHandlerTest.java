@@ -1,11 +1,10 @@
 package ingen.oasis.awi.reports.customizable.api;
 
-import ingen.oasis.TestData;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.TestData;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
 
