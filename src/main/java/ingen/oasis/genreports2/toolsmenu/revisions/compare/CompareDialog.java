@@ -4,7 +4,6 @@ import ingen.oasis.genreports2.rb.IGeneratorStatus;
 import ingen.oasis.genreports2.rb.ReportGenerator;
 import ingen.oasis.genreports2.rb.dc.IReportViewStatus;
 import ingen.oasis.genreports2.rb.dc.rf.sort.SelectedField;
-import ingen.oasis.genreports2.rb.dc.rf.util.ComparerAlphabetizeList;
 import ingen.oasis.interapp.reports.FieldFactory;
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.reports2.srb.cube.Cube;
@@ -253,7 +252,7 @@ public class CompareDialog extends javax.swing.JDialog implements IReportViewSta
     private void buildUnselectedListBox(Vector<String> vValues) {
         listUnselectedModel.clear();
         if (vValues.isEmpty() == false) {
-            Collections.sort(vValues, new ComparerAlphabetizeList());
+            Collections.sort(vValues, new VectorComparerUnselectedFields());
 
             for (int nIndex = 0; nIndex < vValues.size(); nIndex++) {
                 listUnselectedModel.addElement(vValues.get(nIndex));
@@ -629,6 +628,28 @@ public class CompareDialog extends javax.swing.JDialog implements IReportViewSta
         }
 
     }//GEN-LAST:event_cmdAdd2ActionPerformed
+
+    /**
+     * Case-insensitive order that returns only -1, 0 or 1.
+     */
+    class VectorComparerUnselectedFields implements java.util.Comparator {
+
+        public int compare(Object obj1, Object obj2) {
+            String str1 = (String) obj1;
+            String str2 = (String) obj2;
+            int retval;
+
+            if (str1.equalsIgnoreCase(str2)) {
+                retval = 0;
+            } else if (str1.compareToIgnoreCase(str2) < 0) {
+                retval = -1;
+            } else {
+                retval = 1;
+            }
+
+            return retval;
+        }
+    }
 
     /**
      * Lets a report name be dragged out of a report field or dropped onto one; a drop replaces the

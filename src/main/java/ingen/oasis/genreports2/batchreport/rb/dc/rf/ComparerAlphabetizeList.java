@@ -27,8 +27,22 @@ public class ComparerAlphabetizeList implements Comparator
                 String name1 = c1.getLastName() + " " + c1.getFirstName();
                 String name2 = c2.getLastName() + " " + c2.getFirstName();
                 
-                // Do the comparison, ignoring case; the result is always -1, 0 or 1.
-                return new ingen.oasis.genreports2.rb.dc.rf.util.ComparerAlphabetizeList().compare(name1, name2);
+                // Do the comparison, ignoring case.
+                int retval;
+                // The result is always -1, 0 or 1, never the raw character difference.
+                if (name1.equalsIgnoreCase(name2))
+                {
+                    retval = 0;
+                }
+                else if (name1.compareToIgnoreCase(name2) < 0)
+                {
+                    retval = -1;
+                }
+                else
+                {
+                    retval = 1;
+                }
+                return retval;
             }
             else
             {
