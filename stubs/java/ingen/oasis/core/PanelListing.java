@@ -1,6 +1,7 @@
 // Stand-in for the host's listing panel: a table of records with a line that tells what it shows,
-// and the Open, Print, Delete, Find and Refresh commands that the subclass carries out. The
-// configuration file that laid out the host's panel can't be had; the commands are buttons.
+// and the Open, Print, Delete, Find and Refresh commands that the subclass carries out, as buttons.
+// Above the list, the taskbar shows the component of each feature that the configuration file
+// beside the subclass names (Feature Class, with its Parameter), in place of the host's taskbar.
 package ingen.oasis.core;
 
 import ingen.oasis.swing.jtable.ROTableModel;
@@ -20,6 +21,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 public abstract class PanelListing extends JPanel implements IPanelListing {
     final String strConfigurationFile;
     final JLabel lblContent = new JLabel();
@@ -34,9 +38,19 @@ public abstract class PanelListing extends JPanel implements IPanelListing {
         addButton(pnlButtons, "Delete", this::CMDDelete);
         addButton(pnlButtons, "Find", this::CMDFind);
         addButton(pnlButtons, "Refresh", this::CMDRefresh);
-        add(lblContent, BorderLayout.NORTH);
+        JPanel pnlTaskbar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel pnlTop = new JPanel(new BorderLayout());
+        pnlTop.add(pnlTaskbar, BorderLayout.NORTH);
+        pnlTop.add(lblContent, BorderLayout.SOUTH);
+        add(pnlTop, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
         add(pnlButtons, BorderLayout.SOUTH);
+        NodeList features = WindowConfiguration.readConfiguration(getClass(), strConfigurationFile).getElementsByTagName("Feature");
+        for (int n = 0; n < features.getLength(); n++) {
+            Element e = (Element) features.item(n);
+            FeatureWrapper feature = (FeatureWrapper) FeatureRegistry.getInstance().getFeature(e.getAttribute("Class"));
+            pnlTaskbar.add(feature.getComponent(pnlTaskbar, e.getAttribute("Parameter"), 0));
+        }
     }
 
     static void addButton(JPanel pnl, String strText, Runnable command) {

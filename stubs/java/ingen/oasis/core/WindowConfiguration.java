@@ -1,8 +1,9 @@
 // Stand-in for the host's window configuration: the host laid out a window's menu bar, popup,
-// toolbar and content from a configuration file, which can't be had; here the menu bar holds the
-// window's commands (its public CMD... methods, run by name as the host does) and the features of
-// the local registry, the toolbar and popup hold those features, and the content is the
-// registry's controls, one above the other.
+// toolbar and content from the configuration file that lies beside the window's class; here the
+// menu bar holds the menus of that file (a Command item runs the window's public CMD... method of
+// that name, as the host does; a Feature item runs the local registry's feature of that class)
+// and a menu of the local registry's features, the toolbar and popup hold those features, and the
+// content is the registry's controls, one above the other.
 package ingen.oasis.core;
 
 import ingen.oasis.swing.dc.ControlFactory;
@@ -13,10 +14,9 @@ import istad.swing.Message;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 
@@ -29,6 +29,10 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class WindowConfiguration {
     final UserContext context;
@@ -48,17 +52,25 @@ public class WindowConfiguration {
 
     public JMenuBar newMenuBar(Component cmp, IPanelListing listing) {
         JMenuBar mbar = new JMenuBar();
-        JMenu mnuFile = new JMenu("File");
-        Method[] methods = listing.getClass().getMethods();
-        Arrays.sort(methods, Comparator.comparing(Method::getName));
-        for (Method m : methods) {
-            if (m.getName().startsWith("CMD") && m.getParameterCount() == 0) {
-                JMenuItem mi = new JMenuItem(m.getName().substring(3));
-                mi.addActionListener(e -> runCommand(cmp, listing, m));
-                mnuFile.add(mi);
+        NodeList menus = readConfiguration(cl, strConfigurationFile).getElementsByTagName("Menu");
+        for (int n = 0; n < menus.getLength(); n++) {
+            Element menu = (Element) menus.item(n);
+            JMenu mnu = new JMenu(menu.getAttribute("Name"));
+            NodeList items = menu.getElementsByTagName("*");
+            for (int i = 0; i < items.getLength(); i++) {
+                Element item = (Element) items.item(i);
+                if (item.getTagName().equals("Command")) {
+                    addCommand(mnu, cmp, listing, item.getAttribute("Name"));
+                } else {
+                    for (IFeature feature : registry.getFeatureList()) {
+                        if (feature.getClass().getName().equals(item.getAttribute("Class"))) {
+                            addFeature(mnu, feature, cmp, listing, JMenuItem::new);
+                        }
+                    }
+                }
             }
+            mbar.add(mnu);
         }
-        mbar.add(mnuFile);
         JMenu mnuFeatures = new JMenu("Report");
         addFeatures(mnuFeatures, cmp, listing, JMenuItem::new);
         mbar.add(mnuFeatures);
@@ -92,9 +104,35 @@ public class WindowConfiguration {
 
     void addFeatures(Container c, Component cmp, IPanelListing listing, Function<String, AbstractButton> make) {
         for (IFeature feature : registry.getFeatureList()) {
-            AbstractButton b = make.apply(feature.getName());
-            b.addActionListener(e -> feature.action(new FeatureAction(cmp, listing)));
-            c.add(b);
+            addFeature(c, feature, cmp, listing, make);
+        }
+    }
+
+    static void addFeature(Container c, IFeature feature, Component cmp, IPanelListing listing,
+                           Function<String, AbstractButton> make) {
+        AbstractButton b = make.apply(feature.getName());
+        b.addActionListener(e -> feature.action(new FeatureAction(cmp, listing)));
+        c.add(b);
+    }
+
+    /** An item that runs the window's public CMD... method of that name. */
+    static void addCommand(JMenu mnu, Component cmp, IPanelListing listing, String strName) {
+        try {
+            Method m = listing.getClass().getMethod("CMD" + strName);
+            JMenuItem mi = new JMenuItem(strName);
+            mi.addActionListener(e -> runCommand(cmp, listing, m));
+            mnu.add(mi);
+        } catch (NoSuchMethodException ex) {
+            throw new IllegalStateException(listing.getClass().getName() + " has no command " + strName, ex);
+        }
+    }
+
+    /** The root element of the configuration file that lies beside the class. */
+    static Element readConfiguration(Class<?> cl, String strFile) {
+        try (InputStream in = cl.getResourceAsStream(strFile)) {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+        } catch (Exception ex) {
+            throw new IllegalStateException("Could not read the configuration file " + strFile + " of " + cl.getName(), ex);
         }
     }
 

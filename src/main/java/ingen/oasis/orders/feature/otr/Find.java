@@ -156,7 +156,7 @@ public class Find extends FeatureWrapper {
 
                 chMeOnly = new CheckBox();
                 chMeOnly.setCaption("My Reports Only");
-                Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", true);
+                chMeOnly.getCheckBox().setSelected(Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", true));
             }
         } catch (Exception ex) {
             Message.msg(list, "Report Search Error", ex);

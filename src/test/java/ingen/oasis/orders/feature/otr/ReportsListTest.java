@@ -3,6 +3,7 @@ package ingen.oasis.orders.feature.otr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ingen.oasis.core.FeatureRegistry;
 import ingen.oasis.core.taskbar.CheckBox;
 import ingen.oasis.orders.OrderData;
 
@@ -13,6 +14,7 @@ import istad.util.Preferences;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -52,9 +54,34 @@ class ReportsListTest {
         assertEquals(2, table(pnl).getRowCount());
     }
 
+    @Test
+    void myReportsOnlyInTheSavedReportsTabListsTheUsersReportsAndIsKept() throws Exception {
+        Preferences.set("ingen.oasis.reports.feature.otr.Find.chMeOnly", false);
+        ReportsListPanel pnl = new ReportsListPanel();
+        click(find(pnl, JCheckBox.class));
+        assertEquals(1, table(pnl).getRowCount());
+        assertEquals("Bookings of " + context.getUserID(), table(pnl).getValueAt(0, 0));
+
+        ReportsListPanel pnlAgain = new ReportsListPanel();
+        JCheckBox chMeOnly = find(pnlAgain, JCheckBox.class);
+        assertTrue(chMeOnly.isSelected());
+        click(chMeOnly);
+        assertEquals(2, table(pnlAgain).getRowCount());
+    }
+
+    /** Clicks the box and waits for the search that it starts. */
+    static void click(JCheckBox ch) throws InterruptedException {
+        ch.doClick();
+        ((Find) FeatureRegistry.getInstance().getFeature(Find.class.getName())).th.join();
+    }
+
     static JTable table(Container c) {
+        return find(c, JTable.class);
+    }
+
+    static <T> T find(Container c, Class<T> cl) {
         for (Component cmp : c.getComponents()) {
-            JTable t = cmp instanceof JTable jt ? jt : cmp instanceof Container cc ? table(cc) : null;
+            T t = cl.isInstance(cmp) ? cl.cast(cmp) : cmp instanceof Container cc ? find(cc, cl) : null;
             if (t != null) {
                 return t;
             }
