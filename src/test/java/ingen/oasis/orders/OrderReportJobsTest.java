@@ -1,5 +1,6 @@
 package ingen.oasis.orders;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -60,6 +61,28 @@ class OrderReportJobsTest {
         String str = pdfText(pdf);
         assertTrue(str.contains("P-1001AcmeElectricLumenCo03/10/2026Open$500.00$50.00"), str);
         assertTrue(str.contains("GrandTotals:(4)$2,590.00$149.00"), str);
+    }
+
+    @Test
+    void aSavedFormReopenedAndResetPrintsAsSaved() throws Exception {
+        ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
+        rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Status"), false, false));
+        // a layout change makes the design form the report's own form
+        rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML());
+        CHSC_REPORT rpt = save(rg, "Orders by Status");
+        // opened for editing, as its loader does, then reset and printed twice
+        ingen.oasis.orders.gen.detail.OrderDetailGenerator rg2 = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
+        rg2.setLoadedFromEdit(true);
+        rg2.loadParameters(null, rpt);
+        File pdf = new File(dir, "bystatus.pdf");
+        for (int n = 0; n < 2; n++) {
+            rg2.resetReport();
+            CLI.route(new String[] { "REPORT", "Report=Orders_by_Status", "File=" + pdf });
+            String str = pdfText(pdf);
+            // one grouping header; one total a status (Open, Closed) and the grand total
+            assertEquals(1, str.split("(?i)group(ed)?by:", -1).length - 1, str);
+            assertEquals(3, str.split("Totals:\\(", -1).length - 1, str);
+        }
     }
 
     @Test

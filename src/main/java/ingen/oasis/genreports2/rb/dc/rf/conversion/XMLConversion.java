@@ -17,7 +17,8 @@ import norian.util.NString;
 
 /**
  * Upgrades a report's stored layout XML towards generation 3.2. Each call advances at most one
- * step: below 3.0 goes to 3.0, then 3.0 to 3.1, then 3.1 to 3.2.
+ * step: below 3.0 is rebuilt on the base form and takes its version, 3.0 goes to 3.1, then 3.1 to
+ * 3.2.
  */
 public class XMLConversion
 {
@@ -184,8 +185,6 @@ public class XMLConversion
                     }
                 }
             }
-            // Rebuilt content is marked 3.0, so later calls carry it on to 3.1 and then 3.2.
-            this.setGenerationNumber("3.0");
             // The custom form XML is rewritten only when ReportDesign has produced some.
             if(rd.getCustomXML()!=null)
                 rg.getDocumentGenerator().setCustomFormXML(rd.getCustomXML());

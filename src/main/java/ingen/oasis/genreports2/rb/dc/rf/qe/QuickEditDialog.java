@@ -143,7 +143,7 @@ public class QuickEditDialog
             this.rg = rg;
             this.cmp = cmp;
             alAllFields = rg.removeInternalUseOnlyFields(alFields);
-            alAllFields = rg.removeGroupingOnlyFields(alFields);
+            alAllFields = rg.removeGroupingOnlyFields(alAllFields);
             // Seeds the return lists with the incoming selections, so after Cancel or close
             // getColumnFields and getRowFields return what the caller passed in.
             initReturnFields(alSelectedFields, alSelectedRowFields);

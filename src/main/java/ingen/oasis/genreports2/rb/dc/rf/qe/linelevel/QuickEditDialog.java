@@ -151,7 +151,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 			
 			// remove fields not to be displayed (they are for internal use only)
 			alAllFields = rg.removeInternalUseOnlyFields(alFields);
-			alAllFields = rg.removeGroupingOnlyFields(alFields);
+			alAllFields = rg.removeGroupingOnlyFields(alAllFields);
 			
 			// initialize returned values
 			initReturnFields(alSelectedFields,alSelectedRowFields,alSelectedHeadingFields);            		
