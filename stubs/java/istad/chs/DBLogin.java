@@ -1,5 +1,6 @@
-// Stand-in for the host's database login: opens the H2 database named by the setting oasis.db
-// and creates the schema from the resource schema.sql; tells which agency the database is.
+// Stand-in for the host's database login: opens the H2 database named by the setting oasis.db,
+// which keeps each change as it is made (auto-commit), and creates the schema from the resource
+// schema.sql; tells which agency the database is.
 package istad.chs;
 
 import istad.chs.specialization.Specialization;
@@ -26,7 +27,6 @@ public class DBLogin {
         } catch (java.io.IOException ex) {
             throw new SQLException("Could not read schema.sql", ex);
         }
-        con.setAutoCommit(false);
         return con;
     }
 

@@ -36,11 +36,11 @@ public class UserContext implements AutoCloseable {
         con.commit();
     }
 
-    /** Ends a transaction context with a commit; closes a sign-in context's connection. */
+    /** Ends a transaction context with a commit, back to keeping each change; closes a sign-in context's connection. */
     @Override
     public void close() throws SQLException {
         if (bTransaction) {
-            con.commit();
+            con.setAutoCommit(true);
         } else {
             con.close();
         }

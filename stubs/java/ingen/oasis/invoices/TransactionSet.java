@@ -10,6 +10,7 @@ import istad.chs.orders.CHSC_POLINE;
 import istad.chs.payments.CHSC_INVOICE;
 import istad.chs.payments.CHSC_INVOICELINE;
 import istad.math.BDMath;
+import istad.math.Constants;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -124,10 +125,11 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
         return BDMath.subtract(getTotalMaterialSellPrice(inv), getTotalMaterialBuyPrice(inv));
     }
 
-    /** The overage on the goods invoiced; lines of cancelled PO lines only when bIncludeCanceledLines. */
-    public BigDecimal getTotalOverage(CHSC_INVOICE inv, boolean bIncludeCanceledLines) throws SQLException {
-        return material(inv, row -> row.isCancelled() && !bIncludeCanceledLines ? null
-            : BDMath.multiply(row.getOverage(), row.getNetQuantity(row.getInvoiceQuantity())));
+    /** The overage on the goods invoiced, or (bFull false) the rep's share of it: its percent of each line's overage. */
+    public BigDecimal getTotalOverage(CHSC_INVOICE inv, boolean bFull) throws SQLException {
+        return material(inv, row -> BDMath.multiply(bFull ? row.getOverage()
+            : BDMath.multiply(row.getOverage(), BDMath.multiply(row.getOveragePercent(), Constants.bdP100, 4)),
+            row.getNetQuantity(row.getInvoiceQuantity())));
     }
 
     /** The commission the agency expects on the invoice: the sum over its lines. */

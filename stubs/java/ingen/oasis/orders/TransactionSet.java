@@ -253,8 +253,10 @@ public class TransactionSet implements ITransactionSet {
         return bd.setScale(2, RoundingMode.HALF_UP);
     }
 
+    // An order's amount is the sum of what its field gives each line, cancelled lines left out:
+    // the flag that the module passes (always true) does not bring them in.
     public BigDecimal getTotalSellPrice(CHSC_PO p, boolean bIncludeCanceledLines) {
-        return total(p, bIncludeCanceledLines, false, TransactionSetRow::getSellPrice);
+        return total(p, false, false, TransactionSetRow::getSellPrice);
     }
 
     public BigDecimal getTotalBuyPrice(CHSC_PO p) {
@@ -266,11 +268,11 @@ public class TransactionSet implements ITransactionSet {
     }
 
     public BigDecimal getTotalCommission(CHSC_PO p, boolean bIncludeCanceledLines) {
-        return total(p, bIncludeCanceledLines, false, TransactionSetRow::getCommissionDollars);
+        return total(p, false, false, TransactionSetRow::getCommissionDollars);
     }
 
     public BigDecimal getTotalOverage(CHSC_PO p, boolean bIncludeCanceledLines) {
-        return total(p, bIncludeCanceledLines, false, TransactionSetRow::getOverage);
+        return total(p, false, false, TransactionSetRow::getOverage);
     }
 
     public BigDecimal getTotalCanceledSellPrice(CHSC_PO p, boolean bIncludeCanceledLines) {

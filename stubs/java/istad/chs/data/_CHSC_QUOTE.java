@@ -10,6 +10,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 public class _CHSC_QUOTE extends DBObject {
     static final String[] COLUMNS = {
@@ -85,8 +86,9 @@ public class _CHSC_QUOTE extends DBObject {
         return getString("VERTICALMARKET");
     }
 
+    /** The competitor that the quote was lost to; empty when none. */
     public String getLostTo() {
-        return getString("LOSTTO");
+        return Objects.toString(getString("LOSTTO"), "");
     }
 
     public String getProject() {

@@ -1,5 +1,5 @@
 // Stand-in for the host's edit-or-print choice on a saved report: asks which, then hands the
-// report to its loader feature.
+// report to its loader feature or the module's report dialog (ReportPicker).
 package istad.chs.reports;
 
 import istad.chs.UserLogin;
@@ -17,7 +17,7 @@ public class EditOrPrintReport {
             int n = JOptionPane.showOptionDialog(cmp, "Edit or print report '" + rpt.getShortName() + "'?",
                 "Report", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
             if (n == 0) {
-                ReportPicker.getLoader(rpt).edit(cmp, rpt);
+                ReportPicker.edit(cmp, rpt);
             } else if (n == 1) {
                 String strPrinter = new PrinterSelector().getPrinter(cmp);
                 if (strPrinter != null) {

@@ -36,8 +36,9 @@ public class Document {
         new FormPrinter(this, printer).print();
     }
 
-    /** A sheet of the workbook with the header and cells of every table in the data. */
+    /** A sheet of the workbook with the header of every table in the data and the cells of the rows that print shows. */
     public void addSheet(HSSFWorkbook wb) {
+        FormPrinter printer = new FormPrinter(this, null);
         String strName = form.getTitleText() != null ? form.getTitleText() : form.getName();
         strName = (strName == null ? "Report" : strName).replaceAll("[\\\\/?*\\[\\]:]", " ");
         String strSheet = strName;
@@ -52,6 +53,9 @@ public class Document {
                 row.createCell(nCol).setCellValue(table.strHeaders[nCol]);
             }
             for (String[] cells : table.alRows) {
+                if (!printer.prints(table, cells)) {
+                    continue;
+                }
                 row = sheet.createRow(nRow++);
                 for (int nCol = 0; nCol < cells.length; nCol++) {
                     if (cells[nCol] != null) {
@@ -63,8 +67,9 @@ public class Document {
         }
     }
 
-    /** The document's data as XML: its values, then its tables with their data and rows. */
+    /** The document's data as XML: its values, then its tables with their data and the rows that print shows. */
     public void writeXML(StringBuilder sb) {
+        FormPrinter printer = new FormPrinter(this, null);
         sb.append(" <Document Name=\"").append(esc(form.getName())).append("\">\n");
         for (Map.Entry<String, Object> e : hData.entrySet()) {
             if (!(e.getValue() instanceof List)) {
@@ -76,7 +81,7 @@ public class Document {
             if (e.getValue() instanceof List) {
                 for (Object o : (List<?>) e.getValue()) {
                     if (o instanceof DynamicTable) {
-                        writeTable(sb, e.getKey(), (DynamicTable) o);
+                        writeTable(sb, e.getKey(), (DynamicTable) o, printer);
                     }
                 }
             }
@@ -84,13 +89,16 @@ public class Document {
         sb.append(" </Document>\n");
     }
 
-    static void writeTable(StringBuilder sb, String strName, DynamicTable table) {
+    static void writeTable(StringBuilder sb, String strName, DynamicTable table, FormPrinter printer) {
         sb.append("  <Table Name=\"").append(esc(strName)).append("\">\n");
         for (Map.Entry<String, String> e : table.hData.entrySet()) {
             sb.append("   <Data Name=\"").append(esc(e.getKey())).append("\">").append(esc(e.getValue()))
                 .append("</Data>\n");
         }
         for (String[] cells : table.alRows) {
+            if (!printer.prints(table, cells)) {
+                continue;
+            }
             sb.append("   <Row>");
             for (int nCol = 0; nCol < cells.length; nCol++) {
                 if (cells[nCol] != null) {

@@ -84,25 +84,54 @@ class FormPrinter {
         Scope scope = new Scope();
         scope.table = table;
         printNamedLines(content, "header", scope);
-        int nType = table.getColumnIndex("__LINETYPE__");
         for (String[] row : table.alRows) {
             scope.row = row;
-            String strType = nType < 0 ? null : row[nType];
-            for (Line line : content.getLineList()) {
-                if (line instanceof VLine) {
-                    String strLineType = ((VLine) line).getLineType();
-                    boolean bBlankType = strLineType == null || strLineType.isBlank();
-                    if (strType == null ? bBlankType : strType.equalsIgnoreCase(strLineType)) {
-                        printLine(line, scope);
-                    }
-                } else if (!"header".equalsIgnoreCase(line.getName()) && !"footer".equalsIgnoreCase(line.getName())
-                    && (strType == null || strType.equalsIgnoreCase("Report Content"))) {
-                    printLine(line, scope);
-                }
+            for (Line line : rowLines(content, table, row)) {
+                printLine(line, scope);
             }
         }
         scope.row = null;
         printNamedLines(content, "footer", scope);
+    }
+
+    /** The lines of the content that a row of the table prints on: a VLine of its line type, or a plain line for a content row. */
+    static ArrayList<Line> rowLines(Content content, DynamicTable table, String[] row) {
+        int nType = table.getColumnIndex("__LINETYPE__");
+        String strType = nType < 0 ? null : row[nType];
+        ArrayList<Line> al = new ArrayList<>();
+        for (Line line : content.getLineList()) {
+            if (line instanceof VLine) {
+                String strLineType = ((VLine) line).getLineType();
+                boolean bBlankType = strLineType == null || strLineType.isBlank();
+                if (strType == null ? bBlankType : strType.equalsIgnoreCase(strLineType)) {
+                    al.add(line);
+                }
+            } else if (!"header".equalsIgnoreCase(line.getName()) && !"footer".equalsIgnoreCase(line.getName())
+                && (strType == null || strType.equalsIgnoreCase("Report Content"))) {
+                al.add(line);
+            }
+        }
+        return al;
+    }
+
+    /** Whether the row of the table shows on a line of the form's content that holds the table, as print does it. */
+    boolean prints(DynamicTable table, String[] row) {
+        for (Page pg : doc.form.getPageList()) {
+            for (Content content : pg.getContentList()) {
+                Object oData = content.getData() == null ? null : doc.getData(content.getData());
+                if (oData == table || oData instanceof List && ((List<?>) oData).contains(table)) {
+                    Scope scope = new Scope();
+                    scope.table = table;
+                    scope.row = row;
+                    for (Line line : rowLines(content, table, row)) {
+                        if (shows(line, scope)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     void printNamedLines(Content content, String strName, Scope scope) throws Exception {

@@ -1,8 +1,9 @@
 // Stand-in for the host's number cell editor and renderer: shows a cell's number right-aligned and
-// lets only a whole number be entered.
+// lets only a number be entered, which it gives as a BigDecimal.
 package istad.swing.jtable;
 
 import java.awt.Component;
+import java.math.BigDecimal;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
@@ -22,10 +23,10 @@ public class NumberEditor extends DefaultCellEditor implements TableCellRenderer
 
     @Override
     public Object getCellEditorValue() {
-        return Integer.valueOf(((JTextField) getComponent()).getText().trim());
+        return new BigDecimal(((JTextField) getComponent()).getText().trim());
     }
 
-    /** Keeps editing while the text is not a whole number. */
+    /** Keeps editing while the text is not a number. */
     @Override
     public boolean stopCellEditing() {
         try {

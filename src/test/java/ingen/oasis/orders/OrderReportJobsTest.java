@@ -1,5 +1,6 @@
 package ingen.oasis.orders;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,16 +60,18 @@ class OrderReportJobsTest {
         CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + pdf });
         String str = pdfText(pdf);
         assertTrue(str.contains("P-1001AcmeElectricLumenCo03/10/2026Open$500.00$50.00"), str);
-        assertTrue(str.contains("GrandTotals:(4)$2,590.00$149.00"), str);
+        // 500 + 1,000 + 160 (P-1003's cancelled line left out) + 900; commission 50 + 16 + 80
+        assertTrue(str.contains("GrandTotals:(4)$2,560.00$146.00"), str);
+        // into Excel the lines of the PDF, each order once: P-1003 sells 2 x 80.00 with 2 x 8.00 commission
+        File xls = new File(dir, "listing.xls");
+        CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + xls });
+        str = cells(xls);
+        assertEquals(1, str.split("P-1003", -1).length - 1, str);
+        assertTrue(str.contains("P-1003|Acme Electric|Volt Inc|09/05/2026|Closed|$160.00|$16.00|3|Report Content|"), str);
     }
 
-    @Test
-    void lineLevelListingPrintsOneLineARowIntoExcel() throws Exception {
-        ingen.oasis.orders.gen.linelevel.OrderDetailGenerator rg = new ingen.oasis.orders.gen.linelevel.OrderDetailGenerator(context);
-        rg.setSelection("<X></X>", "");
-        CHSC_REPORT rpt = save(rg, "Order Lines");
-        File xls = new File(dir, "lines.xls");
-        ReportPicker.print(context, null, "file:excel:" + xls, rpt);
+    /** The cells of the workbook's first sheet, a row a line. */
+    static String cells(File xls) throws Exception {
         StringBuilder sb = new StringBuilder();
         try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
             for (Row row : wb.getSheetAt(0)) {
@@ -78,7 +81,17 @@ class OrderReportJobsTest {
                 sb.append('\n');
             }
         }
-        String str = sb.toString();
+        return sb.toString();
+    }
+
+    @Test
+    void lineLevelListingPrintsOneLineARowIntoExcel() throws Exception {
+        ingen.oasis.orders.gen.linelevel.OrderDetailGenerator rg = new ingen.oasis.orders.gen.linelevel.OrderDetailGenerator(context);
+        rg.setSelection("<X></X>", "");
+        CHSC_REPORT rpt = save(rg, "Order Lines");
+        File xls = new File(dir, "lines.xls");
+        ReportPicker.print(context, null, "file:excel:" + xls, rpt);
+        String str = cells(xls);
         assertTrue(str.contains("P-1003|SW-300|Volt Inc|2|$160.00|$16.00|"), str);
         assertTrue(str.contains("P-1003|SW-301|Volt Inc|3|"), str);
     }
@@ -109,9 +122,10 @@ class OrderReportJobsTest {
         rg.setMonthAndYear(3, 2026);
         PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments((strStatus, nCount) -> { }), false);
         String str = pdfText(pdf);
-        // Lumen Co: 500 in March and to date (none in 2025 by March), 500 all this year against 900 all last year
-        assertTrue(str.contains("LumenCo$500.00$500.00$500.00$900.00VoltInc$1,190.00"), str);
-        assertTrue(str.contains("Totals$500.00$500.00$1,690.00$900.00"), str);
+        // Lumen Co: 500 in March and to date (none in 2025 by March), 500 all this year against 900 all last year;
+        // Volt Inc: 1,000 + 160 this year (P-1003's cancelled line left out)
+        assertTrue(str.contains("LumenCo$500.00$500.00$500.00$900.00VoltInc$1,160.00"), str);
+        assertTrue(str.contains("Totals$500.00$500.00$1,660.00$900.00"), str);
     }
 
     @Test

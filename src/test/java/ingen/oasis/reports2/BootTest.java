@@ -1,6 +1,7 @@
 package ingen.oasis.reports2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
@@ -10,12 +11,17 @@ import ingen.oasis.interapp.reports.ReportDialogFactory;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.chs.reports.CHSC_REPORT;
+import istad.chs.reports.users.UsersReport;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The module's start and its REPORT command, run through the host's start and command router. */
 class BootTest {
@@ -64,5 +70,30 @@ class BootTest {
         // '_' in the name matches any characters, so the saved "Open Orders" is found.
         String str = run("REPORT", "Report=Open_Orders", "File=out.doc");
         assertTrue(str.contains("Unknown file type for file out.doc"), str);
+    }
+
+    @Test
+    void savedHostReportPrintsThroughTheReportCommand(@TempDir File dir) throws Exception {
+        UserContext context = UserLogin.getContext();
+        try (PreparedStatement ps = context.getAnyConnection().prepareStatement(
+            "INSERT INTO CHSC_USERS (DBID, USERID, FULLNAME, ACTIVE) VALUES (?, ?, ?, ?)")) {
+            ps.setString(1, "1");
+            ps.setString(2, "FORMER");
+            ps.setString(3, "Former Clerk");
+            ps.setString(4, "N");
+            ps.executeUpdate();
+        }
+        // saved as the report dialog saves the host's users report: its class, its settings (active users only)
+        CHSC_REPORT rpt = new CHSC_REPORT(context);
+        rpt.setShortName("Active users");
+        rpt.setCodeModule(UsersReport.class.getName());
+        rpt.setParameters("<X><P><K>ActiveOnly</K><V>59</V></P></X>".getBytes());
+        rpt.save(context.getAnyConnection());
+        context.commit();
+        File xml = new File(dir, "users.xml");
+        run("REPORT", "Report=Active_users", "File=" + xml);
+        String str = Files.readString(xml.toPath());
+        assertTrue(str.contains(">ADMIN<") && str.contains(">Administrator<"), str);
+        assertFalse(str.contains("FORMER"), str);
     }
 }

@@ -47,19 +47,20 @@ class InvoiceFieldsTest {
     void receivedCountsPostedPaymentsOnly() throws Exception {
         assertEquals("$30.00", value(new Received(), 1000));
         assertEquals("$0.00", value(new Received(), 1001));
-        // of the 30 received, the commission's part of the earnings (32.50 of 62.50)
-        assertEquals("$15.60", value(new ReceivedCommission(), 1000));
-        assertEquals("48.00%", value(new ReceivedPercentage(), 1000));
+        // of the 30 received, the commission's part of the earnings (30 x 32.50 / 47.50)
+        assertEquals("$20.53", value(new ReceivedCommission(), 1000));
+        assertEquals("63.16%", value(new ReceivedPercentage(), 1000));
     }
 
     @Test
     void receivableIsEarningsOrSellLessReceivedInItsAgingBucket() throws Exception {
-        // commissioned: earnings 62.50 less 30 received; resell customer: 1080 sold less 1000
-        assertEquals("$32.50", value(new InvoiceReceivable(), 1000));
+        // commissioned: earnings 47.50 less 30 received; resell customer: 1080 sold less 1000
+        assertEquals("$17.50", value(new InvoiceReceivable(), 1000));
         assertEquals("$80.00", value(new InvoiceReceivable(), 2000));
-        assertEquals("$32.50", value(new Receivable3060(), 1000));
+        assertEquals("$17.50", value(new Receivable3060(), 1000));
         assertEquals("", value(new Receivable30(), 1000));
-        assertEquals("$83.00", value(new Receivable30(), 1001));
+        // C-1001: commission 63.00 plus the rep's half of 4 x 5.00 overage
+        assertEquals("$73.00", value(new Receivable30(), 1001));
         assertEquals("$80.00", value(new Receivable6190(), 2000));
         assertEquals("45", value(new DaysAged(), 1000));
         assertEquals("", value(new DaysAged(), 1001));
@@ -68,8 +69,8 @@ class InvoiceFieldsTest {
     @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
-        // commission plus the overage
-        assertEquals("$62.50", value(new TerritoryEarningsCredit(), 1000));
+        // commission plus the rep's share of the overage
+        assertEquals("$47.50", value(new TerritoryEarningsCredit(), 1000));
         TransactionSet tset = InvoiceData.set(context, 1000);
         TerritoryCommissionCredit credit = new TerritoryCommissionCredit();
         Object oValue = credit.getValue(context, tset);
@@ -79,6 +80,15 @@ class InvoiceFieldsTest {
         }
         // EAST 60%, WEST 40%
         assertEquals("$19.50 $13.00 ", sb.toString());
+    }
+
+    @Test
+    void overageSplitOfAnInvoiceIsTheRepsShare() throws Exception {
+        // C-1000 bills 6 units at 5.00 overage, of which the rep's split is 2.50 a unit
+        assertEquals("$30.00", value(new Overage(), 1000));
+        assertEquals("$15.00", value(new OverageSplit(), 1000));
+        // commission 32.50 plus 15.00
+        assertEquals("$47.50", value(new Earnings(), 1000));
     }
 
     @Test

@@ -64,6 +64,15 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void orderAmountsAreTheSumOfTheirLinesLeavingCancelledLinesOut() throws Exception {
+        // P-1003: 2 x 80.00 sell and 2 x 8.00 commission on 2 x 60.00 net; its cancelled 3 x 10.00 line left out
+        assertEquals("$160.00", value(new SellPrice(), canceled));
+        assertEquals("$16.00", value(new Commission(), canceled));
+        assertEquals("$160.00", value(new Billable(), canceled));
+        assertEquals("13.33%", value(new CommissionPercentage(), canceled));
+    }
+
+    @Test
     void buyPriceIsNetTimesQuantityAndSkipsCanceledLinesUnlessAsked() throws Exception {
         assertEquals("$400.00", value(new BuyPrice(), row(commissioned, 0)));
         assertEquals("", value(new BuyPrice(), commissioned));

@@ -56,9 +56,9 @@ class PaymentFieldsTest {
 
     @Test
     void territoryEarningsTakeHalfTheRepsPercentages() throws Exception {
-        // C-1000 earns 62.50: 62.50 x 6 / 200 and 62.50 x 4 / 200
-        assertEquals("$1.88", value(new TerritoryDestEarnings(), link(500, 1000)));
-        assertEquals("$1.25", value(new TerritorySpecEarnings(), link(500, 1000)));
+        // C-1000 earns 47.50 (commission 32.50, the rep's 15.00 of the overage): 47.50 x 6 / 200 and 47.50 x 4 / 200
+        assertEquals("$1.43", value(new TerritoryDestEarnings(), link(500, 1000)));
+        assertEquals("$0.95", value(new TerritorySpecEarnings(), link(500, 1000)));
         assertEquals("$0.00", value(new TerritoryOrderEarnings(), link(500, 1000)));
         // S-2000 earns 250: 250 x 4 / 200
         assertEquals("$5.00", value(new TerritoryOrderEarnings(), link(501, 2000)));

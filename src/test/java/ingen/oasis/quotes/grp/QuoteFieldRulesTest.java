@@ -11,6 +11,8 @@ import ingen.oasis.reports2.srb.cube.Table;
 
 import istad.chs.UserContext;
 
+import java.sql.PreparedStatement;
+import java.sql.Types;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -68,6 +70,21 @@ class QuoteFieldRulesTest {
         // the customer marked as the winner; the lost quote's only customer lost
         assertEquals("Tech Electric", value(new WinningCustomer(), 1001));
         assertEquals("None Selected", value(new WinningCustomer(), 1004));
+    }
+
+    @Test
+    void lostQuoteWithNoCompetitorNamed() throws Exception {
+        try (PreparedStatement ps = context.getAnyConnection().prepareStatement(
+            "INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER, STATUS, LOSTTO) VALUES (?, ?, ?, ?, ?)")) {
+            ps.setString(1, "1");
+            ps.setInt(2, 1005);
+            ps.setString(3, "Q1005");
+            // Lost
+            ps.setInt(4, 6);
+            ps.setNull(5, Types.VARCHAR);
+            ps.executeUpdate();
+        }
+        assertEquals("No Winning Competitor Selected", value(new WinningCompetitor(), 1005));
     }
 
     @Test
