@@ -86,10 +86,11 @@ public class ReportsListPanel extends PanelListing {
                     65536,
                     2);
             ArrayList<DBObject> alMyReports = new ArrayList<DBObject>();
-            // The saved "My Reports Only" choice defaults to false when it was never set.
+            // The saved "My Reports Only" choice defaults to true, as Find's check box does, when it
+            // was never set.
             CHSC_REPORT[] rpts = CHSC_REPORT_Factory.getInstance().getReports(
                             context,
-                            !Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", false),
+                            !Preferences.get("ingen.oasis.reports.feature.otr.Find.chMeOnly", true),
                             false);
             for (CHSC_REPORT rpt : rpts) {
                 rpt.getCodeModule();
