@@ -20,6 +20,7 @@ public class ComboAutoFillDocument extends PlainDocument
 	JTextComponent editor;
 	boolean bCausedByArrow = false;
 	boolean bFilling = false;
+	boolean bSetByCombo = false;
 
 	public ComboAutoFillDocument(JComboBox combo)
 	{
@@ -77,7 +78,7 @@ public class ComboAutoFillDocument extends PlainDocument
 	public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
 	{
 		// Text set by the combo itself, or while filling, goes in as it is.
-		if (bFilling || !editor.hasFocus())
+		if (bFilling || bSetByCombo || !editor.hasFocus())
 		{
 			super.insertString(offs, str, a);
 			return;

@@ -89,8 +89,12 @@ public class TimeframeCombo extends JPanel
 
 	public void setValue(String strValue)
 	{
+		// The document takes the combo's own text as it is, with no mask filled in. The first
+		// fillItems runs before the document is made.
+		if (doc != null) doc.bSetByCombo = true;
 		cmb.setSelectedItem(strValue);
 		cmb.getEditor().setItem(strValue);
+		if (doc != null) doc.bSetByCombo = false;
 	}
 
 	public void addActionListener(ActionListener l)

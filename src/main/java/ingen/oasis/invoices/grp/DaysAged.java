@@ -8,7 +8,6 @@ import istad.chs.UserContext;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DaysAged extends NumberField {
@@ -60,17 +59,8 @@ public class DaysAged extends NumberField {
           }
       } else if (oSource instanceof TransactionSetRow) {
           TransactionSetRow row = (TransactionSetRow) oSource;
-          TransactionSet tset = (TransactionSet) row.getTransactionSet();
-          if (tset.getReferencedInvoice() != null) {
-              DueDate dueDate = new DueDate();
-              if (dueDate.getValue(context, oSource) != null) {
-                Calendar calDueDate = Calendar.getInstance();
-                calDueDate.setTime((Date) dueDate.getValue(context, oSource));
-                Calendar calToday = Calendar.getInstance();
-                calToday.add(Calendar.DAY_OF_YEAR, 0);
-                nDaysAged = calDueDate.compareTo(calToday);
-              }
-          }
+          // A line is aged as its invoice.
+          nDaysAged = (Integer) getValue(context, row.getTransactionSet());
       }
       return nDaysAged;
     }

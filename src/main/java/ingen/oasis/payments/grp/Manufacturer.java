@@ -241,7 +241,7 @@ public class Manufacturer extends TextField
     public ISplit[] getSplitList(UserContext context, Object oTransaction, ISplit parentSplit) throws Exception
     {
         ArrayList<ISplit> alISplits = new ArrayList<ISplit>();
-        ArrayList<String> alMFGIDs = null;
+        ArrayList<String> alMFGIDs = new ArrayList<String>();
 
         // Always return a Split for a Payment Line
         if( oTransaction instanceof CHSC_PAYMENT )
@@ -253,7 +253,9 @@ public class Manufacturer extends TextField
                 if( parentSplit == null ||
                         parentSplit.hasGroupMatch(context, oTransaction, invoice) )
                 {
-                    alMFGIDs = getMFGIDs(context, invoice);
+                    ArrayList<String> alInvMFGIDs = getMFGIDs(context, invoice);
+                    alInvMFGIDs.removeAll(alMFGIDs);
+                    alMFGIDs.addAll(alInvMFGIDs);
                 }
             }
             if( alMFGIDs != null && !alMFGIDs.isEmpty() )

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.Test;
 
 /** The rules of the date controls that the report filters rest on. */
@@ -32,5 +34,37 @@ class TimeframeComboTest {
         cmb.setValue("-", "-");
         assertEquals("", cmb.validateDateRange());
         assertEquals("'201204'", TimeframeCombo.getVisual("2012-04", true));
+    }
+
+    @Test
+    void typedYearAndMonthKeepTheirValueForTheRangeCheck() throws Exception {
+        LabeledFTTimeframeCombo cmb = new LabeledFTTimeframeCombo("Date ");
+        type(cmb.fieldFrom, "2026-12-03");
+        type(cmb.fieldTo, "2025");
+        assertEquals("2025", cmb.getValueTo());
+        assertFalse(cmb.validateDateRange().isEmpty());
+        type(cmb.fieldFrom, "2026");
+        type(cmb.fieldTo, "2026-10");
+        assertEquals("2026", cmb.getValueFrom());
+        assertEquals("2026-10", cmb.getValueTo());
+        assertEquals("", cmb.validateDateRange());
+    }
+
+    /** Types the text key by key into the focused editor, then leaves it through its verifier. */
+    static void type(TimeframeCombo cmb, String strText) throws Exception {
+        // headless, no editor has focus: the document's editor is one that has
+        JTextField editor = new JTextField() {
+            @Override
+            public boolean hasFocus() {
+                return true;
+            }
+        };
+        editor.setDocument(cmb.getDocument());
+        cmb.getDocument().editor = editor;
+        editor.selectAll();
+        for (char c : strText.toCharArray()) {
+            editor.replaceSelection(String.valueOf(c));
+        }
+        assertTrue(cmb.getEditor().getInputVerifier().verify(cmb.getEditor()));
     }
 }

@@ -66,6 +66,14 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aLineIsAgedAsItsInvoice() throws Exception {
+        DaysAged days = new DaysAged();
+        // C-1000 fell due 45 days ago; C-1001 is not yet due
+        assertEquals("45", days.formatValue(context, days.getValue(context, InvoiceData.set(context, 1000).getRows().get(0))));
+        assertEquals("", days.formatValue(context, days.getValue(context, InvoiceData.set(context, 1001).getRows().get(0))));
+    }
+
+    @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
         // commission plus the overage

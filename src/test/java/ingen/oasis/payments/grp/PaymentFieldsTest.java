@@ -3,6 +3,7 @@ package ingen.oasis.payments.grp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ingen.oasis.interapp.reports.IField;
+import ingen.oasis.interapp.reports.ISplit;
 import ingen.oasis.invoices.InvoiceData;
 
 import istad.chs.UserContext;
@@ -10,6 +11,8 @@ import istad.chs.payments.CHSC_INVOICE;
 import istad.chs.payments.CHSC_INVOICE_Factory;
 import istad.chs.payments.CHSC_PAYMENT;
 import istad.chs.payments.CHSC_PAYMENTLINK;
+
+import java.sql.Statement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,6 +55,25 @@ class PaymentFieldsTest {
         assertEquals("Damaged fixture, Freight claim", value(new AdjustmentDescription(), payment(501)));
         // check 1000 less 1000 reconciled less the -60 adjusted
         assertEquals("$60.00", value(new Difference(), payment(501)));
+    }
+
+    @Test
+    void paymentOverTwoManufacturersInvoicesSplitsBetweenThem() throws Exception {
+        // CHK-504 pays 12 on Acme's C-1000 and 100 on Luma's S-2000
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
+                + " VALUES ('1', 504, 'CHK-504', 112, 'N', 'Y')");
+            st.execute("MERGE INTO CHSC_PAYMENTLINK (DBID, PAYMENTID, INVOICEID, AMOUNTPAID, CASHDISCOUNT, MISCDISCOUNT) KEY (DBID, PAYMENTID, INVOICEID)"
+                + " VALUES ('1', 504, 1000, 12, 0, 0), ('1', 504, 2000, 100, 0, 0)");
+        }
+        ReconciledAmount amount = new ReconciledAmount();
+        Object oValue = amount.getValue(context, payment(504));
+        StringBuilder sb = new StringBuilder();
+        for (ISplit split : new Manufacturer().getSplitList(context, payment(504), null)) {
+            sb.append(split.getValue()).append(' ')
+                .append(amount.formatValue(context, amount.getSplitValue(context, payment(504), oValue, split))).append(' ');
+        }
+        assertEquals("ACME $12.00 LUMA $100.00 ", sb.toString());
     }
 
     @Test

@@ -5,14 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
 import ingen.oasis.reports2.srb.cube.Sale;
+import ingen.oasis.reports2.srb.dc.ReportParameters;
+import ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator;
 
 import istad.chs.UserContext;
 import istad.chs.reports.CHSC_REPORT;
 import istad.chs.swing.PrinterJob;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Statement;
 import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -80,6 +88,42 @@ class SummaryReportTest {
         rg.saveParameters(null);
         rg2.loadParameters(rpt);
         assertTrue(rg2.getDocumentGenerator().getCustomFormXML().contains("Col_Ann_Amount"));
+    }
+
+    @Test
+    void monthOverMonthTakesTheMonthChosenInItsCombo(@TempDir File dir) throws Exception {
+        // Lumen Co's orders of this year: March (500), October (70) and November (30)
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("RUNSCRIPT FROM 'classpath:/ingen/oasis/orders/orders-data.sql'");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, ENTRYDATE) KEY (DBID, POID) VALUES"
+                + " ('1', 5, 'P-1005', 'C', 1, 'M1', TIMESTAMP '2026-10-07 00:00:00'), ('1', 6, 'P-1006', 'C', 1, 'M1', TIMESTAMP '2026-11-02 00:00:00')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE) KEY (DBID, POID, LINEUID)"
+                + " VALUES ('1', 5, 1, 'P', 'N', 'M1', 1, 70), ('1', 6, 1, 'P', 'N', 'M1', 1, 30)");
+        }
+        context.commit();
+        ReportParameters rp = new ReportParameters();
+        rp.bind(context, new OrderMOMGenerator(context));
+        combo(rp, "10 - October").setSelectedItem("10 - October");
+        combo(rp, "2026").setSelectedItem("2026");
+        File pdf = new File(dir, "mom.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rp.getReportGenerator().getDocuments((strStatus, nCount) -> { }), false);
+        String str = text(pdf).replaceAll("\\s+", " ");
+        // October's 70, to date 570, all this year 600 against last year's 900
+        assertTrue(str.contains("Lumen Co$70.00$570.00$600.00$900.00"), str);
+    }
+
+    /** The panel's combo that lists the item. */
+    static JComboBox<?> combo(Container c, String strItem) {
+        for (Component cmp : c.getComponents()) {
+            if (cmp instanceof JComboBox<?> cb && ((DefaultComboBoxModel<?>) cb.getModel()).getIndexOf(strItem) >= 0) {
+                return cb;
+            }
+            JComboBox<?> cb = cmp instanceof Container cc ? combo(cc, strItem) : null;
+            if (cb != null) {
+                return cb;
+            }
+        }
+        return null;
     }
 
     static String text(File pdf) throws Exception {

@@ -184,12 +184,14 @@ public class ReportParameters extends JPanel implements IControl
       {
          ReportGenerator_MOM mom = (ReportGenerator_MOM)getReportGenerator();
          this.pnlMOM.setVisible(true);
+         // Read first: selecting the month hands both combos' choices to the generator.
+         int nYear = mom.getYear();
          // Inverse of the mapping in getValues: month 1 selects index 0. A month outside 1 to 12
          // makes setSelectedIndex throw IllegalArgumentException.
          this.cbMonth.setSelectedIndex(mom.getMonth() - 1);
          // Matched as a string against the year list. A year outside the listed ten is not found,
-         // so the non-editable combo keeps its previous selection.
-         cbYear.setSelectedItem("" + mom.getYear());
+         // so the non-editable combo keeps its previous selection, which the generator then has.
+         cbYear.setSelectedItem("" + nYear);
       }
       else
       {
@@ -342,6 +344,7 @@ public class ReportParameters extends JPanel implements IControl
 
       cbMonth.setModel(new DefaultComboBoxModel<>(
             new String[] { "1 - January", "2 - February", "3 - March", "4 - April", "5 - May", "6 - June", "7 - July", "8 - August", "9 - September", "10 - October", "11 - November", "12 - December" }));
+      cbMonth.addActionListener(evt -> getValues());
       jPanel15.add(cbMonth);
 
       jPanel14.add(jPanel15);
@@ -363,6 +366,7 @@ public class ReportParameters extends JPanel implements IControl
       }
       
       cbYear.setModel(new DefaultComboBoxModel<>(arrYears));
+      cbYear.addActionListener(evt -> getValues());
       jPanel16.add(cbYear);
 
       jPanel14.add(jPanel16);

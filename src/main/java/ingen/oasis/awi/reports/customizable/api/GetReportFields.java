@@ -111,75 +111,7 @@ public class GetReportFields extends BaseAxiosApi {
 				// Fields marked internal-use-only are never sent.
 				for (IField field : fieldFactory.getAllFields(ctx.getUserContext())) {
 					if (!field.isInternalUseOnly()) {
-						// Fields in the "Grouping" section are flagged as group-only.
-						boolean bGroupOnly = NString.equals(field.getReportSectionType(), "Grouping");
-						
-						JObject jField = new JObject();
-						jField.set("Name", field.getColumnName());
-						jField.set("DisplayName", field.getDisplayName());
-						jField.set("Description", field.getDescription());
-						jField.set("IsRowBreak", ReportFormUtil.isRowBreak(field));
-						jField.set("IsGroupOnly", bGroupOnly);
-						jField.set("CanGroup", field.canGroup());
-						// The default group is matched against getName, while the field is sent
-						// under getColumnName.
-						jField.set("IsDefaultGroup", !NString.isBlank(rg.getDefaultGroup()) && NString.equals(field.getName(), rg.getDefaultGroup()));
-						
-						JObject jGroupData = new JObject();
-						jGroupData.set("Selected", false);
-						jGroupData.set("CanAdjustValue", field.evaluatesSplit());
-						jGroupData.set("AdjustValue", false);
-						jGroupData.set("PageBreak", false);						
-						jField.set("GroupData", jGroupData);
-						
-						JObject jSortData = new JObject();
-						jSortData.set("Selected", false);
-						jSortData.set("SortDirection", "asc");
-						jField.set("SortData", jSortData);
-						
-						JObject jFilterData = new JObject();
-						jFilterData.set("SelectedValue", "");
-						jField.set("FilterData", jFilterData);
-						
-						JObject jLayoutData = new JObject();
-						// A field found in none of the generator's lists keeps its default width,
-						// priority -1 and location "None".
-						int nWidth = field.getDefaultWidth();
-						int nPriority = -1;
-						String strSelectedLocation = "None";
-						
-						// Lookup order is column, then row, then header. The first match wins, so
-						// a field in both the column and row lists reports "Column". Header lists
-						// are searched only for line-level styles.
-						SelectedField selField = getFromColumnList (rg, field);
-						if (selField != null) {
-							nWidth = selField.getWidth();
-							nPriority = selField.getPriority();
-							strSelectedLocation = "Column";
-						}
-						else {
-							selField = getFromRowList(rg, field);
-							if (selField != null) {
-								nWidth = selField.getWidth();
-								nPriority = selField.getPriority();
-								strSelectedLocation = "Row";
-							}
-							else if (bIsLineLevel){
-								selField = getFromHeaderList(rg, field);
-								if (selField != null) {
-									nWidth = selField.getWidth();
-									nPriority = selField.getPriority();
-									strSelectedLocation = "Header";
-								}								
-							}
-						}
-						jLayoutData.set("Width", nWidth);
-						jLayoutData.set("Priority", nPriority);
-						jLayoutData.set("SelectedLocation", strSelectedLocation);
-						// Selected is always sent as false, whatever the location.
-						jLayoutData.set("Selected", false);
-						jField.set("LayoutData", jLayoutData);
-						jaReportFields.add(jField);
+						jaReportFields.add(getField(rg, field, bIsLineLevel, null, null));
 					}
 				}
 			}
@@ -194,9 +126,87 @@ public class GetReportFields extends BaseAxiosApi {
 	}
 	
 	/**
+	 * One field as the editor gets it. A saved report's group or sort entry of the field, where
+	 * given, marks it selected with its choices; GetReportData sends a saved report's fields so.
+	 */
+	static JObject getField(ReportGenerator rg, IField field, boolean bIsLineLevel,
+			ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField group,
+			ingen.oasis.genreports2.rb.dc.rf.sort.SelectedField sort) {
+		// Fields in the "Grouping" section are flagged as group-only.
+		boolean bGroupOnly = NString.equals(field.getReportSectionType(), "Grouping");
+		
+		JObject jField = new JObject();
+		jField.set("Name", field.getColumnName());
+		jField.set("DisplayName", field.getDisplayName());
+		jField.set("Description", field.getDescription());
+		jField.set("IsRowBreak", ReportFormUtil.isRowBreak(field));
+		jField.set("IsGroupOnly", bGroupOnly);
+		jField.set("CanGroup", field.canGroup());
+		// The default group is matched against getName, while the field is sent
+		// under getColumnName.
+		jField.set("IsDefaultGroup", !NString.isBlank(rg.getDefaultGroup()) && NString.equals(field.getName(), rg.getDefaultGroup()));
+		
+		JObject jGroupData = new JObject();
+		jGroupData.set("Selected", group != null);
+		jGroupData.set("CanAdjustValue", field.evaluatesSplit());
+		jGroupData.set("AdjustValue", group != null && group.getEvaluatesSplit());
+		jGroupData.set("PageBreak", group != null && group.getPageBreak());
+		jField.set("GroupData", jGroupData);
+		
+		JObject jSortData = new JObject();
+		jSortData.set("Selected", sort != null);
+		jSortData.set("SortDirection", sort != null && sort.getDown() ? "desc" : "asc");
+		jField.set("SortData", jSortData);
+		
+		JObject jFilterData = new JObject();
+		jFilterData.set("SelectedValue", "");
+		jField.set("FilterData", jFilterData);
+		
+		JObject jLayoutData = new JObject();
+		// A field found in none of the generator's lists keeps its default width,
+		// priority -1 and location "None".
+		int nWidth = field.getDefaultWidth();
+		int nPriority = -1;
+		String strSelectedLocation = "None";
+		
+		// Lookup order is column, then row, then header. The first match wins, so
+		// a field in both the column and row lists reports "Column". Header lists
+		// are searched only for line-level styles.
+		SelectedField selField = getFromColumnList (rg, field);
+		if (selField != null) {
+			nWidth = selField.getWidth();
+			nPriority = selField.getPriority();
+			strSelectedLocation = "Column";
+		}
+		else {
+			selField = getFromRowList(rg, field);
+			if (selField != null) {
+				nWidth = selField.getWidth();
+				nPriority = selField.getPriority();
+				strSelectedLocation = "Row";
+			}
+			else if (bIsLineLevel){
+				selField = getFromHeaderList(rg, field);
+				if (selField != null) {
+					nWidth = selField.getWidth();
+					nPriority = selField.getPriority();
+					strSelectedLocation = "Header";
+				}								
+			}
+		}
+		jLayoutData.set("Width", nWidth);
+		jLayoutData.set("Priority", nPriority);
+		jLayoutData.set("SelectedLocation", strSelectedLocation);
+		// Selected is always sent as false, whatever the location.
+		jLayoutData.set("Selected", false);
+		jField.set("LayoutData", jLayoutData);
+		return jField;
+	}
+
+	/**
 	 * Matches on getName and returns the first match, or null if there is none.
 	 */
-	private SelectedField getFromColumnList(ReportGenerator rg, IField field) {
+	private static SelectedField getFromColumnList(ReportGenerator rg, IField field) {
 		for (SelectedField selField : rg.getReportFields()) {
 			if (NString.equals(selField.getField().getName(), field.getName())) {
 				return selField;
@@ -205,7 +215,7 @@ public class GetReportFields extends BaseAxiosApi {
 		return null;
 	}
 	
-	private SelectedField getFromRowList(ReportGenerator rg, IField field) {
+	private static SelectedField getFromRowList(ReportGenerator rg, IField field) {
 		for (SelectedField selField : rg.getReportRowFields()) {
 			if (NString.equals(selField.getField().getName(), field.getName())) {
 				return selField;
@@ -214,7 +224,7 @@ public class GetReportFields extends BaseAxiosApi {
 		return null;
 	}
 	
-	private SelectedField getFromHeaderList(ReportGenerator rg, IField field) {
+	private static SelectedField getFromHeaderList(ReportGenerator rg, IField field) {
 		for (SelectedField selField : rg.getReportHeadingFields()) {
 			if (NString.equals(selField.getField().getName(), field.getName())) {
 				return selField;

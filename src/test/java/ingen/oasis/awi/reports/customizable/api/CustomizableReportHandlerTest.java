@@ -7,9 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ingen.oasis.TestData;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
+import ingen.oasis.orders.gen.linelevel.OrderDetailGenerator;
 
 import istad.chs.UserContext;
-import istad.chs.reports.CHSC_REPORT;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,13 +64,15 @@ class CustomizableReportHandlerTest {
         assertEquals(4, count(strNew, "\"styles\":[{\"text\":\"Detail\",\"value\":\"Detail\"},{\"text\":\"Detail - Line Level\",\"value\":\"DetailLineLevel\"}]"));
         assertTrue(strNew.endsWith("\"LayoutFields\":{\"Orientation\":\"Portrait\",\"Columns\":[],\"Rows\":[],\"Headers\":[]},\"HasData\":true}"), strNew);
 
-        CHSC_REPORT rpt = new CHSC_REPORT(context);
-        rpt.setShortName("Saved");
-        rpt.save(context.getAnyConnection());
-        context.commit();
-        // a saved report is answered with empty report data and layout
-        assertEquals("{\"ReportData\":{},\"SelectFields\":[],\"GroupFields\":[],\"SortFields\":[],\"LayoutFields\":{},\"HasData\":true}",
-            call("api=GetReportData&uri=report/1/" + rpt.getReportID(), new JObject()).toString());
+        OrderDetailGenerator rg = new OrderDetailGenerator(context);
+        rg.setReportTitle("Saved");
+        assertTrue(rg.saveParameters(null));
+        String strSaved = call("api=GetReportData&uri=report/1/" + rg.getRpt().getReportID(), new JObject()).toString();
+        // a saved report comes back with its name, source, style and columns
+        assertTrue(strSaved.startsWith("{\"ReportData\":{\"Source\":\"Orders\",\"Style\":\"DetailLineLevel\","), strSaved);
+        assertTrue(strSaved.contains("\"ReportName\":\"Saved\""), strSaved);
+        assertTrue(strSaved.contains("\"LayoutFields\":{\"Orientation\":\"Portrait\",\"Columns\":[{\"Name\":\"PO Number\""), strSaved);
+        assertEquals(rg.getReportFields().size(), count(strSaved, "\"SelectedLocation\":\"Column\""));
         // an address of no saved report gives a new report's defaults
         assertTrue(call("api=GetReportData&uri=report/1/999", new JObject()).toString().contains("\"Source\":\"Quotes\""));
     }
