@@ -1,7 +1,7 @@
 // Stand-in for the host's report field base: the behaviour a field has unless its class says
 // otherwise. A field is named by its class; it shows its value as text, groups and sorts by that
-// text, splits by its own values (one share per value of a list) and filters on a list of values
-// typed into its filter panel.
+// text, splits only when its class lists its own splits (sharing out money and percentages) and
+// filters on a list of values typed into its filter panel.
 package ingen.oasis.interapp.reports;
 
 import ingen.oasis.interapp.orders.ITransactionSet;
@@ -12,6 +12,7 @@ import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import istad.chs.UserContext;
 
 import java.awt.BorderLayout;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -162,7 +163,13 @@ public abstract class Field implements IField {
         return true;
     }
 
+    /** A field whose class lists its own splits (overrides getSplitList) can split. */
     public boolean canSplit() {
+        for (Method m : getClass().getMethods()) {
+            if (m.getName().equals("getSplitList") && m.getDeclaringClass() != Field.class) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -191,7 +198,7 @@ public abstract class Field implements IField {
     /**
      * The field's value in one share: the share's own value for the field that split, else what
      * the split makes of the value (a percentage share scales amounts) for the kinds a split
-     * shares (money, percentages and text); other values (dates, numbers) stay whole.
+     * shares (money and percentages); other values (text, dates, numbers) stay whole.
      */
     public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split)
         throws Exception {
@@ -201,7 +208,7 @@ public abstract class Field implements IField {
         if (split.getField() != null && getName().equals(split.getField().getName())) {
             return split.getValue();
         }
-        if (!(this instanceof CurrencyField || this instanceof PercentageField || this instanceof TextField)) {
+        if (!(this instanceof CurrencyField || this instanceof PercentageField)) {
             return oValue;
         }
         return split.getSplitValue(context, this, oTransaction, oValue, split);

@@ -39,8 +39,9 @@ class PaymentReportsTest {
     @Test
     void summaryCrossTabsReconciledByManufacturer() throws Exception {
         String str = InvoiceData.saveAndPrint(new PaymentGenerator(context), "Payment summary");
-        // a whole payment counts what its links paid: 1000 of CHK-501 and 750 of CHK-502
-        assertTrue(str.contains("Group Total|Luma Controls|Reconcld Amt|") && str.contains("|$1,750.00|\n"), str);
-        assertTrue(str.contains("Grand Total|Grand Totals|Reconcld Amt|") && str.contains("|$1,820.00|\n"), str);
+        // a payment counts what it reconciled on the manufacturer's invoices: 1020 of CHK-501 (1000
+        // paid and a 20 cash discount) and 750 of CHK-502
+        assertTrue(str.contains("Group Total|Luma Controls|Reconcld Amt|") && str.contains("|$1,770.00|\n"), str);
+        assertTrue(str.contains("Grand Total|Grand Totals|Reconcld Amt|") && str.contains("|$1,840.00|\n"), str);
     }
 }

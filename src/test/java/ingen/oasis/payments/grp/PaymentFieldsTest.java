@@ -1,10 +1,11 @@
 package ingen.oasis.payments.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.reports.IField;
-import ingen.oasis.interapp.reports.ISplit;
 import ingen.oasis.invoices.InvoiceData;
+import ingen.oasis.payments.gen.summary.PaymentGenerator;
 
 import istad.chs.UserContext;
 import istad.chs.payments.CHSC_INVOICE;
@@ -13,6 +14,7 @@ import istad.chs.payments.CHSC_PAYMENT;
 import istad.chs.payments.CHSC_PAYMENTLINK;
 
 import java.sql.Statement;
+import java.time.YearMonth;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,21 +61,20 @@ class PaymentFieldsTest {
 
     @Test
     void paymentOverTwoManufacturersInvoicesSplitsBetweenThem() throws Exception {
-        // CHK-504 pays 12 on Acme's C-1000 and 100 on Luma's S-2000
+        // CHK-504, received today, pays 12 on Acme's C-1000 and 100 on Luma's S-2000
         try (Statement st = context.getAnyConnection().createStatement()) {
-            st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
-                + " VALUES ('1', 504, 'CHK-504', 112, 'N', 'Y')");
+            st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, DATERECEIVED, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
+                + " VALUES ('1', 504, 'CHK-504', CURRENT_DATE, 112, 'N', 'Y')");
             st.execute("MERGE INTO CHSC_PAYMENTLINK (DBID, PAYMENTID, INVOICEID, AMOUNTPAID, CASHDISCOUNT, MISCDISCOUNT) KEY (DBID, PAYMENTID, INVOICEID)"
                 + " VALUES ('1', 504, 1000, 12, 0, 0), ('1', 504, 2000, 100, 0, 0)");
         }
-        ReconciledAmount amount = new ReconciledAmount();
-        Object oValue = amount.getValue(context, payment(504));
-        StringBuilder sb = new StringBuilder();
-        for (ISplit split : new Manufacturer().getSplitList(context, payment(504), null)) {
-            sb.append(split.getValue()).append(' ')
-                .append(amount.formatValue(context, amount.getSplitValue(context, payment(504), oValue, split))).append(' ');
-        }
-        assertEquals("ACME $12.00 LUMA $100.00 ", sb.toString());
+        String str = InvoiceData.saveAndPrint(new PaymentGenerator(context), "Payments by manufacturer");
+        // a column a month received (CHK-504's this month), a row a manufacturer ending with its
+        // total: Acme 30 (CHK-500) + 40 (CHK-503) + 12; Luma 1,020 (CHK-501) + 750 (CHK-502) + 100
+        assertTrue(str.contains("|Col_" + YearMonth.now() + "_ReconciledAmount|"), str);
+        assertTrue(str.matches("(?s).*\nGroup Total\\|Acme Lighting\\|[^\n]*\\|\\$82\\.00\\|\n.*"), str);
+        assertTrue(str.matches("(?s).*\nGroup Total\\|Luma Controls\\|[^\n]*\\|\\$1,870\\.00\\|\n.*"), str);
+        assertTrue(str.matches("(?s).*\nGrand Total\\|Grand Totals\\|[^\n]*\\|\\$1,952\\.00\\|\n.*"), str);
     }
 
     @Test
