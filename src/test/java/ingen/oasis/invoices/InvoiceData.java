@@ -50,8 +50,13 @@ public class InvoiceData {
         File file = File.createTempFile("report", ".xls");
         file.deleteOnExit();
         assertTrue(CLI.route(new String[] { "REPORT", "Report=" + strReport, "File=" + file.getPath() }));
+        return cells(file);
+    }
+
+    /** The cells of the workbook's first sheet, a row a line. */
+    public static String cells(File xls) throws Exception {
         StringBuilder sb = new StringBuilder();
-        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file))) {
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
             for (Row row : wb.getSheetAt(0)) {
                 for (Cell cell : row) {
                     sb.append(cell.getStringCellValue()).append('|');

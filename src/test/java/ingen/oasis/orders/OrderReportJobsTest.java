@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.core.BootSequence;
 import ingen.oasis.interapp.CLI;
+import ingen.oasis.invoices.InvoiceData;
 
 import istad.chs.UserContext;
 import istad.chs.reports.CHSC_REPORT;
@@ -13,15 +14,11 @@ import istad.chs.reports.ReportPicker;
 import istad.chs.swing.PrinterJob;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,7 +62,7 @@ class OrderReportJobsTest {
         // into Excel the lines of the PDF, each order once: P-1003 sells 2 x 80.00 with 2 x 8.00 commission
         File xls = new File(dir, "listing.xls");
         CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + xls });
-        str = cells(xls);
+        str = InvoiceData.cells(xls);
         assertEquals(1, str.split("P-1003", -1).length - 1, str);
         assertTrue(str.contains("P-1003|Acme Electric|Volt Inc|09/05/2026|Closed|$160.00|$16.00|3|Report Content|"), str);
     }
@@ -92,20 +89,6 @@ class OrderReportJobsTest {
         }
     }
 
-    /** The cells of the workbook's first sheet, a row a line. */
-    static String cells(File xls) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
-            for (Row row : wb.getSheetAt(0)) {
-                for (Cell cell : row) {
-                    sb.append(cell.toString()).append('|');
-                }
-                sb.append('\n');
-            }
-        }
-        return sb.toString();
-    }
-
     @Test
     void lineLevelListingPrintsOneLineARowIntoExcel() throws Exception {
         ingen.oasis.orders.gen.linelevel.OrderDetailGenerator rg = new ingen.oasis.orders.gen.linelevel.OrderDetailGenerator(context);
@@ -113,7 +96,7 @@ class OrderReportJobsTest {
         CHSC_REPORT rpt = save(rg, "Order Lines");
         File xls = new File(dir, "lines.xls");
         ReportPicker.print(context, null, "file:excel:" + xls, rpt);
-        String str = cells(xls);
+        String str = InvoiceData.cells(xls);
         assertTrue(str.contains("P-1003|SW-300|Volt Inc|2|$160.00|$16.00|"), str);
         assertTrue(str.contains("P-1003|SW-301|Volt Inc|3|"), str);
     }

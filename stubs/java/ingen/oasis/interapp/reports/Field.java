@@ -163,14 +163,22 @@ public abstract class Field implements IField {
         return true;
     }
 
-    /** A field whose class lists its own splits (overrides getSplitList) can split. */
-    public boolean canSplit() {
-        for (Method m : getClass().getMethods()) {
-            if (m.getName().equals("getSplitList") && m.getDeclaringClass() != Field.class) {
-                return true;
+    /** Per field class: whether it lists its own splits (overrides getSplitList). */
+    static final ClassValue<Boolean> LISTS_SPLITS = new ClassValue<>() {
+        @Override
+        protected Boolean computeValue(Class<?> cl) {
+            for (Method m : cl.getMethods()) {
+                if (m.getName().equals("getSplitList") && m.getDeclaringClass() != Field.class) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
+    };
+
+    /** A field whose class lists its own splits can split. */
+    public boolean canSplit() {
+        return LISTS_SPLITS.get(getClass());
     }
 
     public boolean evaluatesSplit() {
