@@ -13,7 +13,7 @@ public class CHSC_PO_ATTACHMENTS extends AttachmentRecord {
     static final String[] COLUMNS = {
         "DBID", "POID", "ATTACHMENTID", "FILENAME", "DESCRIPTION", "TYPE", "NOTE", "DISTRIBUTORID",
         "MANUFACTURERID", "CONTACTDBID", "CONTACTID", "CREATEDATE", "UPDATEDATE", "UPDATEUSERID",
-        "ATTACHMENT" };
+        "ATTACHMENT", "CATEGORYID", "COLORID" };
 
     public CHSC_PO_ATTACHMENTS() {
         super("CHSC_PO_ATTACHMENTS", COLUMNS, 3);

@@ -54,9 +54,9 @@ public class CustomerDisplayID extends TextField
 	public int getDefaultWidth() { return(150); }
 	
 	/**
-	 * Builds a "; "-joined list of distributor IDs. Customers with both a blank distributor ID and
-	 * a blank representative ID are skipped. Returns null when there is no transaction set or no
-	 * customer qualifies.
+	 * Builds a "; "-joined list of the customers' IDs: the distributor ID, or the representative ID
+	 * of a customer that has no distributor ID. Customers with neither are skipped. Returns null
+	 * when there is no transaction set or no customer qualifies.
 	 */
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{	
@@ -75,7 +75,7 @@ public class CustomerDisplayID extends TextField
 					str = "";
 				if(!StringExtras.isBlankNULL(str))
 					str = str + "; ";
-				str = str + qc.getDistributorID();
+				str = str + (StringExtras.isBlankNULL(qc.getDistributorID()) ? qc.getRepresentativeID() : qc.getDistributorID());
 			}
 		}
 		return(str);

@@ -12,6 +12,7 @@ import ingen.oasis.reports2.srb.cube.Table;
 import istad.chs.UserContext;
 
 import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.sql.Types;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -85,6 +86,28 @@ class QuoteFieldRulesTest {
             ps.executeUpdate();
         }
         assertEquals("No Winning Competitor Selected", value(new WinningCompetitor(), 1005));
+    }
+
+    @Test
+    void parentlessQuotesKeepTheirOwnOriginalBidDate() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER, QUOTETYPE, PARENTID, BIDDATE) VALUES"
+                + " ('1', 2001, 'D2001', 'D', 0, TIMESTAMP '2026-03-02 00:00:00'), ('1', 2002, 'D2002', 'D', 0, TIMESTAMP '2026-07-15 00:00:00')");
+        }
+        // one field for the report's rows: each quote without a parent prints its own bid date
+        OriginalBidDate field = new OriginalBidDate();
+        assertEquals("03/02/2026", value(field, 2001));
+        assertEquals("07/15/2026", value(field, 2002));
+    }
+
+    @Test
+    void customerDisplayIDOfARepresentative() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
+            st.execute("INSERT INTO CHSC_QUOTECUSTOMER (DBID, QUOTEID, CUSTOMERNO, DISTRIBUTORID, REPRESENTATIVEID) VALUES"
+                + " ('1', 2003, 1, 'TECH', NULL), ('1', 2003, 2, NULL, 'REP1')");
+        }
+        assertEquals("TECH; REP1", value(new CustomerDisplayID(), 2003));
     }
 
     @Test
