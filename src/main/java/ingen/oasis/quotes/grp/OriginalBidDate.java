@@ -43,25 +43,30 @@ public class OriginalBidDate extends DateField
 
 	private Object getOriginialBidDate(IQuoteTransactionSet tset) throws SQLException
 	{
-		// A quote with no parent uses its own bid date instead of the earliest bid date across
-		// the parent's quotes.
 		if (isDailyOrSimpleQuote(tset))
-		{
 			return tset.getQuote().getBidDate();
-		}
 		// Key is parentDBID:parentID:parentSubID, for example "X:12:3".
 		String strKey = tset.getQuote().getParentDBID() + ":" +
 			tset.getQuote().getParentID() + ":" + tset.getQuote().getParentSubID();
 		Object o = hm.get(strKey);
 		if (o == null)
 		{
-			o = SQL.getDate(tset.getConnection(), "SELECT MIN(BidDate) " +
-				" FROM CHSC_QUOTE " +
-				" WHERE ParentType = " + tset.getQuote().getParentType() +
-				" AND ParentDBID = " + DBObject.quote(tset.getQuote().getParentDBID()) +
-				" AND ParentID = " + tset.getQuote().getParentID() +
-				" AND ParentSubID = " + tset.getQuote().getParentSubID());
-			tset.getContext().commit();
+			// A quote with no parent uses its own bid date instead of the earliest bid date across
+			// the parent's quotes.
+			if (!isDailyOrSimpleQuote(tset))
+			{
+				o = SQL.getDate(tset.getConnection(), "SELECT MIN(BidDate) " +
+					" FROM CHSC_QUOTE " +
+					" WHERE ParentType = " + tset.getQuote().getParentType() +
+					" AND ParentDBID = " + DBObject.quote(tset.getQuote().getParentDBID()) +
+					" AND ParentID = " + tset.getQuote().getParentID() +
+					" AND ParentSubID = " + tset.getQuote().getParentSubID());
+				tset.getContext().commit();
+			}
+			else
+			{
+				o = tset.getQuote().getBidDate();
+			}
 			hm.put(strKey, o);
 		}
 		return o;
