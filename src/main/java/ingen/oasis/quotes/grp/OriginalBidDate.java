@@ -43,6 +43,8 @@ public class OriginalBidDate extends DateField
 
 	private Object getOriginialBidDate(IQuoteTransactionSet tset) throws SQLException
 	{
+		if (isDailyOrSimpleQuote(tset))
+			return tset.getQuote().getBidDate();
 		// Key is parentDBID:parentID:parentSubID, for example "X:12:3".
 		String strKey = tset.getQuote().getParentDBID() + ":" +
 			tset.getQuote().getParentID() + ":" + tset.getQuote().getParentSubID();
