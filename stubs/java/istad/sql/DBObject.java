@@ -82,6 +82,12 @@ public abstract class DBObject {
         values[0] = strDBID;
     }
 
+    /** The record as text: its ID (the last of its key columns). */
+    @Override
+    public String toString() {
+        return java.util.Objects.toString(values[nKeys - 1], "");
+    }
+
     public boolean isStored() {
         return bStored;
     }

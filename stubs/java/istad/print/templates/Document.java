@@ -5,6 +5,7 @@ package istad.print.templates;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -36,7 +37,7 @@ public class Document {
         new FormPrinter(this, printer).print();
     }
 
-    /** A sheet of the workbook with the header of every table in the data and the cells of the rows that print shows. */
+    /** A sheet of the workbook with the header of every table in the data and the cells of the rows that print shows, with the text that it shows on their lines. */
     public void addSheet(HSSFWorkbook wb) {
         FormPrinter printer = new FormPrinter(this, null);
         String strName = form.getTitleText() != null ? form.getTitleText() : form.getName();
@@ -52,8 +53,9 @@ public class Document {
             for (int nCol = 0; nCol < table.strHeaders.length; nCol++) {
                 row.createCell(nCol).setCellValue(table.strHeaders[nCol]);
             }
-            for (String[] cells : table.alRows) {
-                if (!printer.prints(table, cells)) {
+            for (String[] strRow : table.alRows) {
+                String[] cells = printer.printedCells(table, strRow);
+                if (cells == null) {
                     continue;
                 }
                 row = sheet.createRow(nRow++);
@@ -74,7 +76,7 @@ public class Document {
         for (Map.Entry<String, Object> e : hData.entrySet()) {
             if (!(e.getValue() instanceof List)) {
                 sb.append("  <Data Name=\"").append(esc(e.getKey())).append("\">")
-                    .append(esc(String.valueOf(e.getValue()))).append("</Data>\n");
+                    .append(esc(Objects.toString(e.getValue(), null))).append("</Data>\n");
             }
         }
         for (Map.Entry<String, Object> e : hData.entrySet()) {

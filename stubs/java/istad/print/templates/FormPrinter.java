@@ -17,6 +17,7 @@ import norian.print.templates.xml.Line;
 import norian.print.templates.xml.Page;
 import norian.print.templates.xml.Rectangle;
 import norian.print.templates.xml.VLine;
+import norian.util.NString;
 
 class FormPrinter {
     static final String[][] FONTS = {
@@ -116,6 +117,15 @@ class FormPrinter {
 
     /** Whether the row of the table shows on a line of the form's content that holds the table, as print does it. */
     boolean prints(DynamicTable table, String[] row) {
+        return printedCells(table, row) != null;
+    }
+
+    /**
+     * The row's cells with the text that print shows on its lines in the cells that the row leaves blank: a field's
+     * in the column that it reads or is glued to, else in the first blank cell; null when the row shows on no line.
+     */
+    String[] printedCells(DynamicTable table, String[] row) {
+        String[] cells = null;
         for (Page pg : doc.form.getPageList()) {
             for (Content content : pg.getContentList()) {
                 Object oData = content.getData() == null ? null : doc.getData(content.getData());
@@ -125,13 +135,27 @@ class FormPrinter {
                     scope.row = row;
                     for (Line line : rowLines(content, table, row)) {
                         if (shows(line, scope)) {
-                            return true;
+                            cells = cells == null ? row.clone() : cells;
+                            for (Element e : line.getElementList()) {
+                                if (e instanceof Field && !"model".equalsIgnoreCase(((Field) e).getGlue())) {
+                                    Field f = (Field) e;
+                                    String str = text(f, scope);
+                                    int nCol = f.getData() == null ? -1 : table.getColumnIndex(f.getData());
+                                    nCol = nCol < 0 && f.getGlue() != null ? table.getColumnIndex(f.getGlue()) : nCol;
+                                    for (int n = 0; nCol < 0 && n < cells.length; n++) {
+                                        nCol = NString.blank(cells[n]) ? n : -1;
+                                    }
+                                    if (nCol >= 0 && NString.blank(cells[nCol]) && !NString.blank(str)) {
+                                        cells[nCol] = str;
+                                    }
+                                }
+                            }
                         }
                     }
                 }
             }
         }
-        return false;
+        return cells;
     }
 
     void printNamedLines(Content content, String strName, Scope scope) throws Exception {
@@ -215,7 +239,7 @@ class FormPrinter {
     }
 
     void drawField(Field f, Scope scope, float x, float y, float w, float h) throws Exception {
-        String str = f.getText() != null ? f.getText() : eval(f.getData(), scope);
+        String str = text(f, scope);
         if (f.getLink() != null) {
             String strLink = eval(f.getLink(), scope);
             if (strLink != null && !strLink.isBlank()) {
@@ -260,6 +284,11 @@ class FormPrinter {
             canvas.text(fX, fBase, strLine, nFont, nStyle, fSize, nRGB);
             fBase += fLeading;
         }
+    }
+
+    /** The text of a field: its own, else the value of its data. */
+    String text(Field f, Scope scope) {
+        return f.getText() != null ? f.getText() : eval(f.getData(), scope);
     }
 
     static float widest(BaseFont bf, String str, float fSize) {

@@ -68,6 +68,21 @@ class OrderReportJobsTest {
     }
 
     @Test
+    void groupedListingPrintsItsHeadingsAndTotalsIntoExcel() throws Exception {
+        ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
+        rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Customer"), false, false));
+        save(rg, "Orders by Customer");
+        File xls = new File(dir, "bycustomer.xls");
+        CLI.route(new String[] { "REPORT", "Report=Orders_by_Customer", "File=" + xls });
+        String str = InvoiceData.cells(xls);
+        // as the PDF prints them: each group's name, the column captions, and the grand totals
+        // (sell 500 + 160 of Acme Electric and 1,000 + 900 of Brite Supply; commission 50 + 16 + 0 + 80)
+        assertTrue(str.contains("\nAcme Electric|Group Heading|\n") && str.contains("\nBrite Supply|Group Heading|\n"), str);
+        assertEquals(2, str.split("\nPO Number\\|Customer\\|Manufacturer\\|Entry Date\\|PO Status\\|Sell\\|Commission\\|", -1).length - 1, str);
+        assertTrue(str.contains("\nGrand Totals: (4) |$2,560.00|$146.00|Grand Total|"), str);
+    }
+
+    @Test
     void aSavedFormReopenedAndResetPrintsAsSaved() throws Exception {
         ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
         rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Status"), false, false));
