@@ -68,6 +68,20 @@ class OrderReportJobsTest {
     }
 
     @Test
+    void percentInvoicedPrintsOnAHundredScaleWithNoTotal() throws Exception {
+        ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
+        // the form with CuInv% in place of the commission column
+        rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML().replace("Commission", "PercentCustomerInvoiced"));
+        save(rg, "Percent Invoiced");
+        File xls = new File(dir, "invoiced.xls");
+        CLI.route(new String[] { "REPORT", "Report=Percent_Invoiced", "File=" + xls });
+        String str = InvoiceData.cells(xls);
+        // P-1002 sells 1,000.00, all of it invoiced (INV-1: 5 x 200.00); a total of percents of orders is blank
+        assertTrue(str.contains("P-1002|Brite Supply|Volt Inc|06/20/2026|Open|$1,000.00|100.00%|"), str);
+        assertTrue(str.contains("|$2,560.00|||Group Total|"), str);
+    }
+
+    @Test
     void aSavedFormReopenedAndResetPrintsAsSaved() throws Exception {
         ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
         rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Status"), false, false));

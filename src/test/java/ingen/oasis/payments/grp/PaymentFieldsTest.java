@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.invoices.InvoiceData;
+import ingen.oasis.payments.gen.detail.PaymentDetailGenerator;
 import ingen.oasis.payments.gen.summary.PaymentGenerator;
 
 import istad.chs.UserContext;
@@ -59,15 +60,19 @@ class PaymentFieldsTest {
         assertEquals("$60.00", value(new Difference(), payment(501)));
     }
 
-    @Test
-    void paymentOverTwoManufacturersInvoicesSplitsBetweenThem() throws Exception {
-        // CHK-504, received today, pays 12 on Acme's C-1000 and 100 on Luma's S-2000
+    /** CHK-504, received today, pays 12 on Acme's C-1000 and 100 on Luma's S-2000. */
+    static void addCheck504() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, DATERECEIVED, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
                 + " VALUES ('1', 504, 'CHK-504', CURRENT_DATE, 112, 'N', 'Y')");
             st.execute("MERGE INTO CHSC_PAYMENTLINK (DBID, PAYMENTID, INVOICEID, AMOUNTPAID, CASHDISCOUNT, MISCDISCOUNT) KEY (DBID, PAYMENTID, INVOICEID)"
                 + " VALUES ('1', 504, 1000, 12, 0, 0), ('1', 504, 2000, 100, 0, 0)");
         }
+    }
+
+    @Test
+    void paymentOverTwoManufacturersInvoicesSplitsBetweenThem() throws Exception {
+        addCheck504();
         String str = InvoiceData.saveAndPrint(new PaymentGenerator(context), "Payments by manufacturer");
         // a column a month received (CHK-504's this month), a row a manufacturer ending with its
         // total: Acme 30 (CHK-500) + 40 (CHK-503) + 12; Luma 1,020 (CHK-501) + 750 (CHK-502) + 100
@@ -75,6 +80,15 @@ class PaymentFieldsTest {
         assertTrue(str.matches("(?s).*\nGroup Total\\|Acme Lighting\\|[^\n]*\\|\\$82\\.00\\|\n.*"), str);
         assertTrue(str.matches("(?s).*\nGroup Total\\|Luma Controls\\|[^\n]*\\|\\$1,870\\.00\\|\n.*"), str);
         assertTrue(str.matches("(?s).*\nGrand Total\\|Grand Totals\\|[^\n]*\\|\\$1,952\\.00\\|\n.*"), str);
+    }
+
+    @Test
+    void listingMergesAPaymentsRowsListingEachInvoice() throws Exception {
+        addCheck504();
+        String str = InvoiceData.saveAndPrint(new PaymentDetailGenerator(context), "Payment listing");
+        // CHK-504's two links make one row: both invoices, both customers, 12 + 100 reconciled and paid
+        assertTrue(str.contains("CHK-504|") && str.contains("|C-1000; S-2000|City Electric Supply; Harbor Builders|"
+            + "Acme Lighting; Luma Controls|$112.00|$112.00|504|"), str);
     }
 
     @Test
