@@ -236,27 +236,6 @@ public class ManufacturerAndSell extends CurrencyField {
         if (oValue != null) {
             if (oValue instanceof ArrayList) {
                 ArrayList<ManufacturerAndSellType> al = (ArrayList) oValue;
-                for (ManufacturerAndSellType value : al) {
-                    CHSC_MANUFACTURERS mfg = value.getMfg();
-                    Currency curSell = value.getSell();
-
-                    if (split instanceof PercentageSplit) {
-                        PercentageSplit pSplit = (PercentageSplit) split;
-                        curSell = curSell.getPercentOf(pSplit.getPercentage());
-                    } else if (split instanceof ValueSplit) {
-                        ValueSplit vs = (ValueSplit) split;
-                        // The flags are raised so that, if ValueSplit calls back into getValue, it
-                        // gets a Currency total rather than the list. They are lowered after the
-                        // call.
-                        bSplitCall = true;
-                        bIncludeCanceledLines = true;
-                        curSell = (Currency) vs.getSplitValue(context, this, oTransaction, curSell, split);
-                        bSplitCall = false;
-                        bIncludeCanceledLines = false;
-                    }
-                    ManufacturerAndSellType newValue = new ManufacturerAndSellType(mfg, curSell);
-                    alReturn.add(newValue);
-                }
                 // Entries added in this branch keep the unsplit sell amount.
                 if (split instanceof ManufacturerValueSplit) {
                     String strSplitMfgID = (String) split.getValue();

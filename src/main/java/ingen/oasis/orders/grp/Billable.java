@@ -108,7 +108,7 @@ public class Billable extends CurrencyField
 			if(po != null){
 				
 				// Lot-invoiced rows report the whole order's figure, taken from the transaction
-				// set rather than the row. Only rows with index 0 or 1 get it; later rows, and
+				// set rather than the row. Only the first row (index 0) gets it; later rows, and
 				// orders that mix manufacturers, give zero.
 				if (po.isLotInvoicedOrder())
 				{
@@ -261,11 +261,11 @@ public class Billable extends CurrencyField
 	}
 	public int getDefaultWidth() { return 75; }
 	/**
-	 * An index of 0 or 1 sets lotInvoiced, and 2 or more clears it. Example: a reset at row A
-	 * (i=0), then rows B (i=1) and C (i=2) of the same manufacturer give true, true, false.
+	 * An index of 0 sets lotInvoiced, and 1 or more clears it. Example: a reset at row A
+	 * (i=0), then rows B (i=1) and C (i=2) of the same manufacturer give true, false, false.
 	 */
 	public void setEvaluateLotLines(int i){
-		if(i<=1){
+		if(i==0){
 			lotInvoiced = true;
 		}
 		else{

@@ -76,9 +76,8 @@ public class SalesAccountWorkGroup extends TextField
             ingen.oasis.invoices.grp.SalesAccountWorkGroup invWorkGroupFld = new
                     ingen.oasis.invoices.grp.SalesAccountWorkGroup();
 
-            // The payment link itself is passed, not the invoice.
             strWorkGroup = (String) invWorkGroupFld.getValue(context,
-                    oSource);
+                    invTset);
         }
 
         return strWorkGroup;

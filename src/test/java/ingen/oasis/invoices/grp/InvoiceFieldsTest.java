@@ -9,6 +9,8 @@ import ingen.oasis.invoices.TransactionSet;
 
 import istad.chs.UserContext;
 
+import java.sql.Statement;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +31,17 @@ class InvoiceFieldsTest {
     static String value(IField field, int nInvoiceID) throws Exception {
         TransactionSet tset = InvoiceData.set(context, nInvoiceID);
         return field.formatValue(context, field.getValue(context, tset));
+    }
+
+    /** The field's value on each split that the other field makes of the invoice, each followed by a space. */
+    static String splitValues(IField field, IField by, int nInvoiceID) throws Exception {
+        TransactionSet tset = InvoiceData.set(context, nInvoiceID);
+        Object oValue = field.getValue(context, tset);
+        StringBuilder sb = new StringBuilder();
+        for (ISplit split : by.getSplitList(context, tset, null)) {
+            sb.append(field.formatValue(context, field.getSplitValue(context, tset, oValue, split))).append(' ');
+        }
+        return sb.toString();
     }
 
     @Test
@@ -79,15 +92,25 @@ class InvoiceFieldsTest {
         assertEquals("$32.50", value(new Commission(), 1000));
         // commission plus the rep's share of the overage
         assertEquals("$47.50", value(new TerritoryEarningsCredit(), 1000));
-        TransactionSet tset = InvoiceData.set(context, 1000);
-        TerritoryCommissionCredit credit = new TerritoryCommissionCredit();
-        Object oValue = credit.getValue(context, tset);
-        StringBuilder sb = new StringBuilder();
-        for (ISplit split : new SalesAccount().getSplitList(context, tset, null)) {
-            sb.append(credit.formatValue(context, credit.getSplitValue(context, tset, oValue, split))).append(' ');
-        }
         // EAST 60%, WEST 40%
-        assertEquals("$19.50 $13.00 ", sb.toString());
+        assertEquals("$19.50 $13.00 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
+    }
+
+    @Test
+    void manufacturerAndSellUnderAManufacturerListsItsSellOnce() throws Exception {
+        // C-3000: Acme 6 x 100 and 30 tax (the invoice's manufacturer), Luma 2 x 100
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 300, 'PO-300', 'C', 1, 'ACME')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 300, 1, 'P', 'N', 'ACME', 6, 100), ('1', 300, 2, 'P', 'N', 'LUMA', 2, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " MANUFACTURERID) KEY (DBID, INVOICEID) VALUES ('1', 3000, 'C-3000', 'C', 1, 2, '1', 300, 'ACME')");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 3000, 1, 1, 'P', 6, 100), ('1', 3000, 2, 2, 'P', 2, 100),"
+                + " ('1', 3000, 3, 0, 'X', 1, 30)");
+        }
+        assertEquals("Acme Lighting   $630.00 Luma Controls   $200.00 ", splitValues(new ManufacturerAndSell(), new Manufacturer(), 3000));
     }
 
     @Test

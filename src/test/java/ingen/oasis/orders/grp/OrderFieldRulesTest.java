@@ -13,6 +13,7 @@ import ingen.oasis.orders.TransactionSet_Factory;
 import istad.chs.UserContext;
 
 import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,26 @@ class OrderFieldRulesTest {
         assertEquals("$16.00", value(new Commission(), canceled));
         assertEquals("$160.00", value(new Billable(), canceled));
         assertEquals("13.33%", value(new CommissionPercentage(), canceled));
+    }
+
+    @Test
+    void aLotInvoicedOrdersBillableStandsOnItsFirstLineOnly() throws Exception {
+        // P-1005: lot invoiced, lines of 100, 200 and 300 of one manufacturer, nothing invoiced
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, LOTINVOICED) KEY (DBID, POID)"
+                + " VALUES ('1', 5, 'P-1005', 'C', 1, 'M1', 'Y')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 5, 1, 'P', 'N', 'M1', 1, 100), ('1', 5, 2, 'P', 'N', 'M1', 1, 200),"
+                + " ('1', 5, 3, 'P', 'N', 'M1', 1, 300)");
+        }
+        ITransactionSet lot = set(5);
+        // read a line after the other, as the line-level report does: the order's 600 on the first
+        Billable billable = new Billable();
+        List<String> al = new ArrayList<>();
+        for (ITransactionSetRow row : lot.getRows()) {
+            al.add(value(billable, row));
+        }
+        assertEquals(List.of("$600.00", "$0.00", "$0.00"), al);
     }
 
     @Test

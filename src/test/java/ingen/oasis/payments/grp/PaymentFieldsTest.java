@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.invoices.InvoiceData;
+import ingen.oasis.payments.gen.detail.PaymentDetailGenerator;
 import ingen.oasis.payments.gen.summary.PaymentGenerator;
 
 import istad.chs.UserContext;
@@ -57,6 +58,15 @@ class PaymentFieldsTest {
         assertEquals("Damaged fixture, Freight claim", value(new AdjustmentDescription(), payment(501)));
         // check 1000 less 1000 reconciled less the -60 adjusted
         assertEquals("$60.00", value(new Difference(), payment(501)));
+    }
+
+    @Test
+    void salesAccountWorkgroupIsTheInvoicesOrders() throws Exception {
+        // offered by the payment listing; no account of the orders' splits is a user, so each
+        // gives its order's territory: PO-100's EAST, PO-200's WEST
+        IField field = new PaymentDetailGenerator(context).getFieldFactory().getField("SalesAccountWorkGroup");
+        assertEquals("EAST", value(field, link(500, 1000)));
+        assertEquals("WEST", value(field, link(501, 2000)));
     }
 
     @Test
