@@ -60,6 +60,15 @@ class PaymentFieldsTest {
         assertEquals("$60.00", value(new Difference(), payment(501)));
     }
 
+    @Test
+    void salesAccountWorkgroupIsTheInvoicesOrders() throws Exception {
+        // offered by the payment listing; no account of the orders' splits is a user, so each
+        // gives its order's territory: PO-100's EAST, PO-200's WEST
+        IField field = new PaymentDetailGenerator(context).getFieldFactory().getField("SalesAccountWorkGroup");
+        assertEquals("EAST", value(field, link(500, 1000)));
+        assertEquals("WEST", value(field, link(501, 2000)));
+    }
+
     /** CHK-504, received today, pays 12 on Acme's C-1000 and 100 on Luma's S-2000. */
     static void addCheck504() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
