@@ -19,7 +19,6 @@ public class ComboAutoFillDocument extends PlainDocument
 	JComboBox combo;
 	JTextComponent editor;
 	boolean bCausedByArrow = false;
-	boolean bFilling = false;
 	boolean bSetByCombo = false;
 
 	public ComboAutoFillDocument(JComboBox combo)
@@ -69,16 +68,10 @@ public class ComboAutoFillDocument extends PlainDocument
 	}
 
 	@Override
-	public void remove(int offs, int len) throws BadLocationException
-	{
-		if (!bFilling) super.remove(offs, len);
-	}
-
-	@Override
 	public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
 	{
-		// Text set by the combo itself, or while filling, goes in as it is.
-		if (bFilling || bSetByCombo || !editor.hasFocus())
+		// Text set by the combo itself goes in as it is.
+		if (bSetByCombo || !editor.hasFocus())
 		{
 			super.insertString(offs, str, a);
 			return;
@@ -93,16 +86,8 @@ public class ComboAutoFillDocument extends PlainDocument
 			java.awt.Toolkit.getDefaultToolkit().beep();
 			return;
 		}
-		bFilling = true;
-		try
-		{
-			super.remove(0, getLength());
-			super.insertString(0, strText, a);
-		}
-		finally
-		{
-			bFilling = false;
-		}
+		super.remove(0, getLength());
+		super.insertString(0, strText, a);
 		editor.setCaretPosition(getLength());
 		editor.moveCaretPosition(strTyped.length());
 	}

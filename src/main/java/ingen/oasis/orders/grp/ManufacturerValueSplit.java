@@ -349,7 +349,7 @@ public class ManufacturerValueSplit extends ValueSplit
 
     /**
      * Collects this manufacturer's non-blank field values that occur in the incoming list, joined
-     * by ";" with duplicates kept. The test is a substring check, so "AB" is found inside "ABC".
+     * by ";", each once. The test is a substring check, so "AB" is found inside "ABC".
      * The list must be non-null once a row matches.
      */
     public String getMFGValue(UserContext ux, IField fld, String strManufacturerID, String strListValue, Object oSource) throws Exception

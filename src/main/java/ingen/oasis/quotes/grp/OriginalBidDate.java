@@ -43,12 +43,10 @@ public class OriginalBidDate extends DateField
 
 	private Object getOriginialBidDate(IQuoteTransactionSet tset) throws SQLException
 	{
-		if (isDailyOrSimpleQuote(tset))
-			return tset.getQuote().getBidDate();
 		// Key is parentDBID:parentID:parentSubID, for example "X:12:3".
 		String strKey = tset.getQuote().getParentDBID() + ":" +
 			tset.getQuote().getParentID() + ":" + tset.getQuote().getParentSubID();
-		Object o = hm.get(strKey);
+		Object o = isDailyOrSimpleQuote(tset) ? null : hm.get(strKey);
 		if (o == null)
 		{
 			// A quote with no parent uses its own bid date instead of the earliest bid date across

@@ -25,8 +25,6 @@ public class BatchReportGenerator extends ReportGenerator_Detail {
 	private ingen.oasis.genreports2.batchreport.rb.BatchReportGenerator batchRG;	
 	DocumentGenerator dgP;
 	
-	private CHSC_REPORT rpt = null;
-	
     public BatchReportGenerator(UserContext context) throws Exception
     {
       super(context);
@@ -49,8 +47,6 @@ public class BatchReportGenerator extends ReportGenerator_Detail {
 	
     public void loadParameters(CHSC_REPORT rpt) throws Exception
     {
-      // Kept so that resetReport can restore this report's saved parameters.
-      this.rpt = rpt;
       super.loadParameters(null, rpt);
     }
 

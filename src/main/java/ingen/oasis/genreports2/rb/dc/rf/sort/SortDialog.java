@@ -47,13 +47,7 @@ import norian.util.NString;
 public class SortDialog
 	extends JDialog
 {
-	/**
-	 * Holds the most recently created dialog, so getSortOptions reports the result of the last
-	 * activate call.
-	 */
-	static SortDialog dlg = null;
 	Component cmp;
-	UserContext context;
 
 	ArrayList<IField> alAllFields;
 	ArrayList<SelectedField> alReturnFields = new ArrayList<SelectedField>();
@@ -90,6 +84,7 @@ public class SortDialog
 													ArrayList<IField> alFields,
 													ArrayList<SelectedField> alSort)
 	{
+		SortDialog dlg = null;
 		if (istad.swing.GUI.locateJFrame(cmp) != null)
 			dlg = new SortDialog(istad.swing.GUI.locateJFrame(cmp));
 		else if (istad.swing.GUI.locateJDialog(cmp) != null)
@@ -99,7 +94,7 @@ public class SortDialog
 			try {
 				dlg.getRootPane().setDefaultButton(dlg.cmdSave);
 				istad.swing.GUI.addESCListener(dlg, dlg.cmdCancel);
-				dlg.setValues(cmp, context, alFields, alSort);
+				dlg.setValues(cmp, alFields, alSort);
 				dlg.pack();
 				istad.swing.GUI.centerWindowOnWindow(dlg, cmp);
 				dlg.setVisible(true);
@@ -112,18 +107,11 @@ public class SortDialog
 		return dlg.alReturnFields;
 	}
 
-	public static ArrayList<SelectedField> getSortOptions()
-	{
-		return dlg.alReturnFields;
-	}
-
 	public void setValues(Component cmp,
-						  UserContext context,
 						  ArrayList<IField> alFields,
 						  ArrayList<SelectedField> alSort)
 	{
 		this.cmp = cmp;
-		this.context = context;
 		alAllFields = alFields;
 
 		// New SelectedField objects, so the caller's entries are not changed by the dialog.
