@@ -11,14 +11,12 @@ import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
 public abstract class FeatureWrapper implements IFeature {
-    String strClassName;
     String strName;
     String strDescription;
     String strIcon;
 
     public FeatureWrapper(String strClassName, String strName, String strVersion,
                           String strDescription, String strIcon) {
-        this.strClassName = strClassName;
         this.strName = strName;
         this.strDescription = strDescription;
         this.strIcon = strIcon;

@@ -14,7 +14,6 @@ import istad.swing.Message;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.sql.SQLException;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -72,14 +71,6 @@ public class HostWindow extends JFrame implements IPanelListing {
         System.arraycopy(dbos, 0, reports, 0, dbos.length);
         list.setListData(reports);
         setTitle(strContent == null ? "Reports" : "Reports - " + strContent);
-    }
-
-    public UserContext getContext() {
-        try {
-            return UserLogin.getContext();
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Could not sign in", ex);
-        }
     }
 
     public void CMDRefresh() {

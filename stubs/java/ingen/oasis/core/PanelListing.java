@@ -6,13 +6,10 @@ package ingen.oasis.core;
 
 import ingen.oasis.swing.jtable.ROTableModel;
 
-import istad.chs.UserContext;
-import istad.chs.UserLogin;
 import istad.sql.DBObject;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.sql.SQLException;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -63,15 +60,6 @@ public abstract class PanelListing extends JPanel implements IPanelListing {
     public abstract void CMDPrint();
     public abstract void CMDDelete();
     public abstract void CMDFind();
-
-    /** The signed-in user's context. */
-    public UserContext getContext() {
-        try {
-            return UserLogin.getContext();
-        } catch (SQLException ex) {
-            throw new IllegalStateException("Could not sign in", ex);
-        }
-    }
 
     /** Shows the model's rows; strContent tells what they are. */
     public void setData(TableModel model, String strContent) {

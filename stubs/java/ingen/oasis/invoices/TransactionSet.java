@@ -91,18 +91,10 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
         return null;
     }
 
-    /** The rows of an invoice of this set: this invoice's rows, or those of another read now. */
-    ArrayList<ITransactionSetRow> rowsOf(CHSC_INVOICE inv) throws SQLException {
-        if (inv.getInvoiceID() == invoice.getInvoiceID() && inv.getDBID().equals(invoice.getDBID())) {
-            return alInvoiceRows;
-        }
-        return new TransactionSet(con, context, inv, translate(inv)).alInvoiceRows;
-    }
-
-    /** Sums an amount over the material (goods) rows of an invoice: not tax, freight, misc, restock or deposit. */
-    BigDecimal material(CHSC_INVOICE inv, java.util.function.Function<TransactionSetRow, BigDecimal> amount) throws SQLException {
+    /** Sums an amount over the material (goods) rows of the invoice: not tax, freight, misc, restock or deposit. */
+    BigDecimal material(java.util.function.Function<TransactionSetRow, BigDecimal> amount) {
         BigDecimal bd = BigDecimal.ZERO;
-        for (ITransactionSetRow r : rowsOf(inv)) {
+        for (ITransactionSetRow r : alInvoiceRows) {
             TransactionSetRow row = (TransactionSetRow) r;
             if (!row.isTax() && !row.isFreight() && !row.isMisc() && !row.isRestock() && !row.isDeposit()) {
                 bd = BDMath.add(bd, amount.apply(row));
@@ -113,12 +105,12 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
 
     /** What the goods on the invoice sell for. */
     public BigDecimal getTotalMaterialSellPrice(CHSC_INVOICE inv) throws SQLException {
-        return material(inv, TransactionSetRow::getInvoiceSellPrice);
+        return material(TransactionSetRow::getInvoiceSellPrice);
     }
 
     /** What the goods on the invoice cost the agency: buy price times the quantity invoiced. */
     public BigDecimal getTotalMaterialBuyPrice(CHSC_INVOICE inv) throws SQLException {
-        return material(inv, row -> BDMath.multiply(row.getBuyPrice(), row.getNetQuantity(row.getInvoiceQuantity())));
+        return material(row -> BDMath.multiply(row.getBuyPrice(), row.getNetQuantity(row.getInvoiceQuantity())));
     }
 
     public BigDecimal getTotalMargin(CHSC_INVOICE inv) throws SQLException {
@@ -127,7 +119,7 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
 
     /** The overage on the goods invoiced, or (bFull false) the rep's share of it: its percent of each line's overage. */
     public BigDecimal getTotalOverage(CHSC_INVOICE inv, boolean bFull) throws SQLException {
-        return material(inv, row -> BDMath.multiply(bFull ? row.getOverage()
+        return material(row -> BDMath.multiply(bFull ? row.getOverage()
             : BDMath.multiply(row.getOverage(), BDMath.multiply(row.getOveragePercent(), Constants.bdP100, 4)),
             row.getNetQuantity(row.getInvoiceQuantity())));
     }
@@ -135,7 +127,7 @@ public class TransactionSet extends ingen.oasis.orders.TransactionSet {
     /** The commission the agency expects on the invoice: the sum over its lines. */
     public BigDecimal getTotalCommission(CHSC_INVOICE inv) throws SQLException {
         BigDecimal bd = null;
-        for (ITransactionSetRow r : rowsOf(inv)) {
+        for (ITransactionSetRow r : alInvoiceRows) {
             bd = BDMath.add(bd, ((TransactionSetRow) r).getEstimatedCommission());
         }
         return bd;

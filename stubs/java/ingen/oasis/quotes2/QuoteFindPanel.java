@@ -12,7 +12,6 @@ import ingen.oasis.orders.feature.FindComponents.SelectAccount;
 import ingen.oasis.orders.feature.FindComponents.SelectStatus;
 import ingen.oasis.orders.feature.FindPanel;
 import ingen.oasis.quotes2.data.QUOTE;
-import ingen.oasis.quotes2.data.QUOTE_Factory;
 import ingen.oasis.quotes2.data.Recalculate;
 
 import istad.chs.UserContext;
@@ -46,8 +45,7 @@ public class QuoteFindPanel extends FindPanel {
 
     /** The quote's total at its sell price. */
     static BigDecimal getSellTotal(UserContext context, DBObject record) throws SQLException {
-        QUOTE quote = QUOTE_Factory.getInstance().getQuote(context, record.getDBID(), ((QUOTE) record).getQuoteID());
-        Recalculate recalc = new Recalculate(quote);
+        Recalculate recalc = new Recalculate((QUOTE) record);
         recalc.scan();
         return recalc.getTotalSellPrice(0);
     }

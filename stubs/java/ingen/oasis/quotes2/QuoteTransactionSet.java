@@ -44,6 +44,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 public class QuoteTransactionSet implements IQuoteTransactionSet {
@@ -59,11 +60,10 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
         this.context = context;
         this.con = con != null ? con : context.getAnyConnection();
         this.quote = quote;
-        for (QUOTELINE line : DBObject.select(this.con, QUOTELINE::new,
-                "SELECT * FROM CHSC_QUOTELINE WHERE DBID = ? AND QUOTEID = ? ORDER BY LINEUID", quote.getDBID(), quote.getQuoteID())) {
+        for (QUOTELINE line : quote.getLines()) {
             alRows.add(new QuoteTransactionSetRow(this, line));
         }
-        HashMap<Integer, Customer> hmCustomers = new HashMap<>();
+        LinkedHashMap<Integer, Customer> hmCustomers = new LinkedHashMap<>();
         for (Customer c : DBObject.select(this.con, Customer::new,
                 "SELECT * FROM CHSC_QUOTECUSTOMER WHERE DBID = ? AND QUOTEID = ? ORDER BY CUSTOMERNO", quote.getDBID(), quote.getQuoteID())) {
             c.tset = this;
@@ -79,7 +79,6 @@ public class QuoteTransactionSet implements IQuoteTransactionSet {
                 parent.alCustomers.add(c);
             }
         }
-        alCustomers.sort((a, b) -> ((Customer) a).getInt("CUSTOMERNO") - ((Customer) b).getInt("CUSTOMERNO"));
     }
 
     public QUOTE getQuote() {

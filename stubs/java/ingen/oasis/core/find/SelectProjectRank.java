@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 public class SelectProjectRank extends JPanel {
     final MultiSelectorProjectRank ms = new MultiSelectorProjectRank();
-    String strPattern;
+    protected String strPattern;
 
     public SelectProjectRank() {
         super(new FlowLayout(FlowLayout.LEFT, 0, 0));

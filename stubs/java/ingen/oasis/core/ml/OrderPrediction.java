@@ -13,12 +13,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.HashMap;
 
 public class OrderPrediction {
     final UserContext context;
-    /** Average days from entry to shipment, by manufacturer (null: none shipped). */
-    final HashMap<String, Double> hmLeadDays = new HashMap<>();
 
     OrderPrediction(UserContext context) {
         this.context = context;
@@ -28,22 +25,20 @@ public class OrderPrediction {
         return new OrderPrediction(context);
     }
 
+    /** Average days from entry to shipment of the manufacturer's shipped lines (null: none shipped). */
     Double getLeadDays(String strManufacturerID) throws SQLException {
-        if (!hmLeadDays.containsKey(strManufacturerID)) {
-            try (PreparedStatement ps = context.getAnyConnection().prepareStatement(
-                    "SELECT AVG(CAST(DATEDIFF('DAY', p.ENTRYDATE, s.DATESHIPPED) AS DOUBLE)) FROM CHSC_SHIPMENTLINE s"
-                        + " JOIN CHSC_PO p ON p.DBID = s.DBID AND p.POID = s.POID"
-                        + " JOIN CHSC_POLINE l ON l.DBID = s.DBID AND l.POID = s.POID AND l.LINEUID = s.LINEUID"
-                        + " WHERE s.DATESHIPPED IS NOT NULL AND p.ENTRYDATE IS NOT NULL AND l.MANUFACTURERID = ?")) {
-                ps.setString(1, strManufacturerID);
-                try (ResultSet rs = ps.executeQuery()) {
-                    rs.next();
-                    double d = rs.getDouble(1);
-                    hmLeadDays.put(strManufacturerID, rs.wasNull() ? null : d);
-                }
+        try (PreparedStatement ps = context.getAnyConnection().prepareStatement(
+                "SELECT AVG(CAST(DATEDIFF('DAY', p.ENTRYDATE, s.DATESHIPPED) AS DOUBLE)) FROM CHSC_SHIPMENTLINE s"
+                    + " JOIN CHSC_PO p ON p.DBID = s.DBID AND p.POID = s.POID"
+                    + " JOIN CHSC_POLINE l ON l.DBID = s.DBID AND l.POID = s.POID AND l.LINEUID = s.LINEUID"
+                    + " WHERE s.DATESHIPPED IS NOT NULL AND p.ENTRYDATE IS NOT NULL AND l.MANUFACTURERID = ?")) {
+            ps.setString(1, strManufacturerID);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                double d = rs.getDouble(1);
+                return rs.wasNull() ? null : d;
             }
         }
-        return hmLeadDays.get(strManufacturerID);
     }
 
     /** The order's entry date plus the manufacturer's average lead time, rounded to days; null without an entry date or shipments to learn from. */

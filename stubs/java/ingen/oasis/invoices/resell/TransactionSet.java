@@ -14,11 +14,8 @@ public class TransactionSet extends ingen.oasis.invoices.TransactionSet {
         super(con, context, invoice, po);
     }
 
-    /** The vendor's invoice: the invoice itself when it is a vendor's, else the first vendor invoice of the order; null when none. */
+    /** The vendor's invoice: the first vendor invoice of the order; null when none. */
     public CHSC_INVOICE getVendorInvoice() {
-        if (invoice.isBuy()) {
-            return invoice;
-        }
         return alOtherInvoices.isEmpty() ? null : alOtherInvoices.get(0);
     }
 }

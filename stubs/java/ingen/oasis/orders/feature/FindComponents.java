@@ -168,10 +168,6 @@ public class FindComponents {
             return strName;
         }
 
-        public String getKey() {
-            return strName;
-        }
-
         public String getXMLValue() {
             return text(cmbFrom) + ":" + text(cmbTo);
         }
@@ -263,10 +259,6 @@ public class FindComponents {
             return strName;
         }
 
-        public String getKey() {
-            return strName;
-        }
-
         public String getXMLValue() {
             return isSelected() ? "Y" : "N";
         }
@@ -300,10 +292,6 @@ public class FindComponents {
         }
 
         public String getName() {
-            return strName;
-        }
-
-        public String getKey() {
             return strName;
         }
 
@@ -374,10 +362,6 @@ public class FindComponents {
         }
 
         public String getName() {
-            return strName;
-        }
-
-        public String getKey() {
             return strName;
         }
 
@@ -489,10 +473,6 @@ public class FindComponents {
             return strName;
         }
 
-        public String getKey() {
-            return strName;
-        }
-
         public String getXMLValue() {
             BigDecimal bd = getMinimum();
             return bd == null ? "" : bd.toPlainString();
@@ -524,20 +504,14 @@ public class FindComponents {
     /** A pick of project ranks; its pattern is the SQL with $T for the alias and $A for the ranks. */
     public static class Rank extends SelectProjectRank implements FindCondition {
         final String strName;
-        final String strPattern;
 
         public Rank(String strName, String strPattern) {
             this.strName = strName;
-            this.strPattern = strPattern;
             setCaption(strName + " ");
             setPattern(strPattern);
         }
 
         public String getName() {
-            return strName;
-        }
-
-        public String getKey() {
             return strName;
         }
 

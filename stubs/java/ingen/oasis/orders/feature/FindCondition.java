@@ -12,8 +12,10 @@ public interface FindCondition {
     /** The name that the panel's callers look the condition up by, also its caption. */
     String getName();
 
-    /** The key of its value in the settings XML. */
-    String getKey();
+    /** The key of its value in the settings XML: its name unless it keeps another. */
+    default String getKey() {
+        return getName();
+    }
 
     String getXMLValue();
 

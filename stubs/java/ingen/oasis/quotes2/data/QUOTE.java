@@ -17,7 +17,7 @@ public class QUOTE extends CHSC_QUOTE {
     }
 
     /** The lines of the quote, in their order, read once. */
-    ArrayList<QUOTELINE> getLines() throws SQLException {
+    public ArrayList<QUOTELINE> getLines() throws SQLException {
         if (alLines == null) {
             alLines = DBObject.select(con, QUOTELINE::new,
                 "SELECT * FROM CHSC_QUOTELINE WHERE DBID = ? AND QUOTEID = ? ORDER BY LINEUID", getDBID(), getQuoteID());

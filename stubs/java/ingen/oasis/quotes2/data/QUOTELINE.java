@@ -133,10 +133,6 @@ public class QUOTELINE extends DBObject {
         return getBigDecimal("LANDEDCOST");
     }
 
-    boolean isType(String strType) {
-        return strType.equals(getString("LINETYPE"));
-    }
-
     boolean isResell() {
         return isYes("RESELL");
     }

@@ -29,7 +29,8 @@ public class Recalculate {
     IQuoteCustomerCounts counts;
     BigDecimal bdLotPrice;
     ArrayList<QUOTELINE> alLines = new ArrayList<>();
-    BigDecimal bdTerritoryShare = BigDecimal.ONE;
+    /** The agency's share of the quote, read when a territory total first needs it. */
+    BigDecimal bdTerritoryShare;
 
     public Recalculate(QUOTE quote) {
         this.quote = quote;
@@ -72,9 +73,10 @@ public class Recalculate {
         this.bResell = bResell;
     }
 
-    /** Reads the lines that count and the agency's share of the quote. */
+    /** Reads the lines that count. */
     public void scan() throws SQLException {
         alLines.clear();
+        bdTerritoryShare = null;
         for (QUOTELINE line : quote.getLines()) {
             String strMfgID = line.getString("MANUFACTURERID") == null ? "" : line.getString("MANUFACTURERID");
             if ((nOptions & 1) != 0 && line.getInt("OPTIONPARENTUID") != 0
@@ -85,18 +87,6 @@ public class Recalculate {
             }
             alLines.add(line);
         }
-        BigDecimal bdPercent = null;
-        try (PreparedStatement ps = quote.con.prepareStatement(
-                "SELECT SALESPERCENT FROM CHSC_QUOTE_COMMISSIONOPPORTUNITY WHERE DBID = ? AND QUOTEID = ? AND THISAGENCY = 'Y'")) {
-            ps.setString(1, quote.getDBID());
-            ps.setInt(2, quote.getQuoteID());
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    bdPercent = BDMath.add(bdPercent, rs.getBigDecimal(1));
-                }
-            }
-        }
-        bdTerritoryShare = bdPercent == null ? BigDecimal.ONE : bdPercent.divide(QUOTELINE.bd100, 6, RoundingMode.HALF_UP);
     }
 
     BigDecimal sum(Function<QUOTELINE, BigDecimal> amount) {
@@ -111,8 +101,25 @@ public class Recalculate {
         return line.getBigDecimal("QUANTITY");
     }
 
-    BigDecimal territory(BigDecimal bd) {
-        return bd == null ? null : bd.multiply(bdTerritoryShare).setScale(2, RoundingMode.HALF_UP);
+    BigDecimal territory(BigDecimal bd) throws SQLException {
+        if (bd == null) {
+            return null;
+        }
+        if (bdTerritoryShare == null) {
+            BigDecimal bdPercent = null;
+            try (PreparedStatement ps = quote.con.prepareStatement(
+                    "SELECT SALESPERCENT FROM CHSC_QUOTE_COMMISSIONOPPORTUNITY WHERE DBID = ? AND QUOTEID = ? AND THISAGENCY = 'Y'")) {
+                ps.setString(1, quote.getDBID());
+                ps.setInt(2, quote.getQuoteID());
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        bdPercent = BDMath.add(bdPercent, rs.getBigDecimal(1));
+                    }
+                }
+            }
+            bdTerritoryShare = bdPercent == null ? BigDecimal.ONE : bdPercent.divide(QUOTELINE.bd100, 6, RoundingMode.HALF_UP);
+        }
+        return bd.multiply(bdTerritoryShare).setScale(2, RoundingMode.HALF_UP);
     }
 
     public BigDecimal getTotalSellPrice(int nCol) {
@@ -146,19 +153,19 @@ public class Recalculate {
                 line.getTotalOverageSplit(nCol, qty(line), counts)));
     }
 
-    public BigDecimal getTotalTerritoryNet(int nCol) {
+    public BigDecimal getTotalTerritoryNet(int nCol) throws SQLException {
         return territory(getTotalNet(nCol));
     }
 
-    public BigDecimal getTotalTerritoryCommission(int nCol) {
+    public BigDecimal getTotalTerritoryCommission(int nCol) throws SQLException {
         return territory(getTotalCommission(nCol));
     }
 
-    public BigDecimal getTotalTerritoryEarnings(int nCol) {
+    public BigDecimal getTotalTerritoryEarnings(int nCol) throws SQLException {
         return territory(getTotalEarnings(nCol));
     }
 
-    public BigDecimal getTotalTerritoryOverageSplit(int nCol) {
+    public BigDecimal getTotalTerritoryOverageSplit(int nCol) throws SQLException {
         return territory(getTotalOverageSplit(nCol));
     }
 

@@ -15,7 +15,6 @@ public class ControlFactory {
     final List<IFeature> features = new ArrayList<>();
     final Map<String, IControl> controls = new LinkedHashMap<>();
     final List<ActionListener> listeners = new ArrayList<>();
-    String strPreferencesPath;
 
     public void addFeature(IFeature feature) {
         features.add(feature);
@@ -40,7 +39,7 @@ public class ControlFactory {
     }
 
     public void setPreferencesPath(String str) {
-        strPreferencesPath = str;
+        // The stand-in keeps no preferences path.
     }
 
     /** Tells the listeners that the source control did the command. */
