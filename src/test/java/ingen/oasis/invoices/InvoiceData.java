@@ -8,9 +8,14 @@ import ingen.oasis.interapp.CLI;
 import istad.chs.UserContext;
 import istad.chs.payments.CHSC_INVOICE;
 import istad.chs.payments.CHSC_INVOICE_Factory;
+import istad.chs.reports.CHSC_REPORT;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -30,6 +35,13 @@ public class InvoiceData {
     public static TransactionSet set(UserContext context, int nInvoiceID) throws Exception {
         CHSC_INVOICE invoice = CHSC_INVOICE_Factory.getInstance().getInvoice(context, "1", nInvoiceID);
         return TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
+    }
+
+    /** Saves the report under the title as its builder does; the saved report. */
+    public static CHSC_REPORT save(ingen.oasis.genreports2.rb.ReportGenerator rg, String strTitle) throws Exception {
+        rg.setReportTitle(strTitle);
+        assertTrue(rg.saveParameters(null));
+        return rg.getRpt();
     }
 
     /** Saves the report under the title as its builder does, then prints it (see print). */
@@ -63,6 +75,16 @@ public class InvoiceData {
                 }
                 sb.append('\n');
             }
+        }
+        return sb.toString();
+    }
+
+    /** The text of the PDF's pages, a line after each page. */
+    public static String text(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(Files.readAllBytes(pdf.toPath()));
+        StringBuilder sb = new StringBuilder();
+        for (int n = 1; n <= reader.getNumberOfPages(); n++) {
+            sb.append(new PdfTextExtractor(reader).getTextFromPage(n)).append('\n');
         }
         return sb.toString();
     }

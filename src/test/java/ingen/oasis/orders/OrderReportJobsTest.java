@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ingen.oasis.core.BootSequence;
 import ingen.oasis.interapp.CLI;
 import ingen.oasis.invoices.InvoiceData;
 
@@ -15,9 +14,6 @@ import istad.chs.swing.PrinterJob;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,37 +28,19 @@ class OrderReportJobsTest {
     @BeforeAll
     static void boot() throws Exception {
         context = OrderData.load("orderjobs");
-        BootSequence.boot();
-    }
-
-    static CHSC_REPORT save(ingen.oasis.genreports2.rb.ReportGenerator rg, String strTitle) throws Exception {
-        rg.setReportTitle(strTitle);
-        assertTrue(rg.saveParameters(null));
-        return rg.getRpt();
-    }
-
-    static String pdfText(File pdf) throws Exception {
-        PdfReader reader = new PdfReader(pdf.getPath());
-        StringBuilder sb = new StringBuilder();
-        for (int n = 1; n <= reader.getNumberOfPages(); n++) {
-            sb.append(new PdfTextExtractor(reader).getTextFromPage(n)).append('\n');
-        }
-        return sb.toString().replaceAll("\\s+", "");
     }
 
     @Test
     void orderListingPrintsByReportCommand() throws Exception {
-        save(new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context), "Order Listing");
+        InvoiceData.save(new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context), "Order Listing");
         File pdf = new File(dir, "listing.pdf");
         CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + pdf });
-        String str = pdfText(pdf);
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", "");
         assertTrue(str.contains("P-1001AcmeElectricLumenCo03/10/2026Open$500.00$50.00"), str);
         // 500 + 1,000 + 160 (P-1003's cancelled line left out) + 900; commission 50 + 16 + 80
         assertTrue(str.contains("GrandTotals:(4)$2,560.00$146.00"), str);
         // into Excel the lines of the PDF, each order once: P-1003 sells 2 x 80.00 with 2 x 8.00 commission
-        File xls = new File(dir, "listing.xls");
-        CLI.route(new String[] { "REPORT", "Report=Order_Listing", "File=" + xls });
-        str = InvoiceData.cells(xls);
+        str = InvoiceData.print("Order_Listing");
         assertEquals(1, str.split("P-1003", -1).length - 1, str);
         assertTrue(str.contains("P-1003|Acme Electric|Volt Inc|09/05/2026|Closed|$160.00|$16.00|3|Report Content|"), str);
     }
@@ -71,10 +49,8 @@ class OrderReportJobsTest {
     void groupedListingPrintsItsHeadingsAndTotalsIntoExcel() throws Exception {
         ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
         rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Customer"), false, false));
-        save(rg, "Orders by Customer");
-        File xls = new File(dir, "bycustomer.xls");
-        CLI.route(new String[] { "REPORT", "Report=Orders_by_Customer", "File=" + xls });
-        String str = InvoiceData.cells(xls);
+        InvoiceData.save(rg, "Orders by Customer");
+        String str = InvoiceData.print("Orders_by_Customer");
         // as the PDF prints them: each group's name, the column captions, and the grand totals
         // (sell 500 + 160 of Acme Electric and 1,000 + 900 of Brite Supply; commission 50 + 16 + 0 + 80)
         assertTrue(str.contains("\nAcme Electric|Group Heading|\n") && str.contains("\nBrite Supply|Group Heading|\n"), str);
@@ -87,10 +63,8 @@ class OrderReportJobsTest {
         ingen.oasis.orders.gen.detail.OrderDetailGenerator rg = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
         // the form with CuInv% in place of the commission column
         rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML().replace("Commission", "PercentCustomerInvoiced"));
-        save(rg, "Percent Invoiced");
-        File xls = new File(dir, "invoiced.xls");
-        CLI.route(new String[] { "REPORT", "Report=Percent_Invoiced", "File=" + xls });
-        String str = InvoiceData.cells(xls);
+        InvoiceData.save(rg, "Percent Invoiced");
+        String str = InvoiceData.print("Percent_Invoiced");
         // P-1002 sells 1,000.00, all of it invoiced (INV-1: 5 x 200.00); a total of percents of orders is blank
         assertTrue(str.contains("P-1002|Brite Supply|Volt Inc|06/20/2026|Open|$1,000.00|100.00%|"), str);
         assertTrue(str.contains("|$2,560.00|||Group Total|"), str);
@@ -102,7 +76,7 @@ class OrderReportJobsTest {
         rg.addGroupBySelectedField(new ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField(rg.getFieldFactory().getField("Status"), false, false));
         // a layout change makes the design form the report's own form
         rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML());
-        CHSC_REPORT rpt = save(rg, "Orders by Status");
+        CHSC_REPORT rpt = InvoiceData.save(rg, "Orders by Status");
         // opened for editing, as its loader does, then reset and printed twice
         ingen.oasis.orders.gen.detail.OrderDetailGenerator rg2 = new ingen.oasis.orders.gen.detail.OrderDetailGenerator(context);
         rg2.setLoadedFromEdit(true);
@@ -111,7 +85,7 @@ class OrderReportJobsTest {
         for (int n = 0; n < 2; n++) {
             rg2.resetReport();
             CLI.route(new String[] { "REPORT", "Report=Orders_by_Status", "File=" + pdf });
-            String str = pdfText(pdf);
+            String str = InvoiceData.text(pdf).replaceAll("\\s+", "");
             // one grouping header; one total a status (Open, Closed) and the grand total
             assertEquals(1, str.split("(?i)group(ed)?by:", -1).length - 1, str);
             assertEquals(3, str.split("Totals:\\(", -1).length - 1, str);
@@ -122,7 +96,7 @@ class OrderReportJobsTest {
     void lineLevelListingPrintsOneLineARowIntoExcel() throws Exception {
         ingen.oasis.orders.gen.linelevel.OrderDetailGenerator rg = new ingen.oasis.orders.gen.linelevel.OrderDetailGenerator(context);
         rg.setSelection("<X></X>", "");
-        CHSC_REPORT rpt = save(rg, "Order Lines");
+        CHSC_REPORT rpt = InvoiceData.save(rg, "Order Lines");
         File xls = new File(dir, "lines.xls");
         ReportPicker.print(context, null, "file:excel:" + xls, rpt);
         String str = InvoiceData.cells(xls);
@@ -152,10 +126,10 @@ class OrderReportJobsTest {
         assertTrue(rg.saveParameters(null));
         File pdf = new File(dir, "mom.pdf");
         CLI.route(new String[] { "REPORT", "Report=Month_over_month", "File=" + pdf });
-        assertTrue(pdfText(pdf).contains("ManufacturerMonthTYMonthLY"));
+        assertTrue(InvoiceData.text(pdf).replaceAll("\\s+", "").contains("ManufacturerMonthTYMonthLY"));
         rg.setMonthAndYear(3, 2026);
         PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments((strStatus, nCount) -> { }), false);
-        String str = pdfText(pdf);
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", "");
         // Lumen Co: 500 in March and to date (none in 2025 by March), 500 all this year against 900 all last year;
         // Volt Inc: 1,000 + 160 this year (P-1003's cancelled line left out)
         assertTrue(str.contains("LumenCo$500.00$500.00$500.00$900.00VoltInc$1,160.00"), str);
@@ -169,10 +143,10 @@ class OrderReportJobsTest {
         POFindPanel find = new POFindPanel();
         find.getFindComponents().getCheckBoxControl("Backlog").setValue("Y");
         rg.setSelection(find.getXML(), find.getVisualParameters(context));
-        CHSC_REPORT rpt = save(rg, "Backlog");
+        CHSC_REPORT rpt = InvoiceData.save(rg, "Backlog");
         File pdf = new File(dir, "backlog.pdf");
         ReportPicker.print(context, null, "file:pdf:" + pdf, rpt);
-        String str = pdfText(pdf);
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", "");
         assertTrue(str.contains("P-1001") && str.contains("P-1003"), str);
         assertFalse(str.contains("P-1002") || str.contains("P-0901"), str);
     }

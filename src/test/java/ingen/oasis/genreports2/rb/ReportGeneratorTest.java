@@ -7,6 +7,7 @@ import ingen.oasis.TestData;
 import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
 import ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField;
 import ingen.oasis.interapp.reports.FieldFactory;
+import ingen.oasis.invoices.InvoiceData;
 
 import istad.chs.UserContext;
 import istad.chs.reports.CHSC_REPORT;
@@ -41,11 +42,10 @@ class ReportGeneratorTest {
         FilterEntry entry = new FilterEntry(fact.getField("Rep"), null);
         entry.setFilterValues(new ArrayList<>(List.of("Ann", "Bob")));
         rg.getFieldFilters().put("Rep", entry);
-        rg.setReportTitle("Sales by Region");
-        assertTrue(rg.saveParameters(null));
+        CHSC_REPORT rpt = InvoiceData.save(rg, "Sales by Region");
 
         SaleDetailGenerator rg2 = new SaleDetailGenerator(context);
-        rg2.loadParameters(null, rg.getRpt());
+        rg2.loadParameters(null, rpt);
         assertEquals("Sales by Region", rg2.getReportTitle());
         assertEquals("Region, Rep, Amount", rg2.getReportFieldNames());
         assertEquals("Region - full values", rg2.getGroupByFieldNames());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
+import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.reports2.srb.cube.Sale;
 import ingen.oasis.reports2.srb.dc.ReportParameters;
 import ingen.oasis.reports2.srb.gen.omom.OrderMOMGenerator;
@@ -15,15 +16,10 @@ import istad.chs.swing.PrinterJob;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Statement;
-import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,10 +31,8 @@ class SummaryReportTest {
 
     @BeforeAll
     static void signIn() throws Exception {
-        context = TestData.open("summaryreport");
-        SaleSummaryGenerator.sales = List.of(new Sale("East", "Ann", "2026-01", "100"),
-            new Sale("West", "Bob", "2026-01", "40"), new Sale("East", "Cy", "2026-02", "250.50"),
-            new Sale("East", "Ann", "2026-02", "10"));
+        context = TestData.open("summaryreport", "/ingen/oasis/orders/orders-data.sql");
+        SaleSummaryGenerator.sales = Sale.SALES;
     }
 
     @Test
@@ -46,7 +40,7 @@ class SummaryReportTest {
         SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
         File pdf = new File(dir, "summary.pdf");
         PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
-        String str = text(pdf).replaceAll("\\s+", " ");
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
         assertTrue(str.contains("Sales by Month"), str);
         // a column a month and a total column; a group total row a region, then the grand totals
         assertTrue(str.contains("2026-01 2026-02 Total"), str);
@@ -61,7 +55,7 @@ class SummaryReportTest {
         rg.addGroupByField(rg.getFieldFactory().getField("Rep"));
         File pdf = new File(dir, "subtotals.pdf");
         PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
-        String str = text(pdf).replaceAll("\\s+", " ");
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
         // East: Ann 100 | 10, Cy | 250.50; its subtotal sums both reps, month by month
         assertTrue(str.matches(".* East by Ann \\S+ 100 10 110 East by Cy \\S+ 250.5 250.5 Subtotal: East \\S+ 100 260.5 360.5 .*"), str);
         assertTrue(str.matches(".* West by Bob \\S+ 40 40 Subtotal: West \\S+ 40 40 Grand Totals .*"), str);
@@ -94,7 +88,6 @@ class SummaryReportTest {
     void monthOverMonthTakesTheMonthChosenInItsCombo(@TempDir File dir) throws Exception {
         // Lumen Co's orders of this year: March (500), October (70) and November (30)
         try (Statement st = context.getAnyConnection().createStatement()) {
-            st.execute("RUNSCRIPT FROM 'classpath:/ingen/oasis/orders/orders-data.sql'");
             st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, ENTRYDATE) KEY (DBID, POID) VALUES"
                 + " ('1', 5, 'P-1005', 'C', 1, 'M1', TIMESTAMP '2026-10-07 00:00:00'), ('1', 6, 'P-1006', 'C', 1, 'M1', TIMESTAMP '2026-11-02 00:00:00')");
             st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE) KEY (DBID, POID, LINEUID)"
@@ -107,7 +100,7 @@ class SummaryReportTest {
         combo(rp, "2026").setSelectedItem("2026");
         File pdf = new File(dir, "mom.pdf");
         PrinterJob.print(null, context, "file:pdf:" + pdf, rp.getReportGenerator().getDocuments((strStatus, nCount) -> { }), false);
-        String str = text(pdf).replaceAll("\\s+", " ");
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
         // October's 70, to date 570, all this year 600 against last year's 900
         assertTrue(str.contains("Lumen Co$70.00$570.00$600.00$900.00"), str);
     }
@@ -124,14 +117,5 @@ class SummaryReportTest {
             }
         }
         return null;
-    }
-
-    static String text(File pdf) throws Exception {
-        PdfReader reader = new PdfReader(Files.readAllBytes(pdf.toPath()));
-        StringBuilder sb = new StringBuilder();
-        for (int n = 1; n <= reader.getNumberOfPages(); n++) {
-            sb.append(new PdfTextExtractor(reader).getTextFromPage(n)).append('\n');
-        }
-        return sb.toString();
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ingen.oasis.TestData;
 import ingen.oasis.genreports2.batchreport.editor.ContactContent;
 import ingen.oasis.genreports2.batchreport.gen.BatchReportGenerator;
-import ingen.oasis.genreports2.rb.ReportGenerator;
+import ingen.oasis.invoices.InvoiceData;
 
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
@@ -50,12 +50,6 @@ class BatchReportTest {
         context = UserLogin.getContext();
     }
 
-    static CHSC_REPORT save(ReportGenerator rg, String strTitle) throws Exception {
-        rg.setReportTitle(strTitle);
-        assertTrue(rg.saveParameters(null));
-        return rg.getRpt();
-    }
-
     static ContactContent contact(String strID, String strType, String strTo, String strCC) {
         ContactContent contact = new ContactContent();
         contact.setID(strID);
@@ -72,7 +66,7 @@ class BatchReportTest {
         BatchReportGenerator rg = new BatchReportGenerator(context);
         rg.getBatchReportGenerator().getSelectedReports().addAll(alReports);
         rg.getBatchReportGenerator().getSelectedContacts().addAll(List.of(contacts));
-        CHSC_REPORT rpt = save(rg, "Weekly " + outbox.getFileName());
+        CHSC_REPORT rpt = InvoiceData.save(rg, "Weekly " + outbox.getFileName());
         new ReportBuilder_loader().print(null, context, "Printer", rpt);
         List<MimeMessage> al = new ArrayList<>();
         try (Stream<Path> files = Files.list(outbox)) {
@@ -87,8 +81,8 @@ class BatchReportTest {
 
     @Test
     void twoReportsAreMailedAsPDFsToTwoContacts() throws Exception {
-        CHSC_REPORT rpt1 = save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes");
-        CHSC_REPORT rpt2 = save(new ingen.oasis.quotes.gen.linelevel.QuoteDetailGenerator(context), "Quote lines");
+        CHSC_REPORT rpt1 = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes");
+        CHSC_REPORT rpt2 = InvoiceData.save(new ingen.oasis.quotes.gen.linelevel.QuoteDetailGenerator(context), "Quote lines");
         List<MimeMessage> mails = mail(List.of(rpt1, rpt2), contact("BOB", "User", "Y", ""), contact("5", "Contact", "Y", ""));
 
         // one message for the batch, to both recipients, from the signed-in user
@@ -111,13 +105,13 @@ class BatchReportTest {
 
     @Test
     void aBatchWithNoToRecipientIsNotMailed() throws Exception {
-        CHSC_REPORT rpt = save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes for Carla");
+        CHSC_REPORT rpt = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes for Carla");
         assertEquals(0, mail(List.of(rpt), contact("5", "Contact", "", "Y")).size());
     }
 
     @Test
     void savedSelectionReadsBackAndDropsWhatIsGone() throws Exception {
-        CHSC_REPORT rpt = save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes again");
+        CHSC_REPORT rpt = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes again");
         PreferencesXML x = new PreferencesXML();
         x.set("SelectedReports", "1|" + rpt.getReportID() + ",1|999,nothing");
         x.set("SelectedContacts", "BOB|User|Y||,5|Contact||Y|,NOBODY|User|Y||,7|Partner|Y||");

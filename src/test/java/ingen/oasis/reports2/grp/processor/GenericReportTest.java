@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
 import ingen.oasis.TestData;
+import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.reports2.repdlg.ReportStatus;
 
 import istad.chs.UserContext;
@@ -35,7 +33,7 @@ class GenericReportTest {
         report.setPrinterOption("file:pdf:" + file.getPath());
         report.process(context, new ReportStatus(null));
 
-        String str = text(file);
+        String str = InvoiceData.text(file);
         assertTrue(str.matches("(?s)Our users.*User ID.*Name.*E-Mail.*ADMIN.*Administrator.*BOB.*Bob Baker.*bob@agency.test.*"), str);
         assertFalse(str.contains("OLD"), str);
 
@@ -44,10 +42,6 @@ class GenericReportTest {
             + "<VLine Name=\"u\" LineType=\"Report Content\"><Field X=\"0\" Width=\"300\" Data=\"{'User '+UserID}\"/></VLine>"
             + "</Content></Page></Document>");
         report.process(context, new ReportStatus(null));
-        assertTrue(text(file).matches("(?s)\\s*User ADMIN\\s+User BOB\\s*"), text(file));
-    }
-
-    static String text(File file) throws Exception {
-        return new PdfTextExtractor(new PdfReader(file.getPath())).getTextFromPage(1);
+        assertTrue(InvoiceData.text(file).matches("(?s)\\s*User ADMIN\\s+User BOB\\s*"), InvoiceData.text(file));
     }
 }

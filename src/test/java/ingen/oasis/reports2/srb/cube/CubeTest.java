@@ -33,8 +33,7 @@ class CubeTest {
         for (String str : fields) {
             cube.addField(str);
         }
-        for (Sale sale : List.of(new Sale("East", "Ann", "2026-01", "100"), new Sale("West", "Bob", "2026-01", "40"),
-            new Sale("East", "Cy", "2026-02", "250.50"), new Sale("East", "Ann", "2026-02", "10"))) {
+        for (Sale sale : Sale.SALES) {
             cube.addRow(sale);
         }
         return cube;

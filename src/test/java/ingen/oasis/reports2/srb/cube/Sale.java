@@ -7,6 +7,7 @@ import ingen.oasis.interapp.reports.TextField;
 import istad.chs.UserContext;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * A small report type of the tests' own: a sale, and its four report fields (listed in
@@ -16,6 +17,10 @@ import java.math.BigDecimal;
 public class Sale {
     final String strRegion, strRep, strMonth;
     final BigDecimal bdAmount;
+
+    /** The tests' four sales: East by Ann 100 in 2026-01 and 10 in 2026-02, by Cy 250.50 in 2026-02; West by Bob 40 in 2026-01. */
+    public static final List<Sale> SALES = List.of(new Sale("East", "Ann", "2026-01", "100"), new Sale("West", "Bob", "2026-01", "40"),
+        new Sale("East", "Cy", "2026-02", "250.50"), new Sale("East", "Ann", "2026-02", "10"));
 
     public Sale(String strRegion, String strRep, String strMonth, String strAmount) {
         this.strRegion = strRegion;

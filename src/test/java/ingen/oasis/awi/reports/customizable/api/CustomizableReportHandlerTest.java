@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ingen.oasis.TestData;
 import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.interapp.api.IMonitor;
+import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.orders.gen.linelevel.OrderDetailGenerator;
 
 import istad.chs.UserContext;
@@ -65,9 +66,7 @@ class CustomizableReportHandlerTest {
         assertTrue(strNew.endsWith("\"LayoutFields\":{\"Orientation\":\"Portrait\",\"Columns\":[],\"Rows\":[],\"Headers\":[]},\"HasData\":true}"), strNew);
 
         OrderDetailGenerator rg = new OrderDetailGenerator(context);
-        rg.setReportTitle("Saved");
-        assertTrue(rg.saveParameters(null));
-        String strSaved = call("api=GetReportData&uri=report/1/" + rg.getRpt().getReportID(), new JObject()).toString();
+        String strSaved = call("api=GetReportData&uri=report/1/" + InvoiceData.save(rg, "Saved").getReportID(), new JObject()).toString();
         // a saved report comes back with its name, source, style and columns
         assertTrue(strSaved.startsWith("{\"ReportData\":{\"Source\":\"Orders\",\"Style\":\"DetailLineLevel\","), strSaved);
         assertTrue(strSaved.contains("\"ReportName\":\"Saved\""), strSaved);
