@@ -2,6 +2,7 @@
 // connection that the user's work runs on.
 package istad.chs;
 
+import istad.chs.specialization.Specialization;
 import istad.chs.supervisor.CHSC_TERRITORY;
 import istad.chs.supervisor.CHSC_USERS;
 import istad.sql.DBObject;
@@ -14,6 +15,7 @@ public class UserContext implements AutoCloseable {
     Connection con;
     CHSC_USERS user;
     boolean bTransaction;
+    Specialization specialization;
 
     public UserContext(Connection con, CHSC_USERS user) {
         this.con = con;
@@ -63,8 +65,12 @@ public class UserContext implements AutoCloseable {
         return user.getFullName();
     }
 
-    public String getEMail() {
-        return user.getEMail();
+    /** The agency of the database, read on first use. */
+    public Specialization getSpecialization() throws SQLException {
+        if (specialization == null) {
+            specialization = Specialization.read(con);
+        }
+        return specialization;
     }
 
     public String getDBID() {

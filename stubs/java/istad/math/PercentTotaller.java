@@ -3,7 +3,6 @@
 package istad.math;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 public class PercentTotaller {
     private BigDecimal bdNumerator;
@@ -66,7 +65,6 @@ public class PercentTotaller {
 
     /** The percent to two places with a percent sign, e.g. "12.50%"; "" when there is none. */
     public String format() {
-        BigDecimal bd = getPercent();
-        return bd == null ? "" : bd.setScale(2, RoundingMode.HALF_UP).toPlainString() + "%";
+        return istad.print.Styles.getInstance().P2Format100(getPercent());
     }
 }

@@ -18,7 +18,7 @@ public class WaitForMe {
     public static void activate(Component cmp, String strTitle, WaitForMeStatus task) {
         Thread th = new Thread(task::run, strTitle);
         if (GraphicsEnvironment.isHeadless()) {
-            task.setMonitor(new WaitForMeMonitor(null));
+            task.setMonitor(new WaitForMeMonitor());
             th.start();
             join(th);
             return;
@@ -41,7 +41,7 @@ public class WaitForMe {
         dlg.pack();
         dlg.setLocationRelativeTo(cmp);
         dlg.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        task.setMonitor(new WaitForMeMonitor(dlg));
+        task.setMonitor(new WaitForMeMonitor());
         Thread thDone = new Thread(() -> {
             join(th);
             SwingUtilities.invokeLater(dlg::dispose);

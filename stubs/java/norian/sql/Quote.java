@@ -13,6 +13,6 @@ public class Quote {
 
     /** The text as an SQL string literal, quotes doubled ("O'Hara" gives 'O''Hara'); null gives NULL. */
     public String quote(String str) {
-        return str == null ? "NULL" : "'" + str.replace("'", "''") + "'";
+        return istad.sql.DBObject.quote(str);
     }
 }

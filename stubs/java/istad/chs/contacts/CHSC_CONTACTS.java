@@ -10,8 +10,6 @@ import istad.chs.supervisor.CHSC_REPRESENTATIVES_Factory;
 import istad.sql.DBObject;
 
 import java.sql.SQLException;
-import javax.mail.internet.AddressException;
-import javax.mail.internet.InternetAddress;
 
 public class CHSC_CONTACTS extends DBObject {
     static final String[] COLUMNS = {
@@ -71,12 +69,7 @@ public class CHSC_CONTACTS extends DBObject {
 
     /** Whether the e-mail address is one that mail can be sent to (checked by JavaMail). */
     public boolean isValidEmailAddress() {
-        try {
-            new InternetAddress(getEMail(), true).validate();
-            return getEMail() != null;
-        } catch (AddressException | NullPointerException ex) {
-            return false;
-        }
+        return getEMail() != null && norian.email.Util.isValidEmailAddress(getEMail());
     }
 
     /** The customer the contact works for, or null. */

@@ -1,12 +1,8 @@
 // Stand-in for the host's vertical market selector: a MultiSelector of the CHSC_PROJECTVERTICAL rows.
 package istad.chs.orders;
 
-import istad.chs.UserLogin;
 import istad.chs.projects.CHSC_PROJECTVERTICAL;
 import istad.chs.swing.MultiSelector;
-import istad.sql.DBObject;
-
-import java.util.List;
 
 public class MultiSelectorVerticalMarket extends MultiSelector<CHSC_PROJECTVERTICAL> {
     static final String SQL = "SELECT * FROM CHSC_PROJECTVERTICAL ORDER BY NAME";
@@ -22,8 +18,6 @@ public class MultiSelectorVerticalMarket extends MultiSelector<CHSC_PROJECTVERTI
 
     /** The vertical at that place of the list; null past its end. */
     public CHSC_PROJECTVERTICAL getVertical(int nIndex) {
-        List<CHSC_PROJECTVERTICAL> al = DBObject.unchecked(
-            () -> DBObject.select(UserLogin.getContext().getAnyConnection(), CHSC_PROJECTVERTICAL::new, SQL));
-        return nIndex < al.size() ? al.get(nIndex) : null;
+        return nIndex < model.size() ? model.get(nIndex) : null;
     }
 }

@@ -2,7 +2,6 @@
 package istad.chs.payments;
 
 import istad.chs.UserContext;
-import istad.sql.DBObject;
 
 import java.sql.SQLException;
 

@@ -2,15 +2,13 @@
 // from the database; a new attachment gets the next ATTACHMENTID when it is first saved.
 package istad.chs.reports;
 
-import ingen.oasis.swing.attachments.IAttachment;
-
 import istad.chs.UserContext;
-import istad.sql.DBObject;
+import istad.chs.data.AttachmentRecord;
 
 import java.sql.Connection;
 import java.sql.SQLException;
 
-public class CHSC_REPORT_ATTACHMENTS extends DBObject implements IAttachment {
+public class CHSC_REPORT_ATTACHMENTS extends AttachmentRecord {
     static final String[] COLUMNS = {
         "DBID", "REPORTID", "ATTACHMENTID", "FILENAME", "DESCRIPTION", "ATTACHMENT" };
 
@@ -32,21 +30,5 @@ public class CHSC_REPORT_ATTACHMENTS extends DBObject implements IAttachment {
 
     public byte[] getAttachment() {
         return (byte[]) get("ATTACHMENT");
-    }
-
-    public String getFileName() {
-        return getString("FILENAME");
-    }
-
-    public void setAttachment(byte[] b) {
-        set("ATTACHMENT", b);
-    }
-
-    public void setFileName(String str) {
-        set("FILENAME", str);
-    }
-
-    public void setDescription(String str) {
-        set("DESCRIPTION", str);
     }
 }

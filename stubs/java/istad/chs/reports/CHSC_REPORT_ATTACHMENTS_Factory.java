@@ -6,7 +6,6 @@ import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 public class CHSC_REPORT_ATTACHMENTS_Factory {
     static final CHSC_REPORT_ATTACHMENTS_Factory instance = new CHSC_REPORT_ATTACHMENTS_Factory();
@@ -17,10 +16,8 @@ public class CHSC_REPORT_ATTACHMENTS_Factory {
 
     /** The report's custom print form: its newest attachment named CustomForm.xml, or null. */
     public CHSC_REPORT_ATTACHMENTS getActiveForm(UserContext context, String strDBID, int nReportID) throws SQLException {
-        ArrayList<CHSC_REPORT_ATTACHMENTS> al = DBObject.select(context.getAnyConnection(),
-            CHSC_REPORT_ATTACHMENTS::new,
+        return DBObject.selectOne(context.getAnyConnection(), CHSC_REPORT_ATTACHMENTS::new,
             "SELECT * FROM CHSC_REPORT_ATTACHMENTS WHERE DBID = ? AND REPORTID = ? AND FILENAME = 'CustomForm.xml'"
                 + " ORDER BY ATTACHMENTID DESC", strDBID, nReportID);
-        return al.isEmpty() ? null : al.get(0);
     }
 }

@@ -5,7 +5,6 @@ import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 public class CHSC_REPORT_Factory {
     static final CHSC_REPORT_Factory instance = new CHSC_REPORT_Factory();
@@ -22,9 +21,8 @@ public class CHSC_REPORT_Factory {
 
     /** The first report whose name is like the given one ('%' matches any run of characters). */
     public CHSC_REPORT getReportByName(UserContext context, String strName) throws SQLException {
-        ArrayList<CHSC_REPORT> al = DBObject.select(context.getAnyConnection(), CHSC_REPORT::new,
+        return DBObject.selectOne(context.getAnyConnection(), CHSC_REPORT::new,
             "SELECT * FROM CHSC_REPORT WHERE SHORTNAME LIKE ? ORDER BY DBID, REPORTID", strName);
-        return al.isEmpty() ? null : al.get(0);
     }
 
     /**

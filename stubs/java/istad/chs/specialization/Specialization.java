@@ -7,6 +7,9 @@ import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.sql.DBObject;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+
 public class Specialization extends DBObject {
     static final String[] COLUMNS = {
         "DBID", "AGENCYNAME", "APPLICATION", "DIRECTCUSTOMERROLE", "INDIRECTCUSTOMERROLE",
@@ -16,10 +19,14 @@ public class Specialization extends DBObject {
         super("CHSC_AGENCY", COLUMNS, 1);
     }
 
-    /** The agency of the database that the signed-in user works on (an empty one when it has none). */
+    /** The agency of the database that the signed-in user works on, read once per sign-in. */
     public static Specialization getApplication() {
-        Specialization spec = unchecked(() -> selectOne(UserLogin.getContext().getAnyConnection(), Specialization::new,
-            "SELECT * FROM CHSC_AGENCY ORDER BY DBID LIMIT 1"));
+        return unchecked(() -> UserLogin.getContext().getSpecialization());
+    }
+
+    /** The agency of the connection's database (an empty one when it has none). */
+    public static Specialization read(Connection con) throws SQLException {
+        Specialization spec = selectOne(con, Specialization::new, "SELECT * FROM CHSC_AGENCY ORDER BY DBID LIMIT 1");
         return spec == null ? new Specialization() : spec;
     }
 

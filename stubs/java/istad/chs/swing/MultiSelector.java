@@ -25,7 +25,7 @@ import javax.swing.ListSelectionModel;
 
 public class MultiSelector<T extends DBObject> extends JPanel {
     final JLabel lblCaption = new JLabel();
-    final DefaultListModel<T> model = new DefaultListModel<>();
+    protected final DefaultListModel<T> model = new DefaultListModel<>();
     final JList<T> list = new JList<>(model);
     final String strKeyColumn;
     final String strTextColumn;

@@ -29,8 +29,6 @@ import javax.swing.JScrollPane;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class PrinterJob {
-    final UserContext context;
-    final Component cmp;
     final String strKind;
     final File file;
     JPDFPrinter pdf;
@@ -40,8 +38,6 @@ public class PrinterJob {
     boolean bLaunch = false;
 
     public PrinterJob(UserContext context, Component cmp, String strPrinter) throws Exception {
-        this.context = context;
-        this.cmp = cmp;
         String[] parts = strPrinter.split(":", 3);
         if (strPrinter.startsWith("file:") && parts.length == 3) {
             strKind = parts[1];

@@ -33,7 +33,6 @@ class FormPrinter {
     float fBottom;
     float fY;
     int nPage;
-    boolean bPageOpen;
 
     /** What a name in a field's data is looked up in: the row, its table, then the document. */
     static class Scope {
@@ -169,7 +168,6 @@ class FormPrinter {
     void newPage() throws Exception {
         nPage++;
         canvas.startPage(page.getWidth().floatValue(), page.getHeight().floatValue());
-        bPageOpen = true;
         fY = page.getTopMargin().floatValue();
         fBottom = page.getHeight().floatValue() - page.getBottomMargin().floatValue();
         for (Line line : page.getFooter().getLineList()) {
@@ -183,12 +181,9 @@ class FormPrinter {
 
     /** Prints the footer at the bottom of the page. */
     void finishPage() throws Exception {
-        if (bPageOpen) {
-            bPageOpen = false;
-            fY = fBottom;
-            for (Line line : page.getFooter().getLineList()) {
-                drawLine(line, new Scope());
-            }
+        fY = fBottom;
+        for (Line line : page.getFooter().getLineList()) {
+            drawLine(line, new Scope());
         }
     }
 

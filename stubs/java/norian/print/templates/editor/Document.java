@@ -15,7 +15,6 @@ import norian.print.templates.xml.Parser;
 
 public class Document extends JPanel {
     final JTextArea taPage = new JTextArea(30, 80);
-    norian.print.templates.xml.Document doc;
 
     public Document() {
         super(new BorderLayout());
@@ -23,15 +22,13 @@ public class Document extends JPanel {
     }
 
     public void setDocument(norian.print.templates.xml.Document doc) throws Exception {
-        this.doc = doc;
         taPage.setText(doc.getXML(""));
     }
 
     /** The form as edited; the text must still be a form document. */
     public norian.print.templates.xml.Document getDocument() throws Exception {
         ArrayList<norian.print.templates.xml.Document> al = Parser.getInstance().parseString(taPage.getText());
-        doc = al.get(0);
-        return doc;
+        return al.get(0);
     }
 
     public JTextArea getSelectedPagePanel() {
