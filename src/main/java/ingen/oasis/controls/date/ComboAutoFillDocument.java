@@ -33,6 +33,11 @@ public class ComboAutoFillDocument extends PlainDocument
 			{
 				bCausedByArrow = e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN;
 			}
+
+			public void keyReleased(KeyEvent e)
+			{
+				bCausedByArrow = false;
+			}
 		});
 	}
 
