@@ -92,12 +92,15 @@ public class ReportsTable extends TableModel {
         return (null);
     }
     /**
-     * The type is taken from row 0. A null date or database ID in that row makes getClass throw.
+     * The type is taken from row 0. A null value in that row gives Object.
      */
     public Class getColumnClass (int nCol) {
         if (v.isEmpty())
             return (Object.class);
-        return (getValueAt (0,nCol).getClass());
+        Object value = getValueAt (0,nCol);
+        if (value == null)
+            return (Object.class);
+        return (value.getClass());
     }
     public boolean isCellEditable (int row, int col) {
         return (false);
