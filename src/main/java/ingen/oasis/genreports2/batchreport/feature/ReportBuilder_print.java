@@ -176,8 +176,8 @@ public class ReportBuilder_print extends JFrame implements IReportViewStatus
     pnlCenter = new JPanel();
     pnlReportStatus = new ReportView();
 
-    // Closing this window exits the whole application, not just this frame.
-    setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+    // Closing this window disposes only this frame.
+    setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
     pnlCenter.setPreferredSize(new Dimension(195, 243));
     pnlCenter.setLayout(new BorderLayout());
 
