@@ -173,6 +173,7 @@ public class ReportLoadView_UpdateThread implements Runnable
     public void run()
     {
         boolean bProcessComplete = true;
+        alReports = new ArrayList<CHSC_REPORT>();
         rf.setReportLabel("");
         ReportViewStatus rvs = null;
         try
