@@ -85,6 +85,10 @@ public class SelectContactDialog extends javax.swing.JDialog
     {
       dlg = new SelectContactDialog(GUI.locateJDialog(cmp));
     }
+    else
+    {
+      dlg = new SelectContactDialog((JFrame) null);
+    }
     
     if (dlg != null)
     {
