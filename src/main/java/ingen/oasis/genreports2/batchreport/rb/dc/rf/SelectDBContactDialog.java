@@ -55,6 +55,7 @@ public class SelectDBContactDialog extends JDialog {
      */
     public static ArrayList<CHSC_CONTACTS>  activate(Component cmp) {
         // locate parent frame or dialog
+        dlg = null;
         if (GUI.locateJFrame(cmp) != null) {
             dlg = new SelectDBContactDialog( GUI.locateJFrame(cmp) );
         } else {
@@ -82,7 +83,7 @@ public class SelectDBContactDialog extends JDialog {
             }
         }
         
-        return dlg.alReturnContacts;
+        return (dlg != null) ? dlg.alReturnContacts : new ArrayList<CHSC_CONTACTS>();
     }
     
     private void initComponents() {//GEN-BEGIN:initComponents
