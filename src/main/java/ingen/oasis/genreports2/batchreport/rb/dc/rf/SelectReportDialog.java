@@ -78,6 +78,7 @@ public class SelectReportDialog extends javax.swing.JDialog implements IReportVi
             ArrayList<CHSC_REPORT> alSelectedReports, 
             ArrayList<CHSC_REPORT> alAllReports) {
         // locate parent frame or dialog
+        dlg = null;
         if (GUI.locateJFrame(cmp) != null) {
             dlg = new SelectReportDialog( GUI.locateJFrame(cmp) );
         } else {
@@ -108,7 +109,7 @@ public class SelectReportDialog extends javax.swing.JDialog implements IReportVi
             }
         }
         
-        return 	dlg.alReturnReports;   
+        return 	dlg != null ? dlg.alReturnReports : new ArrayList<CHSC_REPORT>(alSelectedReports);   
     }
     
     /**
@@ -320,7 +321,7 @@ public class SelectReportDialog extends javax.swing.JDialog implements IReportVi
                 Constructor constructor = c.getConstructor(new Class[] {UserContext.class});
                 
                 if (constructor.newInstance(new Object[] {context}) instanceof 
-                        ingen.oasis.genreports2.batchreport.gen.BatchReportGenerator) isBatch = false;
+                        ingen.oasis.genreports2.batchreport.gen.BatchReportGenerator) isBatch = true;
             }
         } catch (Exception e) {}
         
