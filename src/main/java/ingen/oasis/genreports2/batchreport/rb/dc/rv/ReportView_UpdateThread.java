@@ -60,6 +60,7 @@ public class ReportView_UpdateThread implements Runnable
     ArrayList<CHSC_REPORT> alReports;
     ArrayList<File> alFiles = new ArrayList<File>();
     String strMsgContent = "";
+    boolean bReportsBuilt = false;
 
     UserContext context;
 
@@ -106,7 +107,8 @@ public class ReportView_UpdateThread implements Runnable
         // Building the reports writes each one to a temporary PDF file.
         buildReports();
         // Emailing attaches the generated PDF files to the message.
-        emailReports();
+        if ( bReportsBuilt )
+            emailReports();
     }
 
     /**
@@ -274,6 +276,7 @@ public class ReportView_UpdateThread implements Runnable
                 // loop, so the remaining reports are not built.
                 if ( rpt == null || rpt.getParameters() == null || rpt.getParameters().length < 10 ) {
                     Message.msg( rf, "BAD REPORT!", "The report, " + strReportName + ", definition has been damaged. Please delete report and create a new one." );
+                    bProcessComplete = false;
                     break;
                 }
                 // Since the report doesn't have a code module, the report cannot be created from this context.
@@ -575,8 +578,9 @@ public class ReportView_UpdateThread implements Runnable
             bProcessComplete = false;
         }
 
-        // A stop, an unsupported code module or an exception clears the flag, so none of them
-        // shows the completion label.
+        // A stop, a damaged definition, an unsupported code module or an exception clears the
+        // flag, so none of them shows the completion label.
+        bReportsBuilt = bProcessComplete;
         if ( bProcessComplete ) {
             rf.setReportLabel( "Reports generation complete" );
         }
