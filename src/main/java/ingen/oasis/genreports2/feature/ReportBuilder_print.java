@@ -158,10 +158,13 @@ public class ReportBuilder_print extends JFrame
     }                        
 
     private void formWindowClosing(WindowEvent evt) {                                   
-        // Cancels only if a run was bound. The frame is not disposed here; disposeDialog does
-        // that.
+        // Cancels if a run was bound, and disposeDialog then disposes the frame. With no run
+        // bound the frame is disposed here.
         if (pnlReportStatus.getReportViewStatus() != null)
         { pnlReportStatus.getReportViewStatus().performCancel();
+        }
+        else
+        { dispose();
         }
     }                                  
 
