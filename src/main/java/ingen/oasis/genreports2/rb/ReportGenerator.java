@@ -196,13 +196,20 @@ public abstract class ReportGenerator implements IReportGenerator {
 			if (rpt.getReportID() != report.getReportID()
 					&& NString.equals(strReportName, report.getShortName())) {
 				// The suffix counts only when something comes before it (position > 0). Once ")"
-				// is removed, the text after "(Copy " has to parse as an integer.
+				// is removed, the text after "(Copy " is the copy number; other text gets a new
+				// suffix appended to the whole name.
 				int nCopyPosition = strReportName.lastIndexOf(" (Copy ");
 				if (nCopyPosition > 0) {
 					String strRevision = strReportName.substring(nCopyPosition
 							+ "(Copy ".length());
 					strRevision = strRevision.replace(")", "");
-					nRevision = Integer.parseInt(strRevision.trim());
+					try {
+						nRevision = Integer.parseInt(strRevision.trim());
+					} catch (NumberFormatException e) {
+						// not a numbered copy suffix, so append a new one to the whole name
+						nRevision = 0;
+						nCopyPosition = strReportName.length();
+					}
 					nRevision += 1;
 					rpt.setShortName(rpt.getShortName().substring(0,
 							nCopyPosition)
@@ -288,6 +295,7 @@ public abstract class ReportGenerator implements IReportGenerator {
 		attach = CHSC_REPORT_ATTACHMENTS_Factory.getInstance().getActiveForm(
 				context, rpt.getDBID(), rpt.getReportID());
 		boolean bConvertedXML = false;
+		getDocumentGenerator().setCustomFormXML(null);
 		if (attach != null) {
 			byte[] bytes = attach.getAttachment(context);
 			if (bytes != null) {
