@@ -183,7 +183,7 @@ public class FilterDialog extends JDialog {
             for (IField field : alGroupFields) {
                 FilterEntry filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
                 ArrayList alValues = field.getFilterList(context, filter.getFieldPanel());
-                if (alValues.isEmpty()) {
+                if (alValues == null || alValues.isEmpty()) {
                     rg.getFieldFilters().remove(field.getName());
                 } else if (alValues.get(0) instanceof String && StringExtras.isEqualNULL((String) alValues.get(0), "No filter values available")) {
                     rg.getFieldFilters().remove(field.getName());
@@ -263,7 +263,7 @@ public class FilterDialog extends JDialog {
                 filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
                 // Relies on setValues having put an entry in the map for every group field.
                 ArrayList alValues = field.getFilterList(context, filter.getFieldPanel());
-                if (alValues.isEmpty()) {
+                if (alValues == null || alValues.isEmpty()) {
                     rg.getFieldFilters().remove(field.getName());
                 } else if (alValues.get(0) instanceof String) {
                     if (StringExtras.isEqualNULL((String) alValues.get(0), "No filter values available")) {
