@@ -1347,6 +1347,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 					int nWidth = SelectedRowPanel.getWidthTableModel().getFieldWidth(field);
 	                SelectedField selectedField = new SelectedField(field,nWidth,nPriority);
 	                alReturnRowFields.add(selectedField);
+	                nPriority++;
 		        }
             }
 
@@ -1364,6 +1365,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 					int nWidth = SelectedHeadingPanel.getWidthTableModel().getFieldWidth(field);
 	                SelectedField selectedField = new SelectedField(field,nWidth,nPriority);
 	                alReturnHeadingFields.add(selectedField);
+	                nPriority++;
 		        }
             }
                     
