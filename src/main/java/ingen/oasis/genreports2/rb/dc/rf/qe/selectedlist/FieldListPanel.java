@@ -537,6 +537,7 @@ public class FieldListPanel extends javax.swing.JPanel {
      */
     private void cmdMoveUpActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_cmdMoveUpActionPerformed
     {//GEN-HEADEREND:event_cmdMoveUpActionPerformed
+        boolean bWasReady = bReadyToUpdateWidthTable;
         // turn off WidthTableModel updating
         turnOffWidthTableUpdates();
 
@@ -585,6 +586,9 @@ public class FieldListPanel extends javax.swing.JPanel {
             // and to rebuild the blank line if needed
             listModel.getListDataListeners()[0].contentsChanged(null);
         } // end if (bOKToMove)
+        else {
+            setWidthsTableUpdateFlag(bWasReady);
+        } // end else
     }//GEN-LAST:event_cmdMoveUpActionPerformed
 
     /*=============================================================================
@@ -602,6 +606,7 @@ public class FieldListPanel extends javax.swing.JPanel {
      */
     private void cmdMoveDownActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_cmdMoveDownActionPerformed
     {//GEN-HEADEREND:event_cmdMoveDownActionPerformed
+        boolean bWasReady = bReadyToUpdateWidthTable;
         // turn off WidthTableModel updating
         turnOffWidthTableUpdates();
 
@@ -652,6 +657,9 @@ public class FieldListPanel extends javax.swing.JPanel {
             // and to rebuild the blank line if needed
             listModel.getListDataListeners()[0].contentsChanged(null);
         } // end if (bOKToMove)
+        else {
+            setWidthsTableUpdateFlag(bWasReady);
+        } // end else
     }//GEN-LAST:event_cmdMoveDownActionPerformed
 
 
