@@ -7,6 +7,10 @@ package ingen.oasis.genreports2.rb.dc.rf.qe.selectedlist;
  */
 public class QuickEditDialog1 extends javax.swing.JDialog {
 
+    public QuickEditDialog1() {
+        initComponents();
+    }
+
     /**
      * Code between the GEN-BEGIN and GEN-END markers is maintained by the form designer, and hand
      * edits there are overwritten when the form is saved.
