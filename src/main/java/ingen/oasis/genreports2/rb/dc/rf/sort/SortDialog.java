@@ -104,7 +104,7 @@ public class SortDialog
 			}
 		}
 
-		return dlg.alReturnFields;
+		return dlg != null ? dlg.alReturnFields : new ArrayList<SelectedField>(alSort);
 	}
 
 	public void setValues(Component cmp,
