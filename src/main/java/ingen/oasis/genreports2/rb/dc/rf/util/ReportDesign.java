@@ -448,7 +448,7 @@ public class ReportDesign {
             contentField.setWidth(new BigDecimal(headerField.getText().length()));
             nextX = nextX.add(new BigDecimal(headerField.getText().length()+4));
         }
-        else 
+        else if (contentField != null)
         {
            nextX = nextX.add(contentField.getWidth().add(new BigDecimal(4)));
         }
