@@ -226,7 +226,9 @@ public class ReportFormUtil {
 		int nPoint;
 
 		while (bContinue) {
-			nPoint = strSelect.substring(nIndex).indexOf("AND");
+			nPoint = strSelect.substring(nIndex).indexOf(" AND ");
+			if (nPoint != -1)
+				nPoint++;
 			if (nPoint == -1) {
 				bContinue = false;
 				alElements.add(strSelect
@@ -296,7 +298,9 @@ public class ReportFormUtil {
 		int nPoint;
 
 		while (bContinue) {
-			nPoint = strSelect.substring(nIndex).indexOf("AND");
+			nPoint = strSelect.substring(nIndex).indexOf(" AND ");
+			if (nPoint != -1)
+				nPoint++;
 			if (nPoint == -1) {
 				bContinue = false;
 				alElements.add(strSelect
