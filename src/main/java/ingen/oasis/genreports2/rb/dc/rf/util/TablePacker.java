@@ -214,6 +214,8 @@ public class TablePacker {
 			nFrom = table.rowAtPoint(rect.getLocation());
 			nTo = table.rowAtPoint(new Point((int) rect.getMaxX(), (int) rect
 					.getMaxY())) + 1;
+			if (nTo == 0)
+				nTo = table.getRowCount();
 
 		} else if (rowsIncluded == ALL_ROWS) {
 			nFrom = 0;
