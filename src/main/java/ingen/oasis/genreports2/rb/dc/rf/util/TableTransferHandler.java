@@ -177,6 +177,15 @@ public abstract class TableTransferHandler extends TransferHandler {
 
 	}
 
+	private boolean isSkipped(Transferable data, int i) {
+		try {
+			return doNotAllowImport((Vector) ((Object[]) data
+					.getTransferData(localObjectFlavor))[i]);
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
 	protected void exportDone(JComponent c, Transferable data, int action) {
 		JTable table = (JTable) c;
 		TableModel model = (TableModel) table.getModel();
@@ -187,6 +196,10 @@ public abstract class TableTransferHandler extends TransferHandler {
 
 				boolean bRemove = true;
 				int nAdjustedIndices = 0;
+				int nInserted = 0;
+				for (int i = 0; i < indices.length; i++)
+					if (!isSkipped(data, i))
+						nInserted++;
 
 				// Rows are removed from last to first so the lower indices stay valid. For
 				// example, dragging rows 5 and 6 to index 1 inserts two rows above them, so rows 8
@@ -195,11 +208,11 @@ public abstract class TableTransferHandler extends TransferHandler {
 					
 					bRemove = true;
 
-					if (bRemove) {
+					if (bRemove && !isSkipped(data, i)) {
 						// rows inserted above the original rows shifted them down
 						if (addIndex < indices[i])
 							model
-									.removeRow(indices[i] + indices.length
+									.removeRow(indices[i] + nInserted
 											- nAdjustedIndices);
 						else
 							model.removeRow(indices[i]);
@@ -211,7 +224,7 @@ public abstract class TableTransferHandler extends TransferHandler {
 				boolean bRemove = true;
 				for (int i = indices.length - 1; i >= 0; i--) {
 					bRemove = true;
-					if (bRemove)
+					if (bRemove && !isSkipped(data, i))
 						model.removeRow(indices[i]);
 
 				}
