@@ -169,7 +169,8 @@ public class XMLParser {
 			strCustomFormXML = rg.getDocumentGenerator().getBaseDocumentXML();	//get the default 
 		}
 		
-		// The xml is parsed as it stands, with no '&' escaping.
+		strCustomFormXML = NString.replaceAll(strCustomFormXML, "&", "&amp;");
+		
 		Document xd =  (Document)Parser.getInstance().parseString(strCustomFormXML).get(0);
 		Page pg = (Page) xd.getPageList().get(0);	// get the Page from the document
 		
