@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 public class SelectOneField extends javax.swing.JDialog {
 	ArrayList<IField> alFields;
 	boolean bMultiSelect;
+	boolean bOk;
 
 	/**
 	 * cmp must lie inside a JDialog or JFrame, otherwise dlg stays null.
@@ -71,9 +72,13 @@ public class SelectOneField extends javax.swing.JDialog {
 			
 			// A null alSelected pre-checks nothing.
 			dlg.setValues(alFields,alSelected,bTotalable,bNotTotalable);
+			ArrayList<IField> alInitial=dlg.getSelectedFields();
 				
 			
 			dlg.setVisible(true);
+			if (!dlg.bOk) {
+				return(alInitial);
+			}
 			return(dlg.getSelectedFields());
 	}
 	
@@ -242,9 +247,10 @@ public class SelectOneField extends javax.swing.JDialog {
     }
 
 	/**
-	 * Only disposes. activate reads the checked rows after setVisible returns.
+	 * Records the confirmation and disposes. activate reads the checked rows after setVisible returns.
 	 */
 	private void cmdOkActionPerformed(java.awt.event.ActionEvent evt) {
+		bOk=true;
 		dispose();
 	}
 
