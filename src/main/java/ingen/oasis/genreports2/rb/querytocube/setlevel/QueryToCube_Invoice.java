@@ -66,8 +66,8 @@ public class QueryToCube_Invoice extends QueryToCube
         }
         if(find.isKeeper(context, invoice))
         {
-          // A failure while building or filtering one invoice's set drops only that invoice; the
-          // loop carries on with the next row.
+          // A failure while building or filtering one invoice's set ends the report with that
+          // error.
           try
           {
             TransactionSet invSet = TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
@@ -81,7 +81,8 @@ public class QueryToCube_Invoice extends QueryToCube
           }
           catch(Exception e)
           {
-            //invoices whose transaction set cannot be built are skipped
+            //invoices whose transaction set cannot be built fail the report
+            throw e;
           }
         }
       }
