@@ -2,6 +2,7 @@ package ingen.oasis.genreports2.reportfields.utility;
 
 import ingen.oasis.invoices.TransactionSet;
 import ingen.oasis.invoices.TransactionSetRow;
+import ingen.oasis.interapp.supervisor.ICustomerWithRole;
 
 import istad.chs.UserContext;
 import istad.chs.payments.CHSC_INVOICE;
@@ -11,6 +12,8 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.util.StringExtras;
 
 import java.sql.SQLException;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class utility {
 
@@ -23,6 +26,7 @@ public class utility {
         String strMFGParentID = null;
         CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strMFGID);
         CHSC_MANUFACTURERS parentMfg;
+        Set<String> visitedIDs = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 
         // The walk ends at a manufacturer with no parent company or with a null ID, and that
         // manufacturer's ID is returned.
@@ -30,10 +34,12 @@ public class utility {
                mfg.getManufacturerID()!=null &&
                !StringExtras.isBlankNULL(mfg.getParentCompany())) {
 
+            visitedIDs.add(mfg.getManufacturerID());
             parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg.getParentCompany());
-            // The walk also ends when the parent is not found or names itself (IDs compared
-            // case-insensitively), so a self-parented manufacturer does not loop forever.
-            if (parentMfg==null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+            // The walk also ends when the parent is not found, names itself or was already
+            // visited (IDs compared case-insensitively), so a parent cycle does not loop forever.
+            if (parentMfg==null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+                    || visitedIDs.contains(parentMfg.getManufacturerID()))
                     break;
             mfg = parentMfg;
         }
@@ -138,5 +144,17 @@ public class utility {
 			return row;
 		}
 	}
+
+    /**
+     * The key that a specifier's split is made on: its distributor ID, else its customer name,
+     * else its free-form description.
+     */
+    public static String getSpecifierKey(ICustomerWithRole customer) throws SQLException {
+        if (!StringExtras.isBlankNULL(customer.getDistributorID()))
+            return customer.getDistributorID();
+        if (!StringExtras.isBlankNULL(customer.getCustomerName()))
+            return customer.getCustomerName();
+        return customer.getFreeFormDescription();
+    }
 
 }
