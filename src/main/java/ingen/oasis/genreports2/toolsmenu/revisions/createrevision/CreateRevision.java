@@ -379,6 +379,8 @@ public class CreateRevision extends JDialog implements IReportViewStatus {
 
                     String strAttachmentName = att.getFileName();
                     if (NString.equals(strAttachmentName, strRevisionName)) {
+                        // An overwrite saves over this existing attachment.
+                        attach = att;
                         bUnique = false;
                         break;
                     }
