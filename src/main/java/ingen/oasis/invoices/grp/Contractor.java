@@ -1,5 +1,6 @@
 package ingen.oasis.invoices.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.ISplit;
@@ -20,6 +21,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -35,8 +37,8 @@ import norian.util.NString;
 public class Contractor extends TextField
 {
 	/**
-	 * Semicolon-separated result built by addEntry and returned by getValue. It stays null until
-	 * addEntry first runs, and nothing in this class clears it.
+	 * Semicolon-separated result built by addEntry and returned by getValue. getValue resets it to
+	 * null before building each result.
 	 */
 	String strRetVal = null;
 
@@ -76,6 +78,7 @@ public class Contractor extends TextField
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{
+		strRetVal = null;
 		ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, oSource);
 		if (vSpecifiers != null) {
 			// A distributor application takes the value from the orders Customer field instead,
@@ -92,7 +95,7 @@ public class Contractor extends TextField
 							StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						continue;
 					// Both sides are upper-cased, so the role match ignores case.
-					if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)){
+					if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)){
 						//if distributor id is set, use that, otherwise use a freeform
 						if (!NString.blank(customer.getDistributorID())) {
 							addEntry(customer.getDistributorID());
@@ -114,9 +117,9 @@ public class Contractor extends TextField
 	public void addEntry(String strVal) {
 		if (strRetVal == null)
 			strRetVal = "";
-		// Duplicates are found by substring, not by whole entry: with "AB12; CD34" already held,
-		// adding "B12" is skipped.
-		if (!strRetVal.contains((strVal))) {
+		// Duplicates are found by whole entry: with "AB12; CD34" already held, adding "B12" is
+		// kept.
+		if (!Arrays.asList(strRetVal.split("; ")).contains(strVal)) {
 			// The "; " separator goes only between entries, and formatValue splits on the same
 			// text.
 			if (!StringExtras.isBlankNULL(strRetVal))
@@ -194,9 +197,7 @@ public class Contractor extends TextField
 	
 	public ISplit[] getSplitList(UserContext context, Object oTransaction) throws Exception {
 		// Makes one percentage split per distinct contractor, sized by its sales influence over
-		// the transaction total. Example: influences 30 and 70 of a total of 100 give 0.3 and 0.7.
-		// The total counts specifiers of every role, so shares add up to less than 1 when other
-		// roles carry influence.
+		// the contractors' total. Example: influences 30 and 70 of a total of 100 give 0.3 and 0.7.
 		ArrayList<ISplit> alISplits = new ArrayList();
 
 		ArrayList<String> alIDs = new ArrayList();
@@ -225,7 +226,7 @@ public class Contractor extends TextField
 						if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
 								StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 							continue;
-						if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)){
+						if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)){
 							String strDistID = "";
 							//if distributor id is set, use that, otherwise use a freeform
 							if (!NString.blank(customer.getDistributorID())) {
@@ -236,9 +237,9 @@ public class Contractor extends TextField
 								strDistID = customer.getFreeFormDescription();
 							}
 
-							// Keys are compared exactly here, unlike the substring check in
-							// addEntry. Each key gets one split, since getSpecifierInfluence
-							// already sums all entries sharing it.
+							// Keys are compared exactly here, as in addEntry. Each key gets one
+							// split, since getSpecifierInfluence already sums all entries sharing
+							// it.
 							if (!alIDs.contains(strDistID)){
 								alIDs.add(strDistID);
 
@@ -291,8 +292,8 @@ public class Contractor extends TextField
 	 * method to get total influence for a set of specifiers
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception {
-		// Sums the sales influence of every specifier with a name or freeform text, whatever its
-		// role. Other source types or a null list give 0.
+		// Sums the sales influence of every indirect-customer specifier with a name or freeform
+		// text. Other source types or a null list give 0.
 		int nTotalInfluence = 0;
 		ITransactionSet tset = null;
 		if (oSource instanceof ITransactionSet) {
@@ -303,13 +304,15 @@ public class Contractor extends TextField
 		}
 
 		if (tset != null) {
+			String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null) {
 				for (ICustomerWithRole customer: vSpecifiers) {
 					if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
 							StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						continue;
-					nTotalInfluence += customer.getSalesInfluence();
+					if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer))
+						nTotalInfluence += customer.getSalesInfluence();
 				}
 			}
 		} 
@@ -321,9 +324,8 @@ public class Contractor extends TextField
 	 * method to get influence for a given specifier
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource, ICustomerWithRole compareCustomer) throws Exception {
-		// Sums the influence of every indirect-customer specifier that shares the distributor ID,
-		// name or freeform text with compareCustomer. A blank field never matches, and any one
-		// non-blank match counts.
+		// Sums the influence of every indirect-customer specifier whose key (distributor ID, else
+		// name, else freeform text, as getSplitList keys a split) equals compareCustomer's.
 		int nInfluence = 0;
 		ITransactionSet tset = null;
 		if (oSource instanceof ITransactionSet) {
@@ -339,11 +341,9 @@ public class Contractor extends TextField
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null) {
 				for (ICustomerWithRole customer: vSpecifiers) {
-					if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)) {
-						if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID())) ||
-								(!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName())) ||
-								(!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription()))
-								) {
+					if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)) {
+						String strKey = utility.getSpecifierKey(customer);
+						if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer))) {
 							nInfluence += customer.getSalesInfluence();
 						}
 					}
