@@ -49,11 +49,12 @@ public class DaysAged extends NumberField {
                 if (dateDueDate.after(dateToday)) {
                     // not yet due, stays -1
                 } else {
-                    // Milliseconds divided by 86,400,000 gives days, truncated. Due 1 March with
-                    // today 4 March gives 3. Due today gives 0, which is shown.
+                    // Milliseconds divided by 86,400,000 gives days, rounded to the nearest day,
+                    // so an hour lost to daylight saving is not a day. Due 1 March with today
+                    // 4 March gives 3. Due today gives 0, which is shown.
                     double diff = (dateToday.getTime() - dateDueDate.getTime());
                     diff = diff / (1000 * 60 * 60 * 24);
-                    nDaysAged = (int) diff;
+                    nDaysAged = (int) Math.round(diff);
                 }
               }
           }
