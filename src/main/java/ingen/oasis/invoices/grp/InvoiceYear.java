@@ -55,7 +55,7 @@ public class InvoiceYear extends TextField
     if(dtInvoiceDate == null)
       strRetVal = "none";
     else
-      strRetVal = sdf.format(dtInvoiceDate);
+      synchronized(sdf) { strRetVal = sdf.format(dtInvoiceDate); }
 
     return(strRetVal);
   }
