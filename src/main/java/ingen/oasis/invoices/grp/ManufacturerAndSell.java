@@ -18,6 +18,7 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import norian.util.NString;
 
@@ -297,14 +298,17 @@ public class ManufacturerAndSell extends CurrencyField {
 
     /**
      * Follows getParentCompany up to the topmost known manufacturer, e.g. C -> B -> A gives "A".
-     * It stops when a parent is not found or is the same ID (case-insensitive). A null
-     * manufacturer gives null.
+     * It stops when a parent is not found or is the same ID or one already visited
+     * (case-insensitive), as ParentManufacturerValueSplit does. A null manufacturer gives null.
      */
     public String getParentMFGID(UserContext context, CHSC_MANUFACTURERS mfg) throws SQLException {
         String strMFGParentID = null;
+        HashSet<String> seenIDs = new HashSet<String>();
         while (mfg != null && !StringExtras.isBlankNULL(mfg.getParentCompany())) {
+            seenIDs.add(mfg.getManufacturerID().toUpperCase());
             CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg.getParentCompany());
-            if (parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())) {
+            if (parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+                    || seenIDs.contains(parentMfg.getManufacturerID().toUpperCase())) {
                 break;
             }
             mfg = parentMfg;
