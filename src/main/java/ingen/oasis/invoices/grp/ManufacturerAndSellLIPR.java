@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import norian.util.NString;
 
@@ -89,9 +90,8 @@ public class ManufacturerAndSellLIPR extends CurrencyField {
                             strMfgs = tset.getReferencedPO().getLine(i).getManufacturerID();
 
                         } else {
-                            // Duplicates are dropped by a substring test on the joined "; " list,
-                            // not by an exact ID match.
-                            if (!strMfgs.contains(tset.getReferencedPO().getLine(i).getManufacturerID()))
+                            // Duplicates are dropped by an exact ID match on the joined "; " list.
+                            if (!("; " + strMfgs + "; ").contains("; " + tset.getReferencedPO().getLine(i).getManufacturerID() + "; "))
                                 strMfgs += ("; " + tset.getReferencedPO().getLine(i).getManufacturerID());
                         }
 
@@ -140,7 +140,7 @@ public class ManufacturerAndSellLIPR extends CurrencyField {
                             strMfgs = tset2.getReferencedPO().getLine(i).getManufacturerID();
 
                         } else {
-                            if (!strMfgs.contains(tset2.getReferencedPO().getLine(i).getManufacturerID()))
+                            if (!("; " + strMfgs + "; ").contains("; " + tset2.getReferencedPO().getLine(i).getManufacturerID() + "; "))
                                 strMfgs += ("; " + tset2.getReferencedPO().getLine(i).getManufacturerID());
                         }
 
@@ -286,9 +286,9 @@ public class ManufacturerAndSellLIPR extends CurrencyField {
                             BigDecimal curTotalMfg = null;
                             MathContext mc = MathContext.DECIMAL128;
 
-                            curTotalMfg = row.getSellPrice();
+                            curTotalMfg = row.getTransactionSet().getReferencedPO().getTotalSellPrice(strManufacturerID);
                             if (curTotalMfg != null) {
-                                curTotalMfg = curTotalMfg.divide(row.getSellPrice(), mc);
+                                curTotalMfg = curTotalMfg.divide(row.getTransactionSet().getReferencedPO().getTotalPrice(), mc);
 
                                 Currency curInvoiceAmount = new Currency();
 
@@ -597,17 +597,20 @@ public class ManufacturerAndSellLIPR extends CurrencyField {
 
     /**
      * Walks up the parent-company chain. It stops when there is no parent, when the parent cannot
-     * be found, or when a company names itself as its parent. Returns the last manufacturer
-     * reached, or null only when mfg is null.
+     * be found, or when a company names itself or a company already visited as its parent.
+     * Returns the last manufacturer reached, or null only when mfg is null.
      */
     public String getParentMFGID(UserContext context, CHSC_MANUFACTURERS mfg) throws SQLException {
         String strMFGParentID = null;
+        HashSet<String> seenIDs = new HashSet<String>();
         while ((mfg != null)
                 && !StringExtras.isBlankNULL(mfg.getParentCompany())) {
+            seenIDs.add(mfg.getManufacturerID().toUpperCase());
             CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg
                     .getParentCompany());
 
-            if ((parentMfg == null) || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+            if ((parentMfg == null) || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+                    || seenIDs.contains(parentMfg.getManufacturerID().toUpperCase()))
                 break;
 
             mfg = parentMfg;
