@@ -76,7 +76,7 @@ public class MarginBalance extends CurrencyField
 				Currency currReceived = (Currency) Received1.getValue(context, oSource);
 				bdRece = currReceived.get(Currency.getDefaultCurrency());
 				
-				if(bdRece.equals(invoice.getTotalPrice()))
+				if((bdRece != null) && bdRece.equals(invoice.getTotalPrice()))
 				{
 					bd = new BigDecimal(0);
 				}
