@@ -126,9 +126,9 @@ public class MaterialSell extends CurrencyField
 				TransactionSet tset = (TransactionSet)row.getTransactionSet();
 
 				CHSC_INVOICE invoice = tset.getReferencedInvoice();
-				// Only reached when the row is on both a customer and a vendor invoice, and
-				// expects the set to reference an invoice.
-				if (invoice.isBuy()) {
+				// Only reached when the row is on both a customer and a vendor invoice; a set
+				// with no referenced invoice uses the customer line.
+				if (invoice != null && invoice.isBuy()) {
 					invLine = row.getVendorInvoiceLine();
 				} else {
 					invLine = row.getCustomerInvoiceLine();
