@@ -10,6 +10,8 @@ import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.util.StringExtras;
 
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Customer Parent or Headquarters.
@@ -97,18 +99,22 @@ public class ParentCustomer extends TextField
 	}
 
 	/**
-	 * Walks up parent links until a distributor has no parent company, names itself as parent, or
-	 * its parent cannot be found, and returns that distributor's ID. For A with parent B and B
-	 * with parent C, where C has no parent, this returns C. Returns null only when dist is null.
+	 * Walks up parent links until a distributor has no parent company, names itself or an already
+	 * visited distributor as parent, or its parent cannot be found, and returns that distributor's
+	 * ID. For A with parent B and B with parent C, where C has no parent, this returns C. Returns
+	 * null only when dist is null.
 	 */
 	public String getParent(UserContext context ,CHSC_DISTRIBUTORS dist) throws SQLException
 	{
 		String strParentID = null;
+		Set<String> visited = new HashSet<String>();
 		while(dist != null && !StringExtras.isBlankNULL(dist.getParentCompany())) {
+			visited.add(dist.getDistributorID());
 			//get the parent company
 			CHSC_DISTRIBUTORS parentDist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context,dist.getParentCompany());
 			if(parentDist != null) {
-				if(!StringExtras.isEqualNULL(parentDist.getDistributorID() , dist.getDistributorID())) {
+				if(!StringExtras.isEqualNULL(parentDist.getDistributorID() , dist.getDistributorID())
+						&& !visited.contains(parentDist.getDistributorID())) {
 					//step to the parent
 					dist = parentDist;
 				}
