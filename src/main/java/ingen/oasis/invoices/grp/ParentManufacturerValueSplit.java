@@ -20,6 +20,7 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import norian.util.NString;
 
@@ -210,15 +211,19 @@ public class ParentManufacturerValueSplit extends ValueSplit
 
 	/**
 	 * Walks parent links to the top. The walk stops when a parent record is missing or a record
-	 * names itself as its parent. An unknown ID is returned as given.
+	 * names as its parent itself or a company already visited. An unknown ID is returned as given.
 	 */
 	public String getParentMFGID(UserContext context, String strMFGID) throws SQLException {
 	    String strMFGParentID = strMFGID;
 
 		CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer( context, strMFGID);
+		ArrayList<String> alSeenIDs = new ArrayList<String>();
 		while (mfg != null && !StringExtras.isBlankNULL(mfg.getParentCompany())) {
+		    String strSeenID = mfg.getManufacturerID();
+		    alSeenIDs.add(strSeenID == null ? null : strSeenID.toUpperCase(Locale.ROOT));
 		    CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer( context, mfg.getParentCompany());
-			if (parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+			if (parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+			        || alSeenIDs.contains(parentMfg.getManufacturerID().toUpperCase(Locale.ROOT)))
 			    break;
 			else
 			    mfg = parentMfg;
