@@ -90,7 +90,7 @@ public class ReceivedEarnings extends CurrencyField {
 					boolean bReceivedAll = false;
 					// Strictly greater, so a receipt equal to the credit takes the received
 					// branch, which gives the same value.
-					if (!BDMath.isZero(bdReceived) && (bdReceived.compareTo(bdEarnings) > 0)) {
+					if (!BDMath.isZero(bdReceived) && bdEarnings != null && (bdReceived.compareTo(bdEarnings) > 0)) {
 						curVal = currEarnings;
 						bReceivedAll = true;
 					}
