@@ -97,10 +97,10 @@ public class SpecifierRole extends TextField
                         
             for (ICustomerWithRole customer : vSpecifiers)
             {
-               // Keeps a specifier only if its role is neither configured customer role and it has
-               // a customer name or a free-form description. getTotalInfluence uses the same name
-               // test.
-               if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
+               // Keeps a specifier only if it has a role, that role is neither configured customer
+               // role, and it has a customer name or a free-form description. getTotalInfluence
+               // uses the same name test.
+               if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                {
                   // The first occurrence wins, so the list keeps the order of getSpecifiers.
                   if(!inList(alQualifiedSpecifiers, customer))//Skip customers already in the list
@@ -150,9 +150,13 @@ public class SpecifierRole extends TextField
       {
          ArrayList<String> alRoles = new ArrayList<String>();
          
-         // The denominator counts every named specifier, including the excluded customer roles.
-         // The numerator counts every specifier with the role, including ones inList dropped.
-         int nTotalInfluence = getTotalInfluence(context, oTransaction);
+         // Both the denominator and the numerator count only the listed specifiers with a role.
+         int nTotalInfluence = 0;
+         for (ICustomerWithRole customer : alSpecifiers)
+         {
+            if (!NString.blank(customer.getRole()))
+               nTotalInfluence += customer.getSalesInfluence();
+         }
          
          // Divides only when the total is positive. With no influence recorded, each role still
          // gets a split, at 0.
@@ -166,7 +170,12 @@ public class SpecifierRole extends TextField
                // unlike the exclusion.
                if (!NString.blank(strRole) && !alRoles.contains(strRole))
                {
-                  int nInfluence = getSpecifierInfluence(context, oTransaction, strRole);
+                  int nInfluence = 0;
+                  for (ICustomerWithRole other : alSpecifiers)
+                  {
+                     if (NString.equals(other.getRole(), strRole))
+                        nInfluence += other.getSalesInfluence();
+                  }
                
                   double db = (double) nInfluence / nTotalInfluence;               
                   
