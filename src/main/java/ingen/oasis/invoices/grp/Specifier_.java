@@ -108,7 +108,7 @@ public class Specifier_  extends TextField {
                 // Roles are compared in upper case, so matching ignores case. Only entries with a
                 // customer name or a description are kept.
                 for (ICustomerWithRole customer : vSpecifiers)
-                    if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)) 
+                    if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)) 
                         if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
                             if (!inList(alQualifiedSpecifiers, customer)) 
                                 alQualifiedSpecifiers.add(customer);
@@ -154,8 +154,8 @@ public class Specifier_  extends TextField {
 
         if (alSpecifiers != null) {
             // The total counts every specifier in the set that has a name or free-form
-            // description, whatever its role. The per-customer influence is divided by it, so with
-            // influences 30 and 10 and a total of 40 the splits are 0.75 and 0.25.
+            // description and this field's role. The per-customer influence is divided by it, so
+            // with influences 30 and 10 and a total of 40 the splits are 0.75 and 0.25.
             int nTotalInfluence = getTotalInfluence(context, oTransaction);
 
             if (nTotalInfluence > 0) {
@@ -208,7 +208,8 @@ public class Specifier_  extends TextField {
             ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
             if (vSpecifiers != null) {
                 for (ICustomerWithRole customer : vSpecifiers) {
-                    if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+                    if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)
+                            && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                         nTotalInfluence += customer.getSalesInfluence();
                 }
             }
@@ -232,10 +233,12 @@ public class Specifier_  extends TextField {
             if (vSpecifiers != null) {
                 for (ICustomerWithRole customer : vSpecifiers) {
                     // These are the same keys as inList, so influence from duplicates that inList
-                    // dropped is added to the one entry kept.
-                    if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
+                    // dropped is added to the one entry kept. Like the total, only this field's role
+                    // counts.
+                    if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)
+                            && ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
                     		|| (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
-                    		|| (!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
+                    		|| (!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription()))))
                          nInfluence += customer.getSalesInfluence();
                 }
             }
