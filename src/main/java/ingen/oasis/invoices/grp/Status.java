@@ -135,13 +135,16 @@ public class Status extends TextField
             strValue = (String)oValue;
         }
 
-        // Only the first filter entry is consulted, and "*any*" there matches every value.
-        // Otherwise the match is exact, and an empty list throws IndexOutOfBoundsException.
-        String strStatus = (String)alFilterValues.get (0);
-        if (NString.equals (strStatus, "*any*"))
-            return true;
-        if (NString.equals (strValue, strStatus))
-            return true;
+        // Every filter entry is consulted, and "*any*" in an entry matches every value.
+        // Otherwise the match is exact against any entry, and an empty list matches nothing.
+        for (int nIndex = 0; nIndex < alFilterValues.size (); nIndex++)
+        {
+            String strStatus = (String)alFilterValues.get (nIndex);
+            if (NString.equals (strStatus, "*any*"))
+                return true;
+            if (NString.equals (strValue, strStatus))
+                return true;
+        }
         return false;
     }
 
