@@ -15,6 +15,7 @@ import istad.util.StringExtras;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import norian.util.NString;
 
@@ -130,7 +131,7 @@ public class ManufacturerUtil
       else if (tset instanceof ingen.oasis.invoices.resell.TransactionSet)
       {
         // row is null when the source is a whole transaction set
-        if (!(invoice.isSell() && row != null && row.isDeposit()))
+        if (!(invoice != null && invoice.isSell() && row != null && row.isDeposit()))
         {
           // Other resell rows take the vendor invoice's ID, while deposit rows on a sell invoice
           // stay blank.
@@ -265,12 +266,15 @@ public class ManufacturerUtil
     else
     {
       CHSC_MANUFACTURERS parentMfg;
-      // The walk climbs to the top parent. It stops when a parent is missing or names itself,
-      // compared case-insensitively.
+      HashSet<String> seenIDs = new HashSet<String>();
+      // The walk climbs to the top parent. It stops when a parent is missing, names itself or
+      // names a manufacturer already visited, compared case-insensitively.
       while (mfg != null && !StringExtras.isBlankNULL(mfg.getParentCompany()))
       {
+        seenIDs.add(mfg.getManufacturerID().toUpperCase());
         parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg.getParentCompany());
-        if (parentMfg != null && !parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+        if (parentMfg != null && !parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+            && !seenIDs.contains(parentMfg.getManufacturerID().toUpperCase()))
           mfg = parentMfg;
         else
           break;
