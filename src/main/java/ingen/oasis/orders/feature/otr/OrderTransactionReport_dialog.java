@@ -987,6 +987,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					// order's lines appear together.
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.backlog.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 			} else {
 				if (btnDetail.isSelected()){
@@ -1020,6 +1023,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					rg=new ingen.oasis.orders.gen.otr.bookings.excelfriendly.linelevel.OrderDetailGenerator(context);
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.bookings.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 			} else {
 				
@@ -1050,6 +1056,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					rg=new ingen.oasis.orders.gen.otr.withoutinvoices.excelfriendly.linelevel.OrderDetailGenerator(context);
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.withoutinvoices.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 				
 			} else {
@@ -1078,6 +1087,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					rg=new ingen.oasis.orders.gen.otr.opentoinvoices.excelfriendly.linelevel.OrderDetailGenerator(context);
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.opentoinvoices.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 				
 			} else {
@@ -1107,6 +1119,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					rg=new ingen.oasis.orders.gen.otr.canceled.excelfriendly.linelevel.OrderDetailGenerator(context);
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.canceled.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 				
 			} else {
@@ -1135,6 +1150,9 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 					rg=new ingen.oasis.orders.gen.otr.writtenoff.excelfriendly.linelevel.OrderDetailGenerator(context);
 					rg.clearGroupByField();
 					rg.addGroupByField(rg.getFieldFactory().getField("POID"));
+				} else if (btnShowTotals.isSelected()){
+					rg=new ingen.oasis.orders.gen.otr.writtenoff.excelfriendly.detail.OrderDetailGenerator(context);
+					rg.getDocumentGenerator().setShowTotalsOnly(true);
 				}
 				
 			} else {
