@@ -1,5 +1,6 @@
 package ingen.oasis.orders.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
@@ -59,7 +60,7 @@ public class Architect extends TextField
 		{
 			for(ICustomerWithRole specifier : alSpecifiers)
 			{
-				if(specifier.getRole().equalsIgnoreCase("Architect"))
+				if("Architect".equalsIgnoreCase(specifier.getRole()))
 				{
 					alQualifiedSpecifiers.add(specifier);
 				}
@@ -77,9 +78,8 @@ public class Architect extends TextField
 	    ArrayList<ISplit> alISplits = new ArrayList<ISplit>();
 	    if(alSpecifiers != null)
 	    {
-			// The total counts every specifier with a customer name or free-form description,
-			// whatever its role. Architect shares can therefore sum to less than 1 when other
-			// roles also hold influence.
+			// The total counts every architect with a customer name or free-form description, so
+			// the architect shares sum to 1.
 			int nTotalInfluence = getTotalInfluence(user, objT);
 			if(nTotalInfluence > 0)
 			{
@@ -96,14 +96,14 @@ public class Architect extends TextField
 			}
 			else
 			{
-				//No sales influence entered, each specifier gets a zero share
+				//No sales influence entered, each specifier gets an equal share
 				for(ICustomerWithRole specifier : alSpecifiers)
 				{
 					double dblPercentage = 0;
 				
-					// Zero divided by the count is always 0, so every architect gets a zero share
+					// One divided by the count, so every architect gets an equal share
 					// here.
-					dblPercentage = 0 / new Double((alSpecifiers.size())).doubleValue();
+					dblPercentage = 1 / new Double((alSpecifiers.size())).doubleValue();
 				
 					PercentageSplit split = new PercentageSplit(this, specifier);
 					split.setPercentage(dblPercentage);
@@ -152,8 +152,8 @@ public class Architect extends TextField
 			{
 				for(ICustomerWithRole specifier : vSpecifiers)
 				{
-				    //Only execute if this is a customer
-				    if(!StringExtras.isBlankNULL(specifier.getCustomerName()) || !StringExtras.isBlankNULL(specifier.getFreeFormDescription()))
+				    //Only execute if this is an architect customer
+				    if("Architect".equalsIgnoreCase(specifier.getRole()) && (!StringExtras.isBlankNULL(specifier.getCustomerName()) || !StringExtras.isBlankNULL(specifier.getFreeFormDescription())))
 				    {
 					    nTotalInfluence = nTotalInfluence + specifier.getSalesInfluence();
 					}
@@ -164,7 +164,7 @@ public class Architect extends TextField
 		return nTotalInfluence;
 	}
 	/**
-	 * Sums the influence of every architect entry that matches the compared specifier. Two entries
+	 * Sums the influence of every architect entry with the compared specifier's key. Two entries
 	 * for the same architect therefore add together.
 	 */
 	public int getSpecifierInfluence(UserContext user, Object objT, ICustomerWithRole compareSpecifier) throws Exception
@@ -188,16 +188,10 @@ public class Architect extends TextField
 				for(ICustomerWithRole specifier : vSpecifiers)
 				{
 				    //Match first by the DistributorID and if Distributor ID is null match by name
-				    if(specifier.getRole().equalsIgnoreCase("Architect"))
+				    if("Architect".equalsIgnoreCase(specifier.getRole()))
 				    {
-				        // A match on any one of the three fields is enough, as long as that field
-				        // is non-blank on the entry.
-				        if( (!StringExtras.isBlankNULL(specifier.getDistributorID()) 
-				        		&& NString.equals(specifier.getDistributorID(), compareSpecifier.getDistributorID())) ||
-				        	(!StringExtras.isBlankNULL(specifier.getCustomerName()) 
-				        	&& NString.equals(specifier.getCustomerName(), compareSpecifier.getCustomerName())) 	||
-				        	(!StringExtras.isBlankNULL(specifier.getFreeFormDescription()) 
-				        	&& NString.equals(specifier.getFreeFormDescription(), compareSpecifier.getFreeFormDescription())))
+				        String strKey = utility.getSpecifierKey(specifier);
+				        if(!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareSpecifier)))
 					    {
 					    	//This is the specifier that we want
 					    	nSpecifierInfluence = nSpecifierInfluence + specifier.getSalesInfluence();
