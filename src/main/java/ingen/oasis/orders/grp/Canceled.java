@@ -121,7 +121,7 @@ public ISplit[] getSplitList(UserContext context, Object oTransaction) throws Ex
 	// array.
 	String strValue = (String)getValue(context, oTransaction);
 
-	if (strValue.equalsIgnoreCase("Canceled") || strValue.equalsIgnoreCase("Has Canceled") ||  strValue.equalsIgnoreCase("Not Canceled")) {
+	if (strValue != null && (strValue.equalsIgnoreCase("Canceled") || strValue.equalsIgnoreCase("Has Canceled") ||  strValue.equalsIgnoreCase("Not Canceled"))) {
 		CanceledValueSplit split = new CanceledValueSplit(this, strValue);
 		alISplits.add(split);
 		}
