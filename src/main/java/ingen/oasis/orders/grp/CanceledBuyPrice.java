@@ -65,10 +65,10 @@ public class CanceledBuyPrice extends CurrencyField {
                 }
                 else if (Specialization.getApplication().isManufacturer()) {
                     po.getPONumber();
-                    // A manufacturer sell order starts from the PO total net price, then adds
+                    // A manufacturer sell order starts from the set's canceled buy total, then adds
                     // overage times net quantity for each canceled row. A missing overage counts
                     // as zero. For example, overage 2.50 on quantity 4 adds 10.00.
-                    bd = po.getTotalNetPrice();
+                    bd = tset.getTotalCanceledBuyPrice(po);
                     Iterable<ITransactionSetRow> myRows = tset.getRows();
                     for (ITransactionSetRow row : myRows) {
                         if (row.isCancelled()) {
