@@ -43,9 +43,10 @@ public class CanceledSellPrice extends CurrencyField {
 		if (o instanceof ITransactionSet) {
 			ITransactionSet tset = (ITransactionSet) o;
 			CHSC_PO po = tset.getReferencedPO();
-			// The set level takes any PO that is not a buy PO. The row level below uses the
-			// commissioned/buy/manufacturer test instead.
-			if (po != null && !po.isBuy()) {
+			// The set level uses the same commissioned/buy/manufacturer test as the row
+			// level below.
+			if (po != null
+					&& (po.isCommissioned() || po.isBuy() || Specialization.getApplication().isManufacturer())) {
 				bd = tset.getTotalCanceledSellPrice(po, true);
 			}
 		} else if (o instanceof ITransactionSetRow) {
