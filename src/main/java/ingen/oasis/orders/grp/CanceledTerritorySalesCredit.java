@@ -80,13 +80,13 @@ public class CanceledTerritorySalesCredit extends CurrencyField
 		}
 		else if(o instanceof ITransactionSetRow)
 		{		
-			// For a row the choice rests on whether the set has a referenced PO, not on isBuy:
-			// with a PO the canceled sell price is used, without one the canceled buy price.
+			// For a row, a set with a non-buy PO uses the canceled sell price; a buy PO or no PO
+			// uses the canceled buy price.
 			ITransactionSetRow row = (ITransactionSetRow) o;
 			ITransactionSet tset = row.getTransactionSet();
 			CHSC_PO po = tset.getReferencedPO();
 			
-			if(po != null)
+			if(po != null && po.isBuy() == false)
 			{
 				//canceled sell
 				CanceledSellPrice sellPrice = new CanceledSellPrice();		
