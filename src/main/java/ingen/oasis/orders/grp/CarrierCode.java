@@ -25,8 +25,8 @@ import norian.util.NString;
 public class CarrierCode extends TextField
 {
 	/**
-	 * Codes already added are remembered on this instance and are not repeated in any later result
-	 * from the same instance.
+	 * Codes already added to the current result are remembered on this instance so they are not
+	 * repeated within that result.
 	 */
 	ArrayList<String> alCarrierCodes = new ArrayList<String>();
 	
@@ -77,6 +77,7 @@ public class CarrierCode extends TextField
 		
 		// Stays null when no non-blank code is found or o is neither a set nor a row.
 		String str = null;
+		alCarrierCodes.clear();
 		
 		//adds carrier codes from all TSRows
 		if (o instanceof ITransactionSet)
