@@ -1,5 +1,6 @@
 package ingen.oasis.orders.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
@@ -32,8 +33,7 @@ import norian.util.Debug;
 import norian.util.NString;
 
 /**
- * getValue appends to this field and nothing here clears it, so each call adds to what earlier
- * calls on the same instance left.
+ * getValue clears this field and then appends to it, so each call holds only its own contractors.
  */
 public class Contractor extends TextField {
 
@@ -60,6 +60,7 @@ public class Contractor extends TextField {
 	 */
 	@Override
 	public Object getValue(UserContext context, Object o) throws Exception {
+		strRetVal = null;
 		ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, o);
 		if (vSpecifiers != null) {
 			// A distributor application reports its own company as the only contractor, using the
@@ -107,9 +108,9 @@ public class Contractor extends TextField {
 		} else if (!StringExtras.isBlankNULL(strRetVal)) {
 			strRetVal = strRetVal + "; ";
 		}
-		// This is a substring test, not a whole-entry test: with "ACME; BOLT" already held, "BOLT"
-		// or "CME" is not added.
-		if (!strRetVal.contains(strVal)) {
+		// This is a whole-entry test: with "ACME; BOLT" already held, "BOLT" is not added but
+		// "CME" is.
+		if (!("; " + strRetVal).contains("; " + strVal + "; ")) {
 			strRetVal = strRetVal + strVal;
 		}
 	}
@@ -300,7 +301,7 @@ public class Contractor extends TextField {
 	}
 
 	// Takes the transaction set (directly or from a row), and adds up the
-	// sales influence of all its non-blank specifiers.
+	// sales influence of its non-blank specifiers with the indirect customer role.
 	public int getTotalInfluence(UserContext context, Object oSource)
 			throws Exception {
 		int nTotalInfluence = 0;
@@ -316,10 +317,12 @@ public class Contractor extends TextField {
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 
 			if (vSpecifiers != null) {
+				String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 				for (ICustomerWithRole customer : vSpecifiers) {
-					if (!StringExtras.isBlankNULL(customer.getCustomerName())
+					if ((!StringExtras.isBlankNULL(customer.getCustomerName())
 							|| !StringExtras.isBlankNULL(customer
-									.getFreeFormDescription())) {
+									.getFreeFormDescription()))
+							&& strIndirectCustomer.equalsIgnoreCase(customer.getRole())) {
 						nTotalInfluence += customer.getSalesInfluence();
 					}
 				}
@@ -331,8 +334,7 @@ public class Contractor extends TextField {
 
 	/**
 	 * Sums the influence of every indirect-role specifier that matches compareCustomer. The match
-	 * is on any one of distributor ID, customer name or free-form description, where that field is
-	 * non-blank on the listed specifier.
+	 * is on the identifying value: distributor ID, else customer name, else free-form description.
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource,
 			ICustomerWithRole compareCustomer) throws Exception {
@@ -356,24 +358,10 @@ public class Contractor extends TextField {
 										+ "', has a null for their role.");
 					} else if (StringExtras.isEqualNULL(customer.getRole()
 							.toUpperCase(), strIndirectCustomer)) {
-						// && binds tighter than ||, so each field test is evaluated as its own
-						// pair.
-						if (!StringExtras.isBlankNULL(customer
-								.getDistributorID())
-								&& NString.equals(customer.getDistributorID(),
-										compareCustomer.getDistributorID())
-								|| !StringExtras.isBlankNULL(customer
-										.getCustomerName())
-								&& NString.equals(
-										customer.getCustomerName(),
-										compareCustomer.getCustomerName())
-								|| !StringExtras.isBlankNULL(customer
-										.getFreeFormDescription())
-								&& NString
-										.equals(customer
-												.getFreeFormDescription(),
-												compareCustomer
-														.getFreeFormDescription())) {
+						// Specifiers match when their identifying values are equal.
+						String strKey = utility.getSpecifierKey(customer);
+						if (!StringExtras.isBlankNULL(strKey)
+								&& NString.equals(strKey, utility.getSpecifierKey(compareCustomer))) {
 							nInfluence += customer.getSalesInfluence();
 						}
 					}
