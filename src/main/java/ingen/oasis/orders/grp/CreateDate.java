@@ -41,7 +41,9 @@ public class CreateDate extends DateField {
 			}
 		} else if (source instanceof ITransactionSetRow) {
 			ITransactionSetRow row = (ITransactionSetRow) source;
-			date = row.getTransactionSet().getCustomerPO().getCreateDate();
+			if (row.getTransactionSet().getReferencedPO() != null) {
+				date = row.getTransactionSet().getReferencedPO().getCreateDate();
+			}
 		}
 		return date;
 	}
