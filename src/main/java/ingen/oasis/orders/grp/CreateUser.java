@@ -40,7 +40,9 @@ public class CreateUser extends TextField {
 		} else if (source instanceof ITransactionSetRow) {
 			ITransactionSetRow row = (ITransactionSetRow) source;
 			CHSC_PO po = row.getTransactionSet().getReferencedPO();
-			createUserID = po.getCreateUserID();
+			if (po != null) {
+				createUserID = po.getCreateUserID();
+			}
 		}
 		return createUserID;
 	}
