@@ -51,7 +51,9 @@ public class Customer extends TextField {
 		} else if (source instanceof ITransactionSetRow) {
 			ITransactionSetRow row = (ITransactionSetRow) source;
 			CHSC_PO po = row.getTransactionSet().getReferencedPO();
-			distributorID = po.getDistributorID();
+			if (po != null) {
+				distributorID = po.getDistributorID();
+			}
 		}
 		return distributorID;
 	}
