@@ -238,12 +238,17 @@ public class DeltaMonth extends TextField {
             ITransactionSetRow row = (ITransactionSetRow) oTransaction;
             if (row != null) {
            		poLineDeltas	= new ArrayList<CHSC_POLINE_DELTA>();
+           		alDeltadDates	= new ArrayList<String>();
             	row.getCustomerPOLine().getDeltas(context, poLineDeltas);
             	if (poLineDeltas!=null) {
             		for (CHSC_POLINE_DELTA poLineDelta:poLineDeltas) {
 	                    Date DeltaDate 	= poLineDelta.getChangeDate();
 	                    if(DeltaDate!=null && DeltaDate instanceof Date ) {
 							strDeltaDate  		= dateFormat.format( DeltaDate);
+							if (alDeltadDates.contains(strDeltaDate)) {
+								continue;
+							}
+							alDeltadDates.add(strDeltaDate);
 	    					DeltaMonthSplit 	= new DeltaMonthValueSplit(this, strDeltaDate);
 	    					alISplits.add(DeltaMonthSplit);               
 	                    }
