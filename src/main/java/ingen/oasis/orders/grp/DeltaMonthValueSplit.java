@@ -232,6 +232,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 	                    if(StringExtras.isEqualNULL(strRowDeltaMonth, strDeltaMonth)) {
 	       	    			if (fld.getValue(context, row) != null) {	    			
 		    			        curDeltaMonthValue.add(getDeltaValue(context, fld, row));
+		    			        break;
 		    			    }
 	                    }
 	        		}
@@ -328,7 +329,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
 
-		// Starts empty and accumulates one row share for each matching delta.
+		// Starts empty and accumulates one row share for each row with a matching delta.
 		PercentTotaller pct 		= new PercentTotaller();
 			
 		if (oTransaction instanceof ITransactionSet)
@@ -353,6 +354,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 	    	                //
 	    	                // Delta Month is set, now compare to current Delta Month:
 	    	                //
+			                strRowDeltaMonth = null;
 			                Date deltaDate = poLineDelta.getChangeDate();
 			                if (deltaDate != null && deltaDate instanceof Date ) {
 			                	strRowDeltaMonth = dateFormat.format( deltaDate);
@@ -361,6 +363,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 			                	
 			    			    PercentTotaller pctRow = getDeltaPercentageValue(context, fld, row);
 			    			    pct.add(pctRow);
+			    			    break;
 			                }
 		            	}	
 	    			}	
@@ -377,6 +380,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 
             if (poLineDeltas!=null) {
         		for (CHSC_POLINE_DELTA poLineDelta : poLineDeltas) {
+                    strRowDeltaMonth = null;
                     Date deltaDate = poLineDelta.getChangeDate();
                     if (deltaDate != null && deltaDate instanceof Date ) {
 	                    strRowDeltaMonth 	= dateFormat.format( deltaDate);
@@ -384,6 +388,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 	                if(StringExtras.isEqualNULL(strRowDeltaMonth, strDeltaMonth)) {
 	                	PercentTotaller pctRow = getDeltaPercentageValue(context, fld, row);
                     	pct.add(pctRow);
+                    	break;
 	    			}
         		}
             }
