@@ -203,14 +203,18 @@ public class DeltaYear  extends TextField {
 	         if (row != null) {
 	        	 ArrayList<CHSC_POLINE_DELTA>poLineDeltas = new ArrayList<CHSC_POLINE_DELTA>();
 	            	    row.getCustomerPOLine().getDeltas(context, poLineDeltas);
+	            	ArrayList<String> alDeltaDates = new ArrayList<String>();
 	            	if(poLineDeltas != null) {
 	            		for(CHSC_POLINE_DELTA poLineDelta :  poLineDeltas){
 	            			
 	            			Date DeltaDate = poLineDelta. getChangeDate();
 	            			if(DeltaDate != null && (DeltaDate instanceof Date)) {
 	            				String strDeltaDate = dateFormat.format(DeltaDate);
-	        					// Here years are not deduplicated: two deltas dated in the same
-	        					// year give two splits.
+	        					// Here years are deduplicated too: two deltas dated in the same
+	        					// year give one split.
+	        					if(alDeltaDates.contains(strDeltaDate))
+	        						continue;
+	        					alDeltaDates.add(strDeltaDate);
 	        					DeltaYearValueSplit DeltaYearSplit = new DeltaYearValueSplit(this, strDeltaDate);
 	        					alISplits.add(DeltaYearSplit);			        		
 	            			}	
@@ -378,7 +382,7 @@ public class DeltaYear  extends TextField {
         // a case-insensitive string comparison, not a numeric one.
         if (!NString.blank(strTo) && strTo.compareToIgnoreCase("-")!=0
                 || !NString.blank(strFrom) && strFrom.compareToIgnoreCase("-")!=0)
-            if (strValue.compareToIgnoreCase(strFrom) < 0)
+            if (strValue.compareToIgnoreCase(strFrom.substring(0,4)) < 0)
                 return false;
             else if (strValue.compareToIgnoreCase(strTo) > 0)
                 return false;
