@@ -231,9 +231,11 @@ public class DeltaYearValueSplit extends ValueSplit {
                             strRowDeltaYear = dateFormat.format(deltaDate);
 
                         // Good match then process the value as a delta
-                        if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear))
+                        if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear)) {
                             if (fld.getValue(context, row) != null)
                                 curDeltaYearValue.add(getDeltaValue(context, fld, row));
+                            break;
+                        }
                     }
                 }
             }
@@ -340,8 +342,10 @@ public class DeltaYearValueSplit extends ValueSplit {
                                 strRowDeltaYear = dateFormat.format(deltaDate);
 
                             // Good match then process the value as a delta
-                            if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear))
+                            if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear)) {
                                 pct.add(getDeltaPercentageValue(context, fld, row));
+                                break;
+                            }
 
                         }
                     }
@@ -362,8 +366,10 @@ public class DeltaYearValueSplit extends ValueSplit {
                         strRowDeltaYear = dateFormat.format(deltaDate);
 
                     // Good match then process the value as a delta
-                    if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear))
+                    if (StringExtras.isEqualNULL(strRowDeltaYear, strDeltaYear)) {
                         pct.add(getDeltaPercentageValue(context, fld, row));
+                        break;
+                    }
                 }
             }
         }
