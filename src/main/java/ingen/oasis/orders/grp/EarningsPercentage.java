@@ -253,13 +253,23 @@ public class EarningsPercentage extends PercentageField
 				}
 				else if(Specialization.getApplication().isManufacturer() == true)
 				{
-					// This branch creates Earnings and SellPrice without applying
-					// bIncludeCanceledLines.
+					// This branch creates Earnings and SellPrice, applying
+					// bIncludeCanceledLines to both.
 					Earnings			 earnings = new Earnings();
+					
+					if(bIncludeCanceledLines){
+						earnings.setEvaluateCancelledLines();
+					}
+
 					Currency			 curEarnings = (Currency)earnings.getValue(context, oSource);
 					BigDecimal		 bdEarnings = curEarnings.get(Currency.getDefaultCurrency());
 					
 					SellPrice			 sellPrice = new SellPrice();
+					
+					if(bIncludeCanceledLines){
+						sellPrice.setEvaluateCancelledLines();
+					}
+					
 					Currency			 curSellPrice = (Currency)sellPrice.getValue(context, oSource);
 					BigDecimal		 bdSell = curSellPrice.get(Currency.getDefaultCurrency());						
 
