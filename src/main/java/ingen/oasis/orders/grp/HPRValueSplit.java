@@ -191,12 +191,12 @@ public class HPRValueSplit extends ValueSplit {
                 if (row != null) {
 
                     // accumulate hpr value for the appropriate hpr line status
-                    if (strHPRValue.equalsIgnoreCase(getLineStatus(row))) {
+                    if ((strHPRValue != null) && strHPRValue.equalsIgnoreCase(getLineStatus(row))) {
                         // if the field value is not null then add to accumulator.
                         if (fld.getValue(context, row) != null) {
                             curHPRValue.add((Currency)fld.getValue(context, row));
                         }
-                    } else if (strHPRValue.equalsIgnoreCase("Release")) {
+                    } else if ("Release".equalsIgnoreCase(strHPRValue)) {
                         if (row.isLot()) {
                            if (fld.getValue(context, row) != null) {
                               curHPRValue.add((Currency)fld.getValue(context, row));
