@@ -79,7 +79,7 @@ public class HoldBuyPrice extends CurrencyField {
 					if (Overage.getValue(uc,oSource)!=null) {
 						Currency Curval = new Currency(); 
 						Curval = (Currency)Overage.getValue(uc, oSource);
-						bd = Curval.getValue();
+						bd = BDMath.add(bd, Curval.getValue());
 					}
 				}
 				else {
