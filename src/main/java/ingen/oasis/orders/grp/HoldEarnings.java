@@ -123,22 +123,27 @@ public class HoldEarnings extends CurrencyField {
 
 				else if (Specialization.getApplication().isManufacturer()){
 				HoldNetPrice NetPrice = new HoldNetPrice();
+				if (bIncludeCanceledLines) NetPrice.setEvaluateCancelledLines();
 				Currency curNetPrice = (Currency)NetPrice.getValue(uc, oSource);
 				Currency curVal = curNetPrice;
 
 				HoldBuyPrice BuyPrice = new HoldBuyPrice();
+				if (bIncludeCanceledLines) BuyPrice.setEvaluateCancelledLines();
 				Currency curBuyPrice = (Currency)BuyPrice.getValue(uc, oSource);
 				curVal.subtract(curBuyPrice);
 
 				HoldCommission Commission = new HoldCommission();
+				if (bIncludeCanceledLines) Commission.setEvaluateCancelledLines();
 				Currency curCommission = (Currency)Commission.getValue(uc, oSource);
 				curVal.subtract(curCommission);
 
 				HoldOverage Overage = new HoldOverage();
+				if (bIncludeCanceledLines) Overage.setEvaluateCancelledLines();
 				Currency curOverage = (Currency)Overage.getValue(uc, oSource);
 				curVal.add(curOverage);
 
 				HoldOverageSplit OverageSplit = new HoldOverageSplit();
+				if (bIncludeCanceledLines) OverageSplit.setEvaluateCancelledLines();
 				Currency curOverageSplit = (Currency)OverageSplit.getValue(uc, oSource);
 				curVal.subtract(curOverageSplit);
 
