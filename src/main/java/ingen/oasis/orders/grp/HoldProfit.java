@@ -123,7 +123,7 @@ public class HoldProfit extends CurrencyField
         				CHSC_POLINE	l = row.getCustomerPOLine();
         				// A cancelled customer line is valued by the line's markup instead of the
         				// row margin. This happens only while cancelled lines are included.
-        				if (! l.isCancelled())
+        				if (l == null || ! l.isCancelled())
         				{
 							BigDecimal bdQty = row.getNetQuantity(row.getHold());
 							bd = BDMath.multiply(row.getMargin(), bdQty);
