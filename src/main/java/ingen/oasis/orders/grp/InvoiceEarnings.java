@@ -59,7 +59,7 @@ public class InvoiceEarnings extends CurrencyField
 			ITransactionSet tset = (ITransactionSet)o;
 
 			// parent type 2: invoices of a customer PO
-			CHSC_INVOICE[] aInvoices = CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 2, tset.getReferencedPO().getDBID(), tset.getReferencedPO().getPOID());
+			CHSC_INVOICE[] aInvoices = tset.getReferencedPO() == null ? null : CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 2, tset.getReferencedPO().getDBID(), tset.getReferencedPO().getPOID());
 			if(aInvoices != null)
 			{
 				for(CHSC_INVOICE invoice : aInvoices)
