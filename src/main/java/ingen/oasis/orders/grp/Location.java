@@ -48,6 +48,10 @@ public class Location extends TextField
   throws SQLException
   {
     // The workgroup is the territory the referenced PO was created in.
+    if (transactionSet.getReferencedPO() == null)
+    {
+      return null;
+    }
     String territoryId = transactionSet.getReferencedPO().getCreateTerritoryID();
     CHSC_TERRITORY workgroup = CHSC_TERRITORY.getTerritory(context, territoryId);
 
