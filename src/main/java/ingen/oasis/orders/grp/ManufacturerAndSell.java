@@ -17,6 +17,7 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import norian.util.NString;
@@ -274,11 +275,12 @@ public class ManufacturerAndSell extends CurrencyField
                     ValueSplit vs = (ValueSplit)split;
                     // This field is passed to the split, and the result is cast to Currency, so
                     // getValue must return the total rather than the list here.
+                    boolean bPrevIncludeCanceledLines = bIncludeCanceledLines;
                     bSplitCall = true;
                     bIncludeCanceledLines = true;
                     curSell = (Currency)vs.getSplitValue(context, this, oTransaction, curSell, split);
                     bSplitCall = false;
-                    bIncludeCanceledLines = false;
+                    bIncludeCanceledLines = bPrevIncludeCanceledLines;
                 }
 
                 ManufacturerAndSellType newValue = new ManufacturerAndSellType(mfg, curSell);
@@ -357,18 +359,20 @@ public class ManufacturerAndSell extends CurrencyField
     }
 
     /**
-     * Walks the parent chain to the top. It stops when a parent does not resolve or names itself
+     * Walks the parent chain to the top. It stops when a parent does not resolve, the chain repeats, or names itself
      * (IDs compared ignoring case). Returns mfg's own ID when it has no parent, and null when mfg
      * is null.
      */
     public String getParentMFGID(UserContext context, CHSC_MANUFACTURERS mfg)throws SQLException
     {
         String strMFGParentID = null;
+        HashSet<String> setVisited = new HashSet<String>();
 
         while(mfg != null && !StringExtras.isBlankNULL(mfg.getParentCompany()))
         {
             CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg.getParentCompany());
-            if(parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+            if(parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+                    || !setVisited.add(mfg.getManufacturerID()))
                 break;
             else
                 mfg = parentMfg;
