@@ -62,7 +62,7 @@ public class POURIs extends TextField {
     if(s1 != null) {
       if(s2 != null){
         // Only append if the second value is not already contained
-        if(!s1.contains(s2)){
+        if(!(";" + s1 + ";").contains(";" + s2 + ";")){
           str = s1 + ";" + s2;
         } else {
           str = s1;
