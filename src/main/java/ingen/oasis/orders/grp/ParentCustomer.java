@@ -16,6 +16,7 @@ import java.awt.Font;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -96,13 +97,15 @@ public class ParentCustomer extends TextField {
     
     /**
      * Follows parent-company links upward. It stops when there is no parent ID, when the parent
-     * can't be loaded, or when the parent's ID equals the current one, which handles a
-     * self-reference. A distributor with no parent returns its own ID.
+     * can't be loaded, when the parent's ID equals the current one, which handles a
+     * self-reference, or when the chain comes back to a distributor already passed. A distributor
+     * with no parent returns its own ID.
      */
     public String getParent(UserContext context, CHSC_DISTRIBUTORS dist) throws SQLException
     {
         String strParentID = null;
-        while (dist != null && !StringExtras.isBlankNULL(dist.getParentCompany()))
+        HashSet<String> visited = new HashSet<String>();
+        while (dist != null && !StringExtras.isBlankNULL(dist.getParentCompany()) && visited.add(dist.getDistributorID()))
         {
             CHSC_DISTRIBUTORS parentDist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, dist.getParentCompany());
             if (parentDist != null && !StringExtras.isEqualNULL(parentDist.getDistributorID(), dist.getDistributorID()))
