@@ -116,10 +116,11 @@ public class PartNumberDescValueSplit extends ValueSplit {
                	// A blank part number skips the division, and the value is returned unchanged at
                	// the end.
                	if( !StringExtras.isBlankNULL(strValue) ) {
-                	// The total is always taken from the whole set, even when a single row is
-                	// passed in.
-                	PercentTotaller totalPCT =
-                		getTotalPercentageValue(context, fld, oTransaction);
+                	// The total is taken from the whole set, or from the row itself when a
+                	// single row is passed in.
+                	PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
+                		? (PercentTotaller)fld.getValue(context, (ITransactionSetRow)oTransaction)
+                		: getTotalPercentageValue(context, fld, oTransaction);
                 	if (totalPCT != null) {
 	                	PercentTotaller partPCT =
 	                		getPartNumberPercentageValue(context, fld, strValue, oTransaction);
