@@ -192,6 +192,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 			CHSC_PO_PROBLEM[] problems = CHSC_PO_PROBLEM.getPOProblems(context.getAnyConnection(), tset.getReferencedPO());
 			for (CHSC_PO_PROBLEM problem : problems) {
 				if (row != null) {
+					strRowProblemDate = null;
 					Date problemDate = problem.getCreateDate();
 					if (problemDate!=null && problemDate instanceof Date) {
 						strRowProblemDate = Styles.getInstance().DFormat(problemDate);
@@ -261,6 +262,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 				String strRowProblemDate = null;
 				if (row != null) {
 					for (CHSC_PO_PROBLEM problem : problems) {
+						strRowProblemDate = null;
 						Date problemDate = problem.getCreateDate();
 						if (problemDate!=null && problemDate instanceof Date){
 							strRowProblemDate = Styles.getInstance().DFormat(problemDate);
