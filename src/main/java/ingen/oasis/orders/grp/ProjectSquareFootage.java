@@ -53,7 +53,7 @@ public class ProjectSquareFootage extends NumberField
             ITransactionSet tset = (ITransactionSet) oSource;
             if (tset.getReferencedPO() != null)
             {
-                CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, tset.getReferencedPO().getDBID(), (tset.getReferencedPO().getParentID()));
+                CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, tset.getReferencedPO().getParentDBID(), (tset.getReferencedPO().getParentID()));
                 if (quote != null)
                 {
                     CHSC_PROJECTBIDPACKAGE phase = CHSC_PROJECTBIDPACKAGE.getProjectBid(context.getAnyConnection(), quote.getParentDBID(), quote.getParentID(), quote.getParentSubID());
