@@ -115,13 +115,10 @@ public class Quoter extends TextField {
         MultiSelectorUser multiQuoter = new MultiSelectorUser();
         multiQuoter.setFont(new java.awt.Font("SansSerif", 1, 11));
         multiQuoter.setCaption("Quoter  ");
-        // Entries are looked up by full name, and names that match no user are skipped.
+        // Entries are user IDs, as used in the query built by getFilter.
         if (al != null && !al.isEmpty()) {
             for (int nIndex = 0; nIndex < al.size(); nIndex++) {
-                CHSC_USERS user = CHSC_USERS.getUserByFullName(context, (String) al.get(nIndex));
-                if(user!=null){
-                    multiQuoter.addUser(user.getUserID());
-                }
+                multiQuoter.addUser((String) al.get(nIndex));
             }
         }
         pnl.add(multiQuoter);
