@@ -57,8 +57,8 @@ public class RMANumber extends TextField {
         if (o instanceof ITransactionSet) {
             ITransactionSet tset = (ITransactionSet) o;
             CHSC_PO po = tset.getReferencedPO();
-            // The referenced PO is used unchecked, so the set must have one.
-            CHSC_PO_RMA[] arRMAs = CHSC_PO_RMA.getPORMAs(uc, po.getDBID(), po.getPOID());
+            // A set with no referenced PO lists no RMA numbers.
+            CHSC_PO_RMA[] arRMAs = po == null ? new CHSC_PO_RMA[0] : CHSC_PO_RMA.getPORMAs(uc, po.getDBID(), po.getPOID());
             for(CHSC_PO_RMA rma : arRMAs) {
                 if (sb.length() > 0) {
                     sb.append(", ");
