@@ -137,14 +137,13 @@ public class ReleasedEarnings extends CurrencyField
 
             if (po != null)
                 {
-                if (po.isCommissioned() || po.isBuy()
+                if ((po.isCommissioned() || po.isBuy())
                          && !Specialization.getApplication().isManufacturer())
                     {
               	  	ReleasedCommission Commission = new ReleasedCommission();
               	  	ReleasedOverageSplit OverageSplit = new ReleasedOverageSplit();
               	  
-              	  	// The cancelled-line flag is passed on only in the commission/buy and sell
-              	  	// branches. The manufacturer branch builds its fields with the flag down.
+              	  	// The cancelled-line flag is passed on to the fields that each branch builds.
               	  	if (bIncludeCanceledLines)
               	  		{
               	  		Commission.setEvaluateCancelledLines();
@@ -175,25 +174,30 @@ public class ReleasedEarnings extends CurrencyField
                 else if (Specialization.getApplication().isManufacturer())
     	           	   {
                 	ReleasedNetPrice NetPrice = new ReleasedNetPrice();
+                	if (bIncludeCanceledLines) NetPrice.setEvaluateCancelledLines();
              	   	Currency         curNetPrice = (Currency)NetPrice.getValue(context,oSource);
              	   	Currency         curVal      = curNetPrice;	 
              	   	
              	   	ReleasedBuyPrice BuyPrice = new ReleasedBuyPrice();
+             	   	if (bIncludeCanceledLines) BuyPrice.setEvaluateCancelledLines();
              	   	Currency curBuyPrice = (Currency)BuyPrice.getValue(context,oSource);
              	   	
              	   	curVal.subtract(curBuyPrice);
              	   	
              	   	ReleasedCommission Commission = new ReleasedCommission();
+             	   	if (bIncludeCanceledLines) Commission.setEvaluateCancelledLines();
              	   	Currency 		   curCommission = (Currency)Commission.getValue(context,oSource);
                     	
              	   	curVal.subtract(curCommission);
              	   	
              	   	ReleasedOverage Overage = new ReleasedOverage();
+             	   	if (bIncludeCanceledLines) Overage.setEvaluateCancelledLines();
              	   	Currency curOverage = (Currency)Overage.getValue(context,oSource);
              	   	
              	   	curVal.add(curOverage);
              	   	
              	   	ReleasedOverageSplit OverageSplit = new ReleasedOverageSplit();
+             	   	if (bIncludeCanceledLines) OverageSplit.setEvaluateCancelledLines();
              	   	Currency curOverageSplit = (Currency)OverageSplit.getValue(context,oSource);
              	   	
              	   	curVal.subtract(curOverageSplit);
