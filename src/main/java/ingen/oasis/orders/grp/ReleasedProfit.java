@@ -92,12 +92,12 @@ public class ReleasedProfit extends CurrencyField
 			CHSC_PO po = tset.getReferencedPO();
 			if (po != null && po.isSell())
 			{
-				// getCustomerPOLine must return a line here because it is used without a null
-				// check.
+				// getCustomerPOLine may return no line; such a row is valued like one whose
+				// customer line is not cancelled.
 				if(bIncludeCanceledLines)
 				{
 					CHSC_POLINE l = row.getCustomerPOLine();
-                    if(!l.isCancelled())
+                    if(l == null || !l.isCancelled())
                     {
                     	// Unlike the set path, lot and charge rows use the net released quantity
                     	// here, not 1 or 0.
