@@ -64,7 +64,8 @@ public class RequiredOnSite extends TextField
     {
       ITransactionSetRow row = (ITransactionSetRow) oSource;
       // A row is resolved through its owning set, so every row of one set shows the same date.
-      ROSDate = row.getTransactionSet().getReferencedPO().getRequiredOnSite();
+      po = row.getTransactionSet().getReferencedPO();
+      ROSDate = (po != null) ? po.getRequiredOnSite() : null;
       if ((ROSDate != null) && (ROSDate instanceof Date))
       {
         str = formatValue(context,ROSDate);
