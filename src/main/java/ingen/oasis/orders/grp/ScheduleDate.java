@@ -49,6 +49,7 @@ public class ScheduleDate extends DateField {
    */
   public Object getValue(UserContext context, Object o) throws Exception {
     String dates = null;
+    alScheduleDates.clear();
 
     if (o instanceof _CHSC_PO) {
       _CHSC_PO po = (_CHSC_PO) o;
