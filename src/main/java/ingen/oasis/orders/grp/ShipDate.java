@@ -44,6 +44,7 @@ public class ShipDate extends DateField {
    */
   public Object getValue(UserContext context, Object o) throws Exception {
     String dates = null;
+    alShippedDates.clear();
 
     if (o instanceof _CHSC_PO) {
       _CHSC_PO po = (_CHSC_PO) o;
