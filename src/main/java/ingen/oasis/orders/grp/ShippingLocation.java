@@ -90,7 +90,7 @@ public class ShippingLocation extends TextField
 			ArrayList<String> alLocations = (ArrayList<String>)oValue;
 			for (String loc : alLocations) {
 				if (str.isEmpty())
-					str = loc;
+					str = (loc == null) ? "" : loc; //$NON-NLS-1$
 				else {
 					if(NString.blank(loc))
 						str += "; null"; //$NON-NLS-1$
