@@ -71,7 +71,7 @@ public class SpecifierRoleAll extends TextField
 		
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
+					if (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole(), strIgnoreIndirectCustomer))
 					{
 						if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
 						{
@@ -219,8 +219,8 @@ public class SpecifierRoleAll extends TextField
 	}
 	
 	/**
-	 * Sums sales influence of every specifier whose role equals strRole, without checking name or
-	 * description.
+	 * Sums sales influence of every specifier whose role equals strRole and that has a name or
+	 * free-form description.
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws Exception
 	{
@@ -241,7 +241,7 @@ public class SpecifierRoleAll extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (NString.equals(customer.getRole(), strRole))
+					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }
 				}
 			}
