@@ -180,10 +180,9 @@ public class Specifier_ extends TextField
 		ArrayList<ISplit> alISplits = new ArrayList<>();
 		if (alSpecifiers != null)
 		{
-			// The total sums the influence of every specifier that has a name or description,
-			// whatever its role. The share below only counts entries of this field's role.
-			// Example: this role's entries with influence 30 and 10, plus another role with 60,
-			// give 0.3 and 0.1.
+			// The total sums the influence of every specifier of this field's role that has a
+			// name or description, as the share below does. Example: this role's entries with
+			// influence 30 and 10, plus another role with 60, give 0.75 and 0.25.
 			int nTotalInfluence = getTotalInfluence(context, oTransaction);
 			if (nTotalInfluence > 0)
 			{
@@ -247,8 +246,9 @@ public class Specifier_ extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if ((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
-						(!StringExtras.isBlankNULL(customer.getFreeFormDescription())))
+					if ((customer.getRole() != null) && (customer.getRole().equalsIgnoreCase(strName)) &&
+						((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
+						(!StringExtras.isBlankNULL(customer.getFreeFormDescription()))))
 					{
 						nTotalInfluence += customer.getSalesInfluence();
 					}
@@ -279,14 +279,13 @@ public class Specifier_ extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					// The role is compared to strName as is, so case matters here, unlike in
-					// getSpecifiers.
+					// The role is compared to strName ignoring case, as in getSpecifiers.
 					if ((	
 							((!StringExtras.isBlankNULL(customer.getDistributorID())) && (NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))) ||
 							((!StringExtras.isBlankNULL(customer.getCustomerName())) && (NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))) ||
 							((!StringExtras.isBlankNULL(customer.getFreeFormDescription())) && (NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription()))))
 								&& 
-								(NString.equals(customer.getRole(),strName)))
+								(customer.getRole() != null) && (customer.getRole().equalsIgnoreCase(strName)))
 					{
 						nInfluence += customer.getSalesInfluence();
 					}
