@@ -1,5 +1,6 @@
 package ingen.oasis.orders.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
@@ -240,7 +241,8 @@ public class Specifiers extends TextField
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception
 	{
-		// Sums the influence of every specifier that has a name or a description.
+		// Sums the influence of every specifier that has a name or a description and is not the
+		// direct or indirect customer.
 		int nTotalInfluence = 0;
 		ITransactionSet tset = null;
 
@@ -261,8 +263,15 @@ public class Specifiers extends TextField
 
 			if (vSpecifiers != null)
 			{
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
+
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
+					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
+					{
+						continue;
+					}
 					if (!NString.isBlank(customer.getCustomerName()) || !NString.isBlank(customer.getFreeFormDescription()))
 					{
 						nTotalInfluence += customer.getSalesInfluence();
@@ -308,19 +317,21 @@ public class Specifiers extends TextField
 
 			if (vSpecifiers != null)
 			{
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					// A list entry matches on distributor ID, customer name or free-form
-					// description, but only on a field that is non-blank on the list entry. Every
-					// matching entry adds its influence, so repeated entries for the same
-					// specifier are summed.
-					if ((!NString.isBlank(customer.getDistributorID())
-							&& NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
-							|| (!NString.isBlank(customer.getCustomerName())
-									&& NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
-							|| (!NString.isBlank(customer.getFreeFormDescription())
-									&& NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
+					// The direct and indirect customer entries do not count, as in the total
+					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
+					{
+						continue;
+					}
+					// A list entry matches on its key: distributor ID, else customer name, else
+					// free-form description; a blank key never matches. Every matching entry adds
+					// its influence, so repeated entries for the same specifier are summed.
+					String strKey = utility.getSpecifierKey(customer);
+					if (!NString.isBlank(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer)))
 					{
 						nInfluence += customer.getSalesInfluence();
 					}
