@@ -44,7 +44,10 @@ public class State extends TextField {
 	}
 
 	public CHSC_TERRITORY getWorkGroup(ITransactionSet transactionSet, UserContext context) throws SQLException {
-		// The set must reference a PO; no null check is made here.
+		// A set with no referenced PO gives no workgroup.
+		if (transactionSet.getReferencedPO() == null) {
+			return null;
+		}
 		String territoryId = transactionSet.getReferencedPO().getCreateTerritoryID();
 		CHSC_TERRITORY workgroup = CHSC_TERRITORY
 				.getTerritory(context, territoryId);
