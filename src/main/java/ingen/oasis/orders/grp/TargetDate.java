@@ -15,8 +15,8 @@ import java.util.Date;
 public class TargetDate extends DateField {
 
     /**
-     * Holds every formatted date added by this instance across all rows. It is never cleared, so a
-     * date listed once is left out of every later value.
+     * Holds the formatted dates added for the current row. It is cleared for each row, so a
+     * date is listed only once within a row's value.
      */
     ArrayList<String> alTargetDates = new ArrayList<String>();
 	public TargetDate() {
@@ -47,7 +47,7 @@ public class TargetDate extends DateField {
     }
 
 	/**
-	 * Only rows give a value. Other sources, or rows adding no new date, give null.
+	 * Only rows give a value. Other sources, or rows with no target date, give null.
 	 */
 	public Object getValue(UserContext context, Object o) throws Exception {
         String str = null;
@@ -69,6 +69,7 @@ public class TargetDate extends DateField {
 	String addLineShipments(UserContext context, String strIn,
 			ITransactionSetRow row) throws Exception {
 		String str = strIn;
+		alTargetDates.clear();
 		for (CHSC_SHIPMENTLINE sl : row.getShipments()) {
 
 			Date targetDate = sl.getCurrentTarget();
