@@ -53,7 +53,9 @@ public class UpdateUser extends TextField {
 		else if (o instanceof ITransactionSetRow) {
 			ITransactionSetRow row = (ITransactionSetRow)o;
 			CHSC_PO po = row.getTransactionSet().getReferencedPO();
-			userId = po.getUpdateUserID();
+			if (po != null) {
+				userId = po.getUpdateUserID();
+			}
 			
 		}
 		// Any source that is neither a set nor a row gives null.
