@@ -51,7 +51,7 @@ public class VendorBillable extends CurrencyField {
 			CHSC_PO po = tset.getReferencedPO();
 			// Commissioned POs have no billable amount, and the result is then a Currency wrapping
 			// null.
-			if (!po.isCommissioned()) {
+			if (po != null && !po.isCommissioned()) {
 				// Billable is total buy price less vendor-invoiced; e.g. 500.00 - 200.00 = 300.00.
 				// With nothing invoiced the full buy price stays.
 				bd = tset.getTotalBuyPrice(po);
