@@ -63,7 +63,7 @@ public class VendorReceivable extends CurrencyField
 
 			CHSC_PO refPO = tset.getReferencedPO();
 
-			if (!refPO.isCommissioned())
+			if (refPO != null && !refPO.isCommissioned())
 			{
 				BigDecimal bdRunningTotal = new BigDecimal(BigInteger.ZERO);
 				//See if the referenced PO is sell.  This means he is looking from the top of
