@@ -62,8 +62,8 @@ public class VendorReceived extends CurrencyField
 
 			CHSC_PO refPO = tset.getReferencedPO();
 
-			// A commissioned PO contributes nothing, so the zero set above is returned.
-			if (refPO.isCommissioned())
+			// A missing or commissioned PO contributes nothing, so the zero set above is returned.
+			if (refPO == null || refPO.isCommissioned())
 			{
 				//Nothing
 			}
