@@ -106,7 +106,7 @@ public class CustomerValueSplit extends ValueSplit
     }
 
     /**
-     * True only when the invoice has a non-null customer equal to strCustomerID.
+     * True when the invoice's customer equals strCustomerID; a null ID matches an invoice with no customer.
      */
     public boolean hasCustomer(UserContext context, CHSC_INVOICE invoice, String strCustomerID) throws Exception
     {
@@ -115,7 +115,7 @@ public class CustomerValueSplit extends ValueSplit
         TransactionSet tset = TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
         ingen.oasis.invoices.grp.Customer fldInvCustomer = new ingen.oasis.invoices.grp.Customer();
         String strInvCustomer = (String) fldInvCustomer.getValue(context, tset);
-        if ((strInvCustomer != null) && (NString.equals(strInvCustomer, strCustomerID)))
+        if (NString.equals(strInvCustomer, strCustomerID))
             bhasCustomer = true;
         return bhasCustomer;
     }
