@@ -93,7 +93,14 @@ public class ManufacturerID extends TextField
             CHSC_INVOICE[] invoices = payment.getInvoices(context);
             for (CHSC_INVOICE invoice : invoices) {
                 if (parentSplit == null || parentSplit.hasGroupMatch(context, oTransaction, invoice)) {
-                    alMFGIDs = Manufacturer.getMFGIDs(context, invoice);
+                    if (alMFGIDs == null) {
+                        alMFGIDs = new ArrayList<String>();
+                    }
+                    for (String strInvoiceID : Manufacturer.getMFGIDs(context, invoice)) {
+                        if (!alMFGIDs.contains(strInvoiceID)) {
+                            alMFGIDs.add(strInvoiceID);
+                        }
+                    }
                 }
             }
             // one split per manufacturer ID
