@@ -143,6 +143,9 @@ public class ManufacturerValueSplit extends ValueSplit
     public Currency getGroupValue(UserContext context, IField fld, Object oTransaction, Object oValue, ISplit split) throws Exception {
         Currency curVal = new Currency();
         String strSplitMFG = (String)this.getValue();
+        if (NString.blank(strSplitMFG)) {
+            strSplitMFG = "None Selected";
+        }
 
         if (oTransaction instanceof CHSC_PAYMENT) {
             CHSC_PAYMENT payment = (CHSC_PAYMENT)oTransaction;
