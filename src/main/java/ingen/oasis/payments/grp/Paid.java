@@ -56,8 +56,8 @@ public class Paid extends CurrencyField {
 			// Use the link or payment remembered from the last split call
 			CHSC_PAYMENTLINK pmtLink = null;
 			// For an invoice, the result depends on what the last getSplitValue call recorded on
-			// this instance. Neither field is ever cleared, so once a link is recorded it wins
-			// over any payment recorded later.
+			// this instance. Both fields are cleared on each split call, so only the latest
+			// transaction is used.
 			if (currentPmtLink != null)
 				pmtLink = currentPmtLink;
 			else if (currentPayment != null)
@@ -78,6 +78,8 @@ public class Paid extends CurrencyField {
 	 * The payment or link recorded here is what getValue uses later for invoice sources.
 	 */
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception {
+		currentPayment = null;
+		currentPmtLink = null;
 		if (oTransaction instanceof CHSC_PAYMENT) {
 			currentPayment = (CHSC_PAYMENT) oTransaction;
 		} else if (oTransaction instanceof CHSC_PAYMENTLINK) {
