@@ -99,7 +99,8 @@ public class ParentManufacturerValueSplit extends ValueSplit
         else if (split instanceof ValueSplit)
         {
             // Starts at zero. The amount stays zero unless the transaction is a payment link whose
-            // invoice carries this split's parent ID.
+            // invoice carries this split's parent ID, or, for the split with no ID, has rows
+            // without a parent.
             Currency curReturnValue = new Currency();
             
             String strSplitMFG = (String) getValue();
@@ -107,7 +108,7 @@ public class ParentManufacturerValueSplit extends ValueSplit
             {
 	            CHSC_PAYMENTLINK pmtLink = (CHSC_PAYMENTLINK)oTransaction;
 	            CHSC_INVOICE invoice = pmtLink.getInvoice(uc);
-	            if (hasMFG(uc, invoice, strSplitMFG))
+	            if (strSplitMFG == null || hasMFG(uc, invoice, strSplitMFG))
 				{
 					curReturnValue = getMfgValue(uc, invoice, strSplitMFG, curVal);
 				}
