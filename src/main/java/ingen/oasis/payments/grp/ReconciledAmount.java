@@ -77,6 +77,7 @@ public class ReconciledAmount extends CurrencyField{
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception{
 		if (oTransaction instanceof CHSC_PAYMENT){
 			currentPayment=(CHSC_PAYMENT)oTransaction;
+			currentPmtLink=null;
 		} else if (oTransaction instanceof CHSC_PAYMENTLINK){
 			currentPmtLink=(CHSC_PAYMENTLINK)oTransaction;
 		}
