@@ -12,7 +12,6 @@ import istad.util.StringGlobbing;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.swing.JLabel;
@@ -230,7 +229,8 @@ public class ShipZIP
 	    	// The field value holds the "; "-joined ZIPs built by getValue, so a payment can match
 	    	// on any one of its invoices' ZIPs.
 	    	String[] zipsArray = NString.tokenize(strValue, ";");
-	    	alZipCodes = new ArrayList<String>(Arrays.asList(zipsArray));
+	    	for (String zip : zipsArray)
+	    		alZipCodes.add(zip.trim());
     	}
        	// Loop through all the possible ZIP values until one matches.
     	if ((alZipCodes != null) && (alZipCodes.size() > 0))
