@@ -115,7 +115,7 @@ public class TerritoryOrderEarnings
 		// than null.
 		BigDecimal totalPercent = new BigDecimal(0);
     	
-		if (invSet != null) {
+		if (invSet != null && curVal != null) {
 			if (po != null) {
 		    	representatives = invSet.getRepresentatives(po);
 		    	for (int nIndex=0; nIndex < representatives.size(); nIndex++) {
