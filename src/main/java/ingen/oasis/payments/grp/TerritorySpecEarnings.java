@@ -115,7 +115,7 @@ public class TerritorySpecEarnings
 		BigDecimal totalPercent = new BigDecimal(0);
     	
 		if (invSet != null) {
-			if (po != null) {
+			if (po != null && curVal != null) {
 		    	representatives = invSet.getRepresentatives(po);
 		    	for (int nIndex=0; nIndex < representatives.size(); nIndex++) {
 		    		IAssignedRepresentative rep = (IAssignedRepresentative) representatives.get(nIndex);
