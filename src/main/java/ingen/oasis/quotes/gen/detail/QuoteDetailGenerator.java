@@ -266,6 +266,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
                if (fld.isTotalable())
                   {
                   String str = fld.formatValue(getContext(), t.getTotal(nCol));
+                  dt.setData("GroupTotal_" + strField, str); //support GroupTotal_ colID tag
                   dt.set(nCol, str);
                   }
                }
