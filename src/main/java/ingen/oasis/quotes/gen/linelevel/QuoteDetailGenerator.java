@@ -654,6 +654,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
     			for(int nRow=0;nRow<t.getRowCount();nRow++){
     				String strPOID = "";
     				String strLineUID = "";
+    				compareLine = null;
 						
     				for (int nCol=0;nCol<t.getColumnCount();nCol++)
 					{
