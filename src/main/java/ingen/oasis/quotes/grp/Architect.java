@@ -82,7 +82,7 @@ public class Architect extends TextField
 			int nTotalInfluence = this.getTotalInfluence(context, oTransaction);
 
 			// With no positive total, for example when every influence is zero, each architect
-			// gets a 0 share instead of a division by zero.
+			// gets an equal share instead of a division by zero.
 			if (nTotalInfluence > 0)
 			{
 				for (ICustomerWithRole customer : (Iterable<ICustomerWithRole>)alSpecifiers)
@@ -90,8 +90,7 @@ public class Architect extends TextField
 					int nInfluence = getSpecifierInfluence(context, oTransaction, customer);
 
 					// The share is this architect's matched influence over the total, e.g. 30 of
-					// 120 points gives 0.25. The total counts every non-blank specifier, not only
-					// architects, so architect shares can sum to less than 1.
+					// 120 points gives 0.25. The total counts only the non-blank architects.
 					double db = (double)nInfluence/(double)nTotalInfluence;
 
 					PercentageSplit split = new PercentageSplit(this, customer);
@@ -105,7 +104,7 @@ public class Architect extends TextField
 				for (Object obj : alSpecifiers)
 				{
 					ICustomerWithRole customer = (ICustomerWithRole)obj;
-					double db = 0;
+					double db = 1 / (double)alSpecifiers.size();
 					PercentageSplit split = new PercentageSplit(this, customer);
 					split.setPercentage(db);
 
@@ -137,7 +136,7 @@ public class Architect extends TextField
 	}
 
     /**
-     * Returns the total number of influence points
+     * Returns the total number of influence points of the architects
      */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception
 	{
@@ -161,8 +160,9 @@ public class Architect extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (StringExtras.isBlankNULL(customer.getCustomerName()) &&
-							StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+					if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
+							StringExtras.isBlankNULL(customer.getFreeFormDescription())) ||
+							!("Architect".equalsIgnoreCase(customer.getRole())))
 					{
 						continue;
 					}
@@ -203,7 +203,7 @@ public class Architect extends TextField
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
 					// The role test here ignores case, while getValue matches "Architect" exactly.
-					if (!(customer.getRole().equalsIgnoreCase("Architect")))
+					if (!("Architect".equalsIgnoreCase(customer.getRole())))
 						continue;
 
                     // If there is a match for the specifier, increase the number of points
