@@ -80,7 +80,7 @@ public class AttachmentCategory extends TextField {
 	    				// stop this name from being added.
 	    				contains = false;
 	    				IAttachment attach = attachments.get(i);
-	    				if(attach != null && attach.getType() != "Tag")
+	    				if(attach != null && !"Tag".equals(attach.getType()))
 	    				{
 			    			AttachmentAttributes aa = new AttachmentAttributes(attach);
 			    			if(!StringExtras.isBlankNULL(aa.getCategoryName(context)))
@@ -126,7 +126,7 @@ public class AttachmentCategory extends TextField {
 			    			{
 			    				contains = false;
 			    				IAttachment attach = pAttachments.get(j);
-			    				if(attach != null && attach.getType() != "Tag")
+			    				if(attach != null && !"Tag".equals(attach.getType()))
 			    				{
 			    					// Attachments already in the list are skipped so they are not
 			    					// counted twice. Each new one is appended, so a repeat later
@@ -247,7 +247,7 @@ public class AttachmentCategory extends TextField {
 
     
     /**
-     * A String value is split on commas, the separator getValue uses. Tokens are compared as they
+     * A String value is split on ", ", the separator getValue uses. Tokens are compared as they
      * stand, spaces included. A match is any filter entry equal to any token. An empty filter list
      * gives false.
      */
@@ -261,7 +261,7 @@ public class AttachmentCategory extends TextField {
         if( oValue instanceof String )
         {
             strValue = (String)oValue;
-            String[] tokens = strValue.split(",");
+            String[] tokens = strValue.split(", ");
             for (String token : tokens)
             	if(!StringExtras.isBlankNULL(token))
             		categoryID.add(token);
