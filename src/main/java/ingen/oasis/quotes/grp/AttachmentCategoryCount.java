@@ -74,7 +74,7 @@ public class AttachmentCategoryCount extends TextField {
 	    				// suppress this name.
 	    				contains = false;
 	    				IAttachment attach = attachments.get(i);
-	    				if(attach != null && attach.getType() != "Tag")
+	    				if(attach != null && !"Tag".equals(attach.getType()))
 	    				{
 			    			AttachmentAttributes aa = new AttachmentAttributes(attach);
 			    			if(!StringExtras.isBlankNULL(aa.getCategoryName(context)))
@@ -117,7 +117,7 @@ public class AttachmentCategoryCount extends TextField {
 			    			{
 			    				contains = false;
 			    				IAttachment attach = pAttachments.get(j);
-			    				if(attach != null && attach.getType() != "Tag")
+			    				if(attach != null && !"Tag".equals(attach.getType()))
 			    				{
 			    					// Attachments already seen are skipped so they do not add to a
 			    					// count twice.
