@@ -80,7 +80,7 @@ public class AttachmentColor extends TextField {
 	    				// stop this name from being added.
 	    				contains = false;
 	    				IAttachment attach = attachments.get(i);
-	    				if(attach != null && attach.getType() != "Tag")
+	    				if(attach != null && !"Tag".equals(attach.getType()))
 	    				{
 			    			AttachmentAttributes aa = new AttachmentAttributes(attach);
 			    			if(!StringExtras.isBlankNULL(aa.getAttachmentColorName(context)))
@@ -126,7 +126,7 @@ public class AttachmentColor extends TextField {
 			    			{
 			    				contains = false;
 			    				IAttachment attach = pAttachments.get(j);
-			    				if(attach != null && attach.getType() != "Tag")
+			    				if(attach != null && !"Tag".equals(attach.getType()))
 			    				{
 			    					// Attachments already in the list are skipped so they are not
 			    					// listed twice. Each new one is appended, so a repeat later in
@@ -246,8 +246,8 @@ public class AttachmentColor extends TextField {
 
     
     /**
-     * A String value is split on commas, the separator getValue uses. Tokens are compared as they
-     * stand, spaces included. A match is any filter entry equal to any token. An empty filter list
+     * A String value is split on commas, the separator getValue uses. Tokens are compared after
+     * trimming surrounding spaces. A match is any filter entry equal to any token. An empty filter list
      * gives false.
      */
     public boolean isInFilter( UserContext context, Object oValue, ArrayList alValues )
@@ -263,7 +263,7 @@ public class AttachmentColor extends TextField {
             String[] tokens = strValue.split(",");
             for (String token : tokens)
             	if(!StringExtras.isBlankNULL(token))
-            		colorID.add(token);
+            		colorID.add(token.trim());
         }
         else if( oValue instanceof CHSC_ATTACHMENT_COLORS )
         {
