@@ -61,7 +61,7 @@ public class AttachmentColorCount extends TextField {
 					for (int i = 0; i < attachments.size(); i++) {
 						contains = false;
 						IAttachment attach = attachments.get(i);
-						if (attach != null && attach.getType() != "Tag") {
+						if (attach != null && !"Tag".equals(attach.getType())) {
 							AttachmentAttributes aa = new AttachmentAttributes(attach);
 							// Attachments with no colour name add nothing to either list.
 							if (!StringExtras.isBlankNULL(aa.getAttachmentColorName(context))){
@@ -103,7 +103,7 @@ public class AttachmentColorCount extends TextField {
 								// Attachments already in the list are skipped, and each one taken
 								// is added to it. This keeps an attachment on both the quote and
 								// the bid package from being counted twice.
-								if (attach != null && attach.getType() != "Tag" && !attachments.contains(attach)) {
+								if (attach != null && !"Tag".equals(attach.getType()) && !attachments.contains(attach)) {
 									attachments.add(attach);
 									AttachmentAttributes aa = new AttachmentAttributes(attach);
 									if (!StringExtras.isBlankNULL(aa.getAttachmentColorName(context))){
