@@ -51,7 +51,7 @@ public class AttachmentCount extends NumberField {
 				if (attachments.size() != 0){
 					for (int i = 0; i < attachments.size(); i++) {
 						IAttachment attach = attachments.get(i);
-						if (attach != null && attach.getType() != "Tag")
+						if (attach != null && !"Tag".equals(attach.getType()))
 							count = count + 1;
 					}
 				}
@@ -75,7 +75,7 @@ public class AttachmentCount extends NumberField {
 								// An attachment already in the quote's list is not counted again.
 								// Adding each counted one also catches repeats within the bid
 								// package list.
-								if (attach != null && attach.getType() != "Tag"  && !attachments.contains(attach)) {
+								if (attach != null && !"Tag".equals(attach.getType())  && !attachments.contains(attach)) {
 									attachments.add(attach);
 									count = count + 1;
 								}
