@@ -67,7 +67,7 @@ public class AttachmentCustomer extends TextField {
 					for (int i = 0; i < attachments.size(); i++) {
 						contains = false;
 						IAttachment attach = attachments.get(i);
-						if (attach != null && attach.getType() != "Tag"){
+						if (attach != null && !"Tag".equals(attach.getType())){
 							if (!StringExtras.isBlankNULL(attach.getDistributorID())){
 								fullList.add(attach.getDistributorID());
 								if (arStr.isEmpty()){
@@ -106,7 +106,7 @@ public class AttachmentCustomer extends TextField {
 								IAttachment attach = pAttachments.get(j);
 								// Attachments already in the list are skipped, so a distributor is
 								// not listed from both sources.
-								if (attach != null && attach.getType() != "Tag" && !attachments.contains(attach)) {
+								if (attach != null && !"Tag".equals(attach.getType()) && !attachments.contains(attach)) {
 									attachments.add(attach);
 									if (!StringExtras.isBlankNULL(attach.getDistributorID())){
 										fullList.add(attach.getDistributorID());
@@ -238,7 +238,7 @@ public class AttachmentCustomer extends TextField {
 			String[]tokens  = strValue.split(",");
 			for (String token : tokens){
 				if (!StringExtras.isBlankNULL(token)){
-					distID.add(token);	
+					distID.add(token.trim());	
 				}
 			}			
 		}
