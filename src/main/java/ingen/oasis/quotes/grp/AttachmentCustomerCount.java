@@ -70,7 +70,7 @@ public class AttachmentCustomerCount extends TextField
 					{
 						contains 	= false;
 						IAttachment attach = attachments.get(i);
-						if (attach != null && attach.getType() != "Tag")
+						if (attach != null && !"Tag".equals(attach.getType()))
 						{
 							// Attachments without a distributor ID are left out of both lists and
 							// of every count.
@@ -128,7 +128,7 @@ public class AttachmentCustomerCount extends TextField
 								IAttachment attach = pAttachments.get(j);
 								// Attachments already listed are skipped, and each one taken is
 								// added, so none is counted twice.
-								if (attach != null && attach.getType() != "Tag" && !attachments.contains(attach))
+								if (attach != null && !"Tag".equals(attach.getType()) && !attachments.contains(attach))
 								{
 									attachments.add(attach);
 									if (!StringExtras.isBlankNULL(attach.getDistributorID()))
