@@ -58,7 +58,7 @@ public class AttachmentFirstDate extends DateField
 				for (int i = 0;i < attachments.size();i++) 
 				{
 					IAttachment attach = attachments.get(i);
-					if (attach != null && attach.getType() != "Tag")
+					if (attach != null && !"Tag".equals(attach.getType()))
 					{
 						// The first attachment seeds the minimum. A later one replaces it only
 						// when strictly earlier.
@@ -101,7 +101,7 @@ public class AttachmentFirstDate extends DateField
 							IAttachment attach = pAttachments.get(j);
 							// Attachments already in the list are skipped, and each one taken is
 							// added, so every attachment is compared once.
-							if (attach != null && attach.getType() != "Tag" && !attachments.contains(attach))
+							if (attach != null && !"Tag".equals(attach.getType()) && !attachments.contains(attach))
 							{
 								attachments.add(attach);
 								if (date == null)
