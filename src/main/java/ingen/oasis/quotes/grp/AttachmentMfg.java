@@ -333,6 +333,7 @@ public class AttachmentMfg extends TextField
         {
         	CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS) oValue;
     		strValue = mfg.getManufacturerID();
+    		mfgID.add(strValue);
 		}
 
         // This is a match on any overlap: a value "A, B" passes a filter of [B]. Scanning stops at
