@@ -89,7 +89,7 @@ public class AttachmentTotalSize extends NumberField
                     for (int i = 0; i < attachments.size(); i++) {
                         IAttachment attach = attachments.get(i);
                         // Tag attachments are left out of the total.
-                        if(attach!=null && !attach.getType().equals("Tag")){
+                        if(attach!=null && !"Tag".equals(attach.getType())){
                             size += attach.getSize(context);
                         }
                     }
@@ -122,7 +122,7 @@ public class AttachmentTotalSize extends NumberField
 
                                 // Attachments already on the quote are skipped and each new one is
                                 // recorded, so each adds its size once.
-                                if (attach != null && !attach.getType().equals("Tag") && !attachments.contains(attach))
+                                if (attach != null && !"Tag".equals(attach.getType()) && !attachments.contains(attach))
                                 {
                                     attachments.add(attach);
                                     size += attach.getSize(context);
