@@ -42,8 +42,11 @@ public class BidMonth extends TextField {
 
 		if( date == null )
 			return "none";
-		else
-			return  sdf.format(date);
+		else {
+			synchronized( sdf ) {
+				return  sdf.format(date);
+			}
+		}
 	}
 
 	@Override
