@@ -1,5 +1,6 @@
 package ingen.oasis.quotes.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.quotes.IQuoteCustomer;
 import ingen.oasis.interapp.quotes.IQuoteCustomerCustomer;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
@@ -56,6 +57,8 @@ public class Contractor extends TextField {
 
     @Override
     public Object getValue(UserContext context, Object oSource) throws Exception {
+        strRetVal = null;
+
         // Distributor installations list the transaction's own customers and specifiers in the
         // configured direct-customer role. Others list the customers' customers and the
         // indirect-customer role.
@@ -120,7 +123,8 @@ public class Contractor extends TextField {
 
                                 if (qccs != null && !qccs.isEmpty()) {
                                     for (IQuoteCustomerCustomer qcc : qccs) {
-                                        addEntry(qcc.getDistributorID());
+                                        if (!StringExtras.isBlankNULL(qcc.getDistributorID()))
+                                            addEntry(qcc.getDistributorID());
                                     }
                                 }
                             }
@@ -185,9 +189,9 @@ public class Contractor extends TextField {
         if (strRetVal == null)
             strRetVal = "";
 
-        // This is a substring test on the joined string, so a value already present anywhere in it
-        // is not added again.
-        if (!strRetVal.contains(strVal)) {
+        // This is a whole-entry test: with "ACME; BOLT" already held, "BOLT" is not added again
+        // but "CME" is.
+        if (!("; " + strRetVal + "; ").contains("; " + strVal + "; ")) {
             // "; " is the separator formatValue splits on, so both must stay in step.
             if (!StringExtras.isBlankNULL(strRetVal))
                 strRetVal += "; ";
@@ -323,7 +327,7 @@ public class Contractor extends TextField {
                     String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
 
                     for (ICustomerWithRole customer : vSpecifiers) {
-                        if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
+                        if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && !NString.blank(customer.getRole()) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
                             String strDistID = "";
 
                             if (!NString.blank(customer.getDistributorID()))
@@ -415,7 +419,7 @@ public class Contractor extends TextField {
                     String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
                     for (ICustomerWithRole customer : vSpecifiers) {
-                        if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
+                        if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && !NString.blank(customer.getRole()) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
                             String strDistID = "";
 
                             if (!NString.blank(customer.getDistributorID()))
@@ -516,12 +520,12 @@ public class Contractor extends TextField {
                 for (ICustomerWithRole customer : vSpecifiers) {
                     // Only Contractor-role specifiers count here, so a specifier included only for
                     // the direct or indirect customer role gets an influence of 0.
-                    if (customer.getRole().equalsIgnoreCase("Contractor")) {
-                        // Matches on any non-blank field the two share. Every matching entry adds,
+                    if ("Contractor".equalsIgnoreCase(customer.getRole())) {
+                        // Matches on the key getSplitList gives a split: distributor ID, else
+                        // customer name, else free-form description. Every matching entry adds,
                         // so two entries of 10 and 15 with the same distributor ID give 25.
-                        if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
-                                || (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
-                                || (!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
+                        String strKey = utility.getSpecifierKey(customer);
+                        if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer)))
                             nInfluence += customer.getSalesInfluence();
                     }
                 }
