@@ -93,7 +93,7 @@ public class ContractorAssignedTo extends TextField {
 					// and against "CONTRACTOR", so matching ignores case.
 					String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
 					for (ICustomerWithRole customer : vSpecifiers) {
-						if ((StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer)
+						if (customer.getRole() != null && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer)
 								|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), "CONTRACTOR")) && !populate.contains(customer)) {
 							populate.add(customer);
 						}
@@ -241,9 +241,9 @@ public class ContractorAssignedTo extends TextField {
 						ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
 						if (vSpecifiers != null && !vSpecifiers.isEmpty()) {
 							if (vSpecifiers != null) {
-								String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
+								String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
 								for (ICustomerWithRole customer : vSpecifiers) {
-									if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)
+									if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer)
 											|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), "CONTRACTOR")) {
 										String salesUser = getSalesName(context, customer);
 										if (StringExtras.isBlankNULL(salesUser)) {
@@ -571,12 +571,27 @@ public class ContractorAssignedTo extends TextField {
 			// instead of the error propagating.
 			try {
 				QuoteCustomerCustomerSplit qc = (QuoteCustomerCustomerSplit) oValue;
-				CHSC_DISTRIBUTORS dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context,
+				CHSC_DISTRIBUTORS dist = qc.getCustomerCustomer() == null ? null : CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context,
 						qc.getCustomerCustomer().getDistributorID());
 				if (dist != null) {
 					CHSC_USERS user = CHSC_USERS.getUser(context, dist.getSalesUserID());
 					if (user != null) {
 						alString.add(user.getFullName());
+					}
+				}
+			} catch (SQLException ex) {
+				Debug.getInstance().log(ex);
+			}
+		} else if (oValue instanceof QuoteCustomerSplit) {
+			try {
+				IQuoteCustomer qcust = ((QuoteCustomerSplit) oValue).getQuoteCustomer();
+				if (qcust != null) {
+					CHSC_DISTRIBUTORS dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, qcust.getDistributorID());
+					if (dist != null) {
+						CHSC_USERS user = CHSC_USERS.getUser(context, dist.getSalesUserID());
+						if (user != null) {
+							alString.add(user.getFullName());
+						}
 					}
 				}
 			} catch (SQLException ex) {
@@ -589,7 +604,7 @@ public class ContractorAssignedTo extends TextField {
 			// once.
 			String token[] = strValue.split(",");
 			for (String str: token) {
-				String check[] = str.split("\\(");
+				String check[] = str.trim().split("\\(");
 				if (!StringExtras.isBlankNULL(check[0])) {
 					if (alString.isEmpty()) {
 						alString.add(check[0]);
