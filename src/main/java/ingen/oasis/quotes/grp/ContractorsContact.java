@@ -12,6 +12,7 @@ import istad.chs.specialization.Specialization;
 import istad.util.StringExtras;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import norian.util.NString;
 
@@ -22,8 +23,8 @@ import norian.util.NString;
 public class ContractorsContact extends TextField {
 
 	/**
-	 * Built up by addEntry and returned by getContractor. Nothing here clears it, so entries build
-	 * up across calls on the same instance.
+	 * Built up by addEntry and returned by getContractor. getValue clears it, so each value holds
+	 * only its own entries.
 	 */
 	String strRetVal = null;
 	String strRetValTwo = null;
@@ -43,6 +44,7 @@ public class ContractorsContact extends TextField {
 	 */
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception {
+		this.strRetVal = null;
 		this.strRetValTwo = getContractor(context, oSource);
 		return ("");
 	}
@@ -104,7 +106,8 @@ public class ContractorsContact extends TextField {
 							if (qccs != null && !qccs.isEmpty()) {
 								for (int nIndex = 0; nIndex < qccs.size(); nIndex++) {
 									IQuoteCustomerCustomer qcc = qccs.get(nIndex);
-									this.addEntry(qcc.getDistributorID());
+									if (!StringExtras.isBlankNULL(qcc.getDistributorID()))
+										this.addEntry(qcc.getDistributorID());
 								}
 							}
 						}
@@ -135,13 +138,13 @@ public class ContractorsContact extends TextField {
 	}
 
 	/**
-	 * A value already contained as a substring is skipped, so "AB" after "ABC" is dropped; "A1",
-	 * "A1", "B2" gives "A1; B2". strVal must not be null, because String.contains throws on null.
+	 * A value already present as a whole entry is skipped, so "A1", "A1", "B2" gives "A1; B2".
+	 * strVal must not be null.
 	 */
 	public void addEntry(String strVal) {
 		if (strRetVal == null)
 			strRetVal = "";
-		if (!strRetVal.contains(strVal)) {
+		if (!Arrays.asList(strRetVal.split("; ")).contains(strVal)) {
 			if (!StringExtras.isBlankNULL(strRetVal))
 				strRetVal = strRetVal + "; ";
 			strRetVal = strRetVal + strVal;
