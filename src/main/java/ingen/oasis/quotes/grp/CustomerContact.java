@@ -268,7 +268,7 @@ public class CustomerContact extends TextField {
                     }
                 }
                 if (quoteCustomer != null) {
-                    ArrayList<CHSC_CONTACTS> alContacts = quoteCustomer.getContactList();
+                    ArrayList<CHSC_CONTACTS> alContacts = quoteCustomer.getContactList() != null ? quoteCustomer.getContactList() : new ArrayList<CHSC_CONTACTS>();
                     String all_contact_names = "";
                     // Names are joined with " ; ", a different separator from formatValue. Null
                     // contacts are skipped, but unlike getValue, contacts with a blank display
@@ -487,6 +487,9 @@ public class CustomerContact extends TextField {
             if(contact != null) {
                 strValue = contact.getDBID() + ":" + contact.getContactID();
             }
+        } else if (oValue instanceof CHSC_CONTACTS) {
+            CHSC_CONTACTS contact = (CHSC_CONTACTS)oValue;
+            strValue = contact.getDBID() + ":" + contact.getContactID();
         }
         String strFilterValue;
         while ((!bMatchFound) && (nIndex < alValues.size())) {
