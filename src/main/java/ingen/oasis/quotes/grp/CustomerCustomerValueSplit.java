@@ -124,6 +124,7 @@ public class CustomerCustomerValueSplit extends ValueSplit
 			if (bdQCCValue == null)
 			{
 				IQuoteTransactionSet tset = (IQuoteTransactionSet) oTransaction;
+				bdQCCValue = BigDecimal.ZERO;
 				IQuoteCustomerCustomer qcc = qccSplit.getCustomerCustomer();
 				if(qcc != null)
 				{
@@ -132,7 +133,7 @@ public class CustomerCustomerValueSplit extends ValueSplit
 					{
 						IQuoteTransactionSetRow row = itr.next();
 						Currency curValue = (Currency)fld.getValue(context, row);
-						BigDecimal bdValue = curQCCValue.get(Currency.getDefaultCurrency());
+						BigDecimal bdValue = curValue.get(Currency.getDefaultCurrency());
 						if (bdValue!= null)
 						{
 							// Scales an amount to this customer's share: amount divided by row
@@ -159,7 +160,7 @@ public class CustomerCustomerValueSplit extends ValueSplit
 			{
 			// Same per-unit scaling for a single row. The result replaces the empty starting
 			// value.
-			BigDecimal bdValue = curQCCValue.get(Currency.getDefaultCurrency());
+			BigDecimal bdValue = ((Currency)fld.getValue(context, row)).get(Currency.getDefaultCurrency());
 			BigDecimal bdQty = fld.getQuantity(row);
 			bdValue =  BDMath.divide(bdValue, bdQty, 4);
 			IQuoteCustomerCounts qcCounts = qcc.getCounts();
