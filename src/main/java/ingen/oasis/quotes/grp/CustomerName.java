@@ -68,6 +68,7 @@ public class CustomerName extends TextField
     {
       // A distributor ID takes precedence over a representative ID, so each customer adds at most
       // one entry, in list order.
+      if (tset.getCustomerList() != null)
       for (IQuoteCustomer qc : tset.getCustomerList())
       {
         if (!StringExtras.isBlankNULL(qc.getDistributorID()))
