@@ -58,7 +58,7 @@ public class CustomerWinLoss extends TextField {
 
     	IQuoteTransactionSet tset = super.getIQuoteTransactionSet(oSource);
     	if ( tset!=null && ((tset.getCustomerList() !=null && !tset.getCustomerList().isEmpty()) || (tset.getQuote()!=null && tset.getQuote().getQuoteType().equalsIgnoreCase("D"))) ) {
-    		for (IQuoteCustomer qc : tset.getCustomerList() ) {
+    		if ( tset.getCustomerList() != null ) for (IQuoteCustomer qc : tset.getCustomerList() ) {
     			if ( !StringExtras.isBlankNULL(qc.getDistributorID())) {
     				// str stays null until the first ID, so the separator is only written between
     				// IDs.
