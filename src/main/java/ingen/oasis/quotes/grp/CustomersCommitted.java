@@ -369,9 +369,8 @@ public class CustomersCommitted extends TextField
     @Override
     public boolean isInFilter(UserContext context, Object oValue, ArrayList alValues)
     {
-        // Compares the whole value string against each filter entry for exact equality. A value
-        // that joins several IDs with "; " therefore matches only an entry equal to that whole
-        // string. An empty filter list gives false.
+        // Compares the value string against each filter entry. An entry matches when it equals the
+        // whole string or any one of the IDs joined with "; ". An empty filter list gives false.
         int nIndex = 0;
         boolean bMatchFound = false;
         String strValue = "";
@@ -394,7 +393,7 @@ public class CustomersCommitted extends TextField
                 strFilterValue = String.valueOf(oFilterValue);
             }
 
-            bMatchFound = NString.equals(strFilterValue, strValue);
+            bMatchFound = NString.equals(strFilterValue, strValue) || containsDistributorID(strValue, strFilterValue);
             nIndex++;
         }
 
