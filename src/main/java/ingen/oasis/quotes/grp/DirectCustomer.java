@@ -182,7 +182,7 @@ public class DirectCustomer extends TextField {
 			// raw ID when the lookup is blank, and a blank parent part leaves the result starting
 			// with "/".
 			if (strID.contains("|")) {
-				String[] arrValues = strID.split("\\|");
+				String[] arrValues = strID.split("\\|", -1);
 				
 				if (!StringExtras.isBlankNULL(arrValues[0])) {
 					String str = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorDisplayID(context, arrValues[0]);
