@@ -58,6 +58,9 @@ public class L1NetPrice extends CurrencyField {
             if (L1==null)
                 result=null;
             else
+            if (oBase==null)
+                result=L1;
+            else
             if (L1.compareTo(oBase)==0)
                 result=L1;
             else
