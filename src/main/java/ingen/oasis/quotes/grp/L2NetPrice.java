@@ -47,6 +47,9 @@ public class L2NetPrice extends CurrencyField {
                     else if(L2==BigDecimal.ZERO&&oBase==BigDecimal.ZERO) {
                         result = BigDecimal.ZERO;
                     }
+                    else if(oBase==null) {
+                        result = L2;
+                    }
                     else if(L2.compareTo(oBase)==0) {
                         result = L2;
                     }
