@@ -41,6 +41,7 @@ public class L3NetPrice extends CurrencyField
 			// A null Level 3 total gives null, and equal totals give Level 3. Otherwise the
 			// smaller one wins: Level 3 of 120 against oBase of 100 gives 100.
 			if (L3 == null) result = null;
+			else if (oBase == null) result = L3;
 			else if (L3 == BigDecimal.ZERO && oBase == BigDecimal.ZERO) result = BigDecimal.ZERO;
 			else if (L3.compareTo(oBase) == 0) result = L3;
 			else if (BDMath.greaterThan(L3, oBase)) result = oBase;
