@@ -47,7 +47,7 @@ public class LastSubmittalDate extends DateField
 						if(lastDate == null) {
 							lastDate = subs.getSubmitedOn();
 						}
-						else if(subs.getCreateDate().after(lastDate)) {
+						else if(subs.getSubmitedOn() != null && subs.getSubmitedOn().after(lastDate)) {
 							lastDate = subs.getSubmitedOn();
 						}
 					}
