@@ -36,10 +36,10 @@ public class LossCount extends NumberField
     if (oSource instanceof IQuoteTransactionSet)
     {
       IQuoteTransactionSet tset = (IQuoteTransactionSet) oSource;
-      CHSC_QUOTE_STATUS status = CHSC_QUOTE_STATUS.getByCode(tset.getQuote().getStatus());
+      CHSC_QUOTE_STATUS status = tset.getQuote() == null ? null : CHSC_QUOTE_STATUS.getByCode(tset.getQuote().getStatus());
       // Gives one per lost quote and zero otherwise. Because the field is totalable, three quotes
       // with one lost sum to 1.
-      if (status.isCalculateAsLoss())
+      if (status != null && status.isCalculateAsLoss())
         oRet = 1;
     }
     return oRet;
