@@ -22,6 +22,7 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import norian.util.NString;
 
@@ -342,7 +343,7 @@ public class ManufacturerAndSell extends CurrencyField
 
   /**
    * Walks the parent-company chain upward. It stops when the parent is blank, cannot be found, or
-   * has the same ID as the current manufacturer, compared case-insensitively. Returns the ID of
+   * has the same ID as the current or an already reached parent, compared case-insensitively. Returns the ID of
    * the last manufacturer reached, or null for a null input.
    */
   public String getParentMFGID( UserContext context, CHSC_MANUFACTURERS mfg ) throws SQLException
@@ -350,6 +351,7 @@ public class ManufacturerAndSell extends CurrencyField
     CHSC_MANUFACTURERS parentMfg;
 
     String strMFGParentID = null;
+    TreeSet<String> visitedIDs = new TreeSet<>( String.CASE_INSENSITIVE_ORDER );
     while( mfg != null )
     {
       if( !StringExtras.isBlankNULL( mfg.getParentCompany() ) )
@@ -358,6 +360,8 @@ public class ManufacturerAndSell extends CurrencyField
         if( parentMfg != null )
         {
           if( parentMfg.getManufacturerID().equalsIgnoreCase( mfg.getManufacturerID() ) )
+            break;
+          if( !visitedIDs.add( parentMfg.getManufacturerID() ) )
             break;
           mfg = parentMfg;
         }
