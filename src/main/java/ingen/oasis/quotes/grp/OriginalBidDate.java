@@ -43,8 +43,8 @@ public class OriginalBidDate extends DateField
 
 	private Object getOriginialBidDate(IQuoteTransactionSet tset) throws SQLException
 	{
-		// Key is parentDBID:parentID:parentSubID, for example "X:12:3".
-		String strKey = tset.getQuote().getParentDBID() + ":" +
+		// Key is parentType:parentDBID:parentID:parentSubID, for example "1:X:12:3".
+		String strKey = tset.getQuote().getParentType() + ":" + tset.getQuote().getParentDBID() + ":" +
 			tset.getQuote().getParentID() + ":" + tset.getQuote().getParentSubID();
 		Object o = isDailyOrSimpleQuote(tset) ? null : hm.get(strKey);
 		if (o == null)
