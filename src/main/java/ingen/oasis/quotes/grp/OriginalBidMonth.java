@@ -27,7 +27,7 @@ public class OriginalBidMonth extends TextField
 	public int getDefaultWidth() { return 40; }
 	
 	/**
-	 * Formats the quote's bid date as "yyyy-MM", for example "2012-04".
+	 * Formats the earliest bid date among quotes of the same parent as "yyyy-MM", for example "2012-04".
 	 */
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception
@@ -36,19 +36,22 @@ public class OriginalBidMonth extends TextField
 		IQuoteTransactionSet tset = super.getIQuoteTransactionSet(oSource);
 		if (tset != null && tset.getQuote() != null)
 		{
-			SQL.getDate(context.getAnyConnection(),
+			date = SQL.getDate(context.getAnyConnection(),
 				"(SELECT MIN(BidDate)\n" +
 				"FROM CHSC_QUOTE m\n" +
-				"WHERE m.ParentID = " + tset.getQuote().getParentID() +
-				"AND m.ParentDBID = " + DBObject.quote(tset.getQuote().getParentDBID()) +
+				"WHERE m.ParentID = " + tset.getQuote().getParentID() + "\n" +
+				"AND m.ParentDBID = " + DBObject.quote(tset.getQuote().getParentDBID()) + "\n" +
 				"AND m.ParentSubID = " + tset.getQuote().getParentSubID() + ")");
-			date = tset.getQuote().getBidDate();
+			if (date == null)
+				date = tset.getQuote().getBidDate();
 		}
 
 		// "none" also forms its own group when grouping by month.
 		if (date == null)
 			return "none";
-		return sdf.format(date);
+		synchronized (sdf) {
+			return sdf.format(date);
+		}
 	}
 
 	/**
