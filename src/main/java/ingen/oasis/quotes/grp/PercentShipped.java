@@ -112,9 +112,11 @@ public class PercentShipped extends PercentageField {
     		
 			
 			
+    		if(rtset.getPORows() != null)
     		for(ITransactionSetRow portset : rtset.getPORows())
 			{
     			
+				if(portset.getShipments() != null)
 				for(CHSC_SHIPMENTLINE sline : portset.getShipments())
 				{
 					
