@@ -88,9 +88,10 @@ public class PercentSpecified extends TextField
 		HashMap<Integer,BigDecimal> hmSpecStatPercentages = new HashMap<Integer,BigDecimal>();
 		int nIndex  = 0;
 		
-		// Indices 0 to size()-1 are used as keys; a missing index falls through to the next
-		// present key above it.
-		for(nIndex=0; nIndex < hmSpecStat.size(); nIndex++ )
+		// Keys are walked upward from 0 until every entry is taken; a missing index falls
+		// through to the next present key above it, and the walk goes on after that key.
+		int nCounted = 0;
+		for(nIndex=0; nCounted < hmSpecStat.size(); nIndex++, nCounted++ )
 		{
 			if( hmSpecStat.get(nIndex) == null )
 			{
@@ -103,6 +104,7 @@ public class PercentSpecified extends TextField
 				bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
 
 				hmSpecStatPercentages.put(nt, bd);
+				nIndex = nt;
 			}
 			else
 			{
@@ -123,7 +125,8 @@ public class PercentSpecified extends TextField
 		Integer ntTotalSpecs = 0;
 		if(hmSpecStat != null)
 		{
-			for(nIndex=0; nIndex < hmSpecStat.size(); nIndex++ )
+			int nCounted = 0;
+			for(nIndex=0; nCounted < hmSpecStat.size(); nIndex++, nCounted++ )
 			{
 				if( hmSpecStat.get(nIndex) == null )
 				{
@@ -134,6 +137,7 @@ public class PercentSpecified extends TextField
 						nt=nt+1;
 					}
 					ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nt);
+					nIndex = nt;
 				}
 				else
 				{
@@ -175,7 +179,8 @@ public class PercentSpecified extends TextField
 		
 		// Uses the same key walk as getSpecStatusMath; entries are joined with ", " in index
 		// order.
-		for(nIndex=0; nIndex < hmSpecStatWithPercentage.size(); nIndex++ )
+		int nCounted = 0;
+		for(nIndex=0; nCounted < hmSpecStatWithPercentage.size(); nIndex++, nCounted++ )
 		{
 			if(str==null)
 			{
@@ -187,6 +192,7 @@ public class PercentSpecified extends TextField
 						nt=nt+1;
 					}
 					str = getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
+					nIndex = nt;
 				}
 				else
 				{
@@ -203,6 +209,7 @@ public class PercentSpecified extends TextField
 						nt=nt+1;
 					}
 					str = str + ", " + getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
+					nIndex = nt;
 				}
 				else
 				{
