@@ -73,9 +73,9 @@ public class QuoteURIs extends TextField {
    
       if (s1 != null) {
          if (s2 != null) {
-            // contains is a substring test, so "quote:A:1" is also dropped when "quote:A:12" is
+            // Compare whole ";"-separated entries, so "quote:A:1" is kept when only "quote:A:12" is
             // already present.
-            if (!s1.contains(s2)) {
+            if (!(";" + s1 + ";").contains(";" + s2 + ";")) {
                str = s1 + ";" + s2;
             }
             else
