@@ -55,7 +55,9 @@ public class QuoteYear extends DateField {
       if (date == null)
          return "none";
    
-      return sdf.format(date);
+      synchronized (sdf) {
+         return sdf.format(date);
+      }
    
    }
    
