@@ -415,7 +415,8 @@ extends TextField
       strFilterValue = (String)alValues.get( nIndex++ );
       if( strFilterValue.contains( "*" ) )
         bMatchFound = StringGlobbing.isMatch( strFilterValue, strValue );
-      else bMatchFound = NString.equals( strFilterValue, strValue );
+      else bMatchFound = NString.equals( strFilterValue, strValue )
+        || ( strValue.contains( "|" ) && NString.equals( strFilterValue, strValue.substring( 0, strValue.indexOf( '|' ) ) ) );
       }
     return( bMatchFound );
     }
