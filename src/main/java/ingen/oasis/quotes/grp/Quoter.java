@@ -44,7 +44,7 @@ extends TextField
     throws Exception
     {    
     // Falls back to the raw ID text when no full name is found for it.
-    String text = "" + value;
+    String text = ( value == null ) ? "" : "" + value;
     if( !StringExtras.isBlankNULL( text ) )
       {
       String strName = CHSC_USERS.getUserFullName( context, text );
