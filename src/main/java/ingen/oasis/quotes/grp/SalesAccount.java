@@ -240,7 +240,7 @@ public class SalesAccount extends TextField
 				}
 			// Adds a synthetic "None Selected" split that holds the unassigned share. For example,
 			// 60 + 25 leaves a remainder of 15. A total of 100 or more gets no remainder split.
-			if (dTotal < 100)
+			if (dTotal < 100 && quote != null)
 			{
 				CHSC_QUOTESPLIT				qsFake = new CHSC_QUOTESPLIT(ctx, quote.getDBID(), quote.getQuoteID());
 				
