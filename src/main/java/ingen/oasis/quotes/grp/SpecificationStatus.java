@@ -14,6 +14,7 @@ import java.awt.Font;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeSet;
 
 import javax.swing.JPanel;
 
@@ -105,7 +106,7 @@ public class SpecificationStatus extends TextField
         BigDecimal bdTotalSpec = new BigDecimal(ntTotalSpecs);
         HashMap<Integer, BigDecimal> hmSpecStatPercentages = new HashMap<>();
 
-        for (int nIndex = 0; nIndex < hmSpecStat.size(); nIndex++)
+        for (Integer nIndex : new TreeSet<>(hmSpecStat.keySet()))
         {
             if (hmSpecStat.get(nIndex)==null)
             {
@@ -136,7 +137,7 @@ public class SpecificationStatus extends TextField
         Integer ntTotalSpecs = 0;
         if(hmSpecStat != null)
         {
-            for (int nIndex = 0; nIndex < hmSpecStat.size(); nIndex++)
+            for (Integer nIndex : new TreeSet<>(hmSpecStat.keySet()))
             {
                 if(hmSpecStat.get(nIndex) == null)
                 {
@@ -190,7 +191,7 @@ public class SpecificationStatus extends TextField
     {
         String str = null;
 
-        for(int nIndex=0; nIndex < hmSpecStatWithPercentage.size(); nIndex++)
+        for(Integer nIndex : new TreeSet<>(hmSpecStatWithPercentage.keySet()))
         {
             if(str == null)
             {
