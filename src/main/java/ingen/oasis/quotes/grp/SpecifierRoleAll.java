@@ -244,8 +244,8 @@ public class SpecifierRoleAll extends TextField {
     }
 
     /**
-     * Sums sales influence for every specifier whose role equals strRole, with no name or
-     * duplicate filtering.
+     * Sums sales influence for every specifier whose role equals strRole and that has a customer
+     * name or free-form description, duplicates included.
      */
     public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws Exception {
 
@@ -268,7 +268,9 @@ public class SpecifierRoleAll extends TextField {
         }
 
         for (ICustomerWithRole customer : vSpecifiers) {
-            if (NString.equals(customer.getRole(), strRole)) {
+            if (NString.equals(customer.getRole(), strRole) &&
+                ((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
+                 (!StringExtras.isBlankNULL(customer.getFreeFormDescription())))) {
                 nInfluence += customer.getSalesInfluence();
             }
         }
