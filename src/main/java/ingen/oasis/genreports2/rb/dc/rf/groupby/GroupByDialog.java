@@ -99,6 +99,7 @@ public class GroupByDialog
                                               	IReportGenerator rg)
 	{
         //create dialog
+        dlg=null;
         if(istad.swing.GUI.locateJFrame(cmp)!=null)
             dlg = new GroupByDialog(istad.swing.GUI.locateJFrame(cmp));
         else if(istad.swing.GUI.locateJDialog(cmp)!=null)
@@ -125,7 +126,7 @@ public class GroupByDialog
         // setVisible(true) blocks because the dialog is modal, so this reads the list only after
         // OK or Cancel has disposed the dialog. After Cancel it still holds the copies made by
         // initReturnFields, so the caller gets its original grouping back.
-        return dlg.alReturnFields;
+        return dlg!=null ? dlg.alReturnFields : new ArrayList<SelectedField>(alGroupBy);
 	}
 	
 	public void setValues(Component cmp,
