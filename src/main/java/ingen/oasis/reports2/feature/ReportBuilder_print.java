@@ -131,8 +131,8 @@ public class ReportBuilder_print extends JFrame implements IReportViewStatus {
     private void initComponents() {
         pnlCenter = new javax.swing.JPanel();
         pnlReportStatus = new ReportView();
-        // Closing this frame ends the whole application, not just the frame.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing this frame disposes only this frame.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         pnlCenter.setPreferredSize(new java.awt.Dimension(195, 243));
         pnlCenter.setLayout(new java.awt.BorderLayout());
