@@ -102,10 +102,18 @@ public abstract class ReportGenerator implements IReportGenerator
 					{
 						// This skips only "(Copy ", so the space stays. In "Sales (Copy 1)" it
 						// yields " 1)", then " 1", which trim turns into 1. A suffix that is not a
-						// number makes parseInt throw NumberFormatException.
+						// number gets a new one appended to the whole name.
 						String strRevision = strReportName.substring(nCopyPosition+"(Copy ".length());
 						strRevision = strRevision.replace(")","");
-						nRevision = Integer.parseInt(strRevision.trim());
+						try
+						{
+							nRevision = Integer.parseInt(strRevision.trim());
+						}
+						catch (NumberFormatException e)
+						{
+							nRevision = 0;
+							nCopyPosition = strReportName.length();
+						}
 						nRevision++;
 						rpt.setShortName(rpt.getShortName().substring(0,nCopyPosition) + " (Copy " + nRevision + ")");
 					}
@@ -190,6 +198,7 @@ public abstract class ReportGenerator implements IReportGenerator
 	{
 		this.rpt = rpt;
 		attach = CHSC_REPORT_ATTACHMENTS_Factory.getInstance().getActiveForm(context,rpt.getDBID(),rpt.getReportID());
+		getDocumentGenerator().setCustomFormXML(null);
 		if (attach != null)
 			getDocumentGenerator().setCustomFormXML(new String(attach.getAttachment(context)));
 		// setParameters resets first, and reset applies a blank orientation as Landscape. The call
