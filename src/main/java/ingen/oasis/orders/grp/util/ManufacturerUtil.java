@@ -13,6 +13,7 @@ import istad.util.StringExtras;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 import norian.util.NString;
 
@@ -203,12 +204,16 @@ public class ManufacturerUtil {
 	public static String getParentMFGID(UserContext context, String strMFGID) throws Exception {
 		CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strMFGID);
 		if (mfg != null) {
-			// Walk up the parent chain, stopping at a missing or self-referencing parent
+			TreeSet<String> visitedIDs = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+			// Walk up the parent chain, stopping at a missing, self-referencing or already visited
+			// parent
 			while (!StringExtras.isBlankNULL(mfg.getParentCompany())) {
+				visitedIDs.add(mfg.getManufacturerID());
 				CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context,
 						mfg.getParentCompany());
 
-				if (parentMfg != null && !parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID()))
+				if (parentMfg != null && !parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
+						&& !visitedIDs.contains(parentMfg.getManufacturerID()))
 					mfg = parentMfg;
 				else
 					break;
