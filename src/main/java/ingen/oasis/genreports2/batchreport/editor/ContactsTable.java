@@ -94,12 +94,15 @@ public class ContactsTable extends TableModel {
         return (null);
     }
     /**
-     * The type comes from the value in row 0. That value must not be null, or getClass throws.
+     * The type comes from the value in row 0. A null value there gives Object.
      */
     public Class getColumnClass (int nCol) {
         if (v.isEmpty())
             return (Object.class);
-        return (getValueAt (0,nCol).getClass());
+        Object value = getValueAt (0,nCol);
+        if (value == null)
+            return (Object.class);
+        return (value.getClass());
     }
     public boolean isCellEditable (int row, int col) {
         return (false);
