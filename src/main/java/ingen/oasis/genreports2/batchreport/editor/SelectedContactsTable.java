@@ -101,12 +101,15 @@ public class SelectedContactsTable extends TableModel {
     }
     /**
      * The type comes from row 0. The To, CC and BCC columns resolve to Boolean there, which lets
-     * JTable show them as check boxes. Row 0 must not hold a null in the requested column.
+     * JTable show them as check boxes. A null in row 0 gives Object.
      */
     public Class getColumnClass (int nCol) {
         if (v.isEmpty())
             return (Object.class);
-        return (getValueAt (0,nCol).getClass());
+        Object value = getValueAt (0,nCol);
+        if (value == null)
+            return (Object.class);
+        return (value.getClass());
     }
     /**
      * Only the three recipient kind columns can be edited. Text, ID and Type cells stay read-only.
