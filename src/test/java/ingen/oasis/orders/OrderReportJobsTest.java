@@ -11,9 +11,11 @@ import istad.chs.UserContext;
 import istad.chs.reports.CHSC_REPORT;
 import istad.chs.reports.ReportPicker;
 import istad.chs.swing.PrinterJob;
+import istad.util.PreferencesXML;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -116,6 +118,27 @@ class OrderReportJobsTest {
         assertTrue(str.contains("<Cell Name=\"SUBTOTAL\">Lumen Co</Cell><Cell Name=\"Showing_SellPrice\">Sell</Cell>"
             + "<Cell Name=\"Col_2025-11_SellPrice\">$900.00</Cell><Cell Name=\"Col_2026-03_SellPrice\">$500.00</Cell>"
             + "<Cell Name=\"RowTotal_SellPrice\">$1,400.00</Cell>"), str);
+    }
+
+    @Test
+    void orderSummaryShortensALongSelectionSplitOnlyAtItsANDs() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_ACCOUNT (ACCOUNTID, PERCENTOFCOMMISSION) KEY (ACCOUNTID) VALUES ('HIGHLAND', 100)");
+        }
+        context.commit();
+        PreferencesXML x = new PreferencesXML();
+        x.set("Manufacturer", "M1");
+        x.set("Parent Manufacturer", "M1");
+        x.set("Sales_Account", "EAST;HIGHLAND;WEST");
+        ingen.oasis.orders.gen.summary.OrderGenerator rg = new ingen.oasis.orders.gen.summary.OrderGenerator(context);
+        rg.setSelection(x.getXML(), "");
+        rg.setReportTitle("Selected accounts");
+        assertTrue(rg.saveParameters(null));
+        File xml = new File(dir, "selection.xml");
+        CLI.route(new String[] { "REPORT", "Report=Selected_accounts", "File=" + xml });
+        String str = Files.readString(xml.toPath());
+        // over 90 characters, the last list gives way; the account HIGHLAND is not split at its AND
+        assertTrue(str.contains(">Manufacturer IN ('M1') AND Parent Manufacturer IN ('M1') AND Sales_Account IN (...)<"), str);
     }
 
     @Test
