@@ -110,6 +110,18 @@ class BatchReportTest {
     }
 
     @Test
+    void aBatchWithAReportItCannotBuildIsNotMailed() throws Exception {
+        CHSC_REPORT rpt1 = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes first");
+        CHSC_REPORT rpt2 = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Report of another module");
+        // a report of a module that is not installed here
+        rpt2.setCodeModule("istad.reports.NotInstalled");
+        rpt2.save(context.getAnyConnection());
+        context.commit();
+        // the first report alone is not mailed as if it were the whole batch
+        assertEquals(0, mail(List.of(rpt1, rpt2), contact("BOB", "User", "Y", "")).size());
+    }
+
+    @Test
     void savedSelectionReadsBackAndDropsWhatIsGone() throws Exception {
         CHSC_REPORT rpt = InvoiceData.save(new ingen.oasis.quotes.gen.detail.QuoteDetailGenerator(context), "Quotes again");
         PreferencesXML x = new PreferencesXML();
