@@ -2,6 +2,7 @@ package ingen.oasis.orders.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
@@ -14,6 +15,7 @@ import istad.chs.UserContext;
 
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +93,21 @@ class OrderFieldRulesTest {
             al.add(value(billable, row));
         }
         assertEquals(List.of("$600.00", "$0.00", "$0.00"), al);
+    }
+
+    @Test
+    void parentManufacturerOfTwoThatNameEachOtherAsParent() throws Exception {
+        // P-1006 of Nord Lights, whose parent company is Sud Lights, whose parent is Nord Lights again
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
+                + " VALUES ('M8', 'Nord Lights', 'NORD', 'M9'), ('M9', 'Sud Lights', 'SUD', 'M8')");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 6, 'P-1006', 'C', 1, 'M8')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 6, 1, 'P', 'N', 'M8', 1, 100)");
+        }
+        ITransactionSet circle = set(6);
+        assertEquals("Sud Lights", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> value(new ParentManufacturer(), circle)));
     }
 
     @Test
