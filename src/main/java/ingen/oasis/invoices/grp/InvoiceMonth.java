@@ -66,7 +66,7 @@ public class InvoiceMonth
     // label.
     if ( date == null ) return "none";
     
-    return sdf.format(date);
+    synchronized(sdf) { return sdf.format(date); }
   }
 
   public Object getExampleValue()
