@@ -102,7 +102,7 @@ public class PaymentMonth extends TextField
                     Date paymentDate = payment.getCheckDate();
                     if ( paymentDate != null && paymentDate instanceof Date)
                     {
-                        strPaymentMonth = dateFormat.format(paymentDate);
+                        synchronized(dateFormat) { strPaymentMonth = dateFormat.format(paymentDate); }
                         // Months are kept distinct, in the order their first payment appears.
                         if ( !alPaymentMonths.contains(strPaymentMonth) )
                         {
@@ -169,7 +169,8 @@ public class PaymentMonth extends TextField
                     Date paymentDate = payment.getCheckDate();
                     if ( paymentDate != null && paymentDate instanceof Date)
                     {
-                        String strPaymentMonth = dateFormat.format(paymentDate);
+                        String strPaymentMonth;
+                        synchronized(dateFormat) { strPaymentMonth = dateFormat.format(paymentDate); }
                         if ( !alPaymentMonths.contains(strPaymentMonth) )
                         {
                             alPaymentMonths.add(strPaymentMonth);
