@@ -57,7 +57,7 @@ public class Architect extends TextField {
     ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>) specifiers.getValue(context, o);
     if (alSpecifiers != null)
       for (ICustomerWithRole customer : alSpecifiers)
-        if (customer.getRole().equalsIgnoreCase("Architect"))
+        if ("Architect".equalsIgnoreCase(customer.getRole()))
           alQualifiedSpecifiers.add(customer);
     return alQualifiedSpecifiers;
   }
@@ -72,7 +72,7 @@ public class Architect extends TextField {
 
     if (alSpecifiers != null) {
       int nTotalInfluence = getTotalInfluence(context, oTransaction);
-      // A total of zero or less gives every architect a 0 share.
+      // A total of zero or less gives every architect an equal share.
       if (nTotalInfluence > 0) {
         for (ICustomerWithRole customer : alSpecifiers) {
           int nInfluence = getSpecifierInfluence(context, oTransaction, customer);
@@ -84,7 +84,7 @@ public class Architect extends TextField {
       }
       else {
         for (ICustomerWithRole customer : alSpecifiers) {
-          double db = 0d; 
+          double db = 1d / alSpecifiers.size(); 
           PercentageSplit split = new PercentageSplit(this, customer);
           split.setPercentage(db);
           alISplits.add(split);
@@ -113,8 +113,8 @@ public class Architect extends TextField {
   
   /**
    * The source may be a TransactionSet or a row of one. Any other type, or null specifiers, gives
-   * 0. The sum covers every specifier regardless of role and skips entries with neither a name nor
-   * a free-form description.
+   * 0. The sum covers every Architect entry and skips entries with neither a name nor a free-form
+   * description.
    */
   public int getTotalInfluence(UserContext context, Object oSource) throws SQLException {
     int nTotalInfluence = 0;
@@ -134,7 +134,8 @@ public class Architect extends TextField {
           if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
             continue;
           
-          nTotalInfluence += customer.getSalesInfluence();
+          if ("Architect".equalsIgnoreCase(customer.getRole()))
+            nTotalInfluence += customer.getSalesInfluence();
         }
       }
     }
@@ -161,7 +162,7 @@ public class Architect extends TextField {
       ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
       if (vSpecifiers != null) {
         for (ICustomerWithRole customer : vSpecifiers) {
-          if (customer.getRole().equalsIgnoreCase("Architect")) {
+          if ("Architect".equalsIgnoreCase(customer.getRole())) {
             if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
               || (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
               || (!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
