@@ -71,7 +71,7 @@ public class Engineer extends TextField
             for(Iterator itSpecifiers = alSpecifiers.iterator(); itSpecifiers.hasNext();)
             {
                 ICustomerWithRole customer = (ICustomerWithRole)itSpecifiers.next();
-                if(customer.getRole().equalsIgnoreCase("Engineer"))
+                if("Engineer".equalsIgnoreCase(customer.getRole()))
                     alQualifiedSpecifiers.add(customer);
             }
 
@@ -81,8 +81,8 @@ public class Engineer extends TextField
 
     /**
      * Each engineer's share is their influence over the total influence. For example, 30 of a
-     * total of 40 gives 0.75. The total counts specifiers of every role that have a name or
-     * description, so the engineer shares can add up to less than 1.
+     * total of 40 gives 0.75. The total counts only the engineers that have a name or
+     * description.
      */
     public ISplit[] getSplitList(UserContext context, Object oTransaction)
             throws Exception
@@ -169,7 +169,8 @@ public class Engineer extends TextField
                     if(StringExtras.isBlankNULL(customer.getCustomerName())
                             && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
                         continue;
-                    nTotalInfluence += customer.getSalesInfluence();
+                    if("Engineer".equalsIgnoreCase(customer.getRole()))
+                        nTotalInfluence += customer.getSalesInfluence();
                 }
 
             }
@@ -205,7 +206,7 @@ public class Engineer extends TextField
                     ICustomerWithRole customer = (ICustomerWithRole)itSpecifiers.next();
                     // Since && binds tighter than ||, this reads as: role is Engineer AND (ID
                     // match OR name match OR description match).
-                    if(customer.getRole().equalsIgnoreCase("Engineer") && (!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()) || !StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
+                    if("Engineer".equalsIgnoreCase(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()) || !StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription())))
                         nInfluence += customer.getSalesInfluence();
                 }
 
