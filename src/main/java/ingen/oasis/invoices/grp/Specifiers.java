@@ -94,10 +94,10 @@ public class Specifiers extends TextField
         for (ICustomerWithRole customer : vSpecifiers)
         {
           // If the specifier is NOT the direct customer
-          if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer))
+          if (!strIgnoreDirectCustomer.equalsIgnoreCase(customer.getRole()))
           {
             // and NOT the indirect customer
-            if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
+            if (!strIgnoreIndirectCustomer.equalsIgnoreCase(customer.getRole()))
             {
               // and either the specifier is NOT blank
               if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
@@ -176,8 +176,7 @@ public class Specifiers extends TextField
         {
           int nInfluence = getSpecifierInfluence(context, oTransaction, customer);
           // Share of this specifier in the total, e.g. influences 30 and 10 out of 40 give 0.75
-          // and 0.25. The total also counts direct and indirect customer entries, which
-          // getSpecifiers leaves out, so the shares can add up to less than 1.
+          // and 0.25. Like getSpecifiers, both leave out the direct and indirect customer entries.
           double db = (double)nInfluence / nTotalInfluence;
           PercentageSplit split = new PercentageSplit(this, customer);
           split.setPercentage(db);
@@ -239,13 +238,16 @@ public class Specifiers extends TextField
 
       if (vSpecifiers != null)
       {
+        String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+        String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
+
         for (ICustomerWithRole customer : vSpecifiers)
         {
-          // If the specifier is NOT blank
-          if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+          // If the specifier is NOT blank, and NOT the direct or indirect customer
+          if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+              && !strIgnoreDirectCustomer.equalsIgnoreCase(customer.getRole())
+              && !strIgnoreIndirectCustomer.equalsIgnoreCase(customer.getRole()))
           {
-            // Every entry with a name or free form description counts here, whatever its role, so
-            // this total is not limited to the entries getSpecifiers returns.
             nTotalInfluence = nTotalInfluence + customer.getSalesInfluence();
           }
         }
@@ -276,8 +278,15 @@ public class Specifiers extends TextField
 
       if (vSpecifiers != null)
       {
+        String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+        String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
+
         for (ICustomerWithRole customer : vSpecifiers)
         {
+          // The direct and indirect customer entries do not count, as in the total
+          if (strIgnoreDirectCustomer.equalsIgnoreCase(customer.getRole())
+              || strIgnoreIndirectCustomer.equalsIgnoreCase(customer.getRole()))
+            continue;
           // Compare distributor IDs, customer names and free form descriptions
           if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))  ||
               (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName())) ||
