@@ -97,9 +97,9 @@ public class SpecifierRoleAll extends TextField
 
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
-                    // Keeps only specifiers with a customer name or a free-form description, the
-                    // same test getTotalInfluence uses.
-                    if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
+                    // Keeps only specifiers with a role and a customer name or a free-form
+                    // description; the name test is the same as getTotalInfluence's.
+                    if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                     {
                         // The first occurrence wins, so the order follows getSpecifiers.
                         if(!inList(alQualifiedSpecifiers, customer))//Skip customers already in the list
@@ -148,9 +148,13 @@ public class SpecifierRoleAll extends TextField
         {
             ArrayList<String> alRoles = new ArrayList<String>();
 
-            // The numerator counts every specifier with the role, including ones inList dropped
-            // and ones without a name.
-            int nTotalInfluence = getTotalInfluence(context, oTransaction);
+            // Both the denominator and the numerator count only the listed specifiers with a role.
+            int nTotalInfluence = 0;
+            for (ICustomerWithRole customer : alSpecifiers)
+            {
+                if (!NString.blank(customer.getRole()))
+                    nTotalInfluence += customer.getSalesInfluence();
+            }
 
             // Divides only when the total is positive; otherwise each role gets a split at 0.
             if (nTotalInfluence > 0)
@@ -162,7 +166,12 @@ public class SpecifierRoleAll extends TextField
                     // One split per role, compared exactly and case-sensitively.
                     if (!NString.blank(strRole) && !alRoles.contains(strRole))
                     {
-                        int nInfluence = getSpecifierInfluence(context, oTransaction, strRole);
+                        int nInfluence = 0;
+                        for (ICustomerWithRole other : alSpecifiers)
+                        {
+                            if (NString.equals(other.getRole(), strRole))
+                                nInfluence += other.getSalesInfluence();
+                        }
 
                         double db = (double) nInfluence / nTotalInfluence;
 
