@@ -114,6 +114,20 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aRolesSpecifierFieldSplitsTheWholeAmountByThatRolesInfluence() throws Exception {
+        // PO 100: the architect Studio North 30, Harbor the engineer 60 and an architect too 10
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION,"
+                + " SALESINFLUENCE) KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 100, 1, 'Architect', NULL,"
+                + " 'Studio North Architects', 30), ('1', 2, 100, 2, 'Engineer', 'HARBOR', NULL, 60), ('1', 2, 100, 3, 'Architect', 'HARBOR', NULL, 10)");
+        }
+        Specifier_ architects = new Specifier_();
+        architects.setName("Architect");
+        // C-1000's 325.00 by the architects' 30 and 10
+        assertEquals("$243.75 $81.25 ", splitValues(new InvoiceSellAmount(), architects, 1000));
+    }
+
+    @Test
     void overageSplitOfAnInvoiceIsTheRepsShare() throws Exception {
         // C-1000 bills 6 units at 5.00 overage, of which the rep's split is 2.50 a unit
         assertEquals("$30.00", value(new Overage(), 1000));
