@@ -1,6 +1,7 @@
 package ingen.oasis.invoices.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.interapp.reports.ISplit;
@@ -10,6 +11,7 @@ import ingen.oasis.invoices.TransactionSet;
 import istad.chs.UserContext;
 
 import java.sql.Statement;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -125,6 +127,28 @@ class InvoiceFieldsTest {
         architects.setName("Architect");
         // C-1000's 325.00 by the architects' 30 and 10
         assertEquals("$243.75 $81.25 ", splitValues(new InvoiceSellAmount(), architects, 1000));
+    }
+
+    @Test
+    void manufacturersThatAreEachOthersParentGroupUnderOne() throws Exception {
+        // C-4100: 5 x 100 of Nova, whose parent is Orbit, whose parent is Nova
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
+                + " VALUES ('NOVA', 'Nova Lamps', 'NOVA', 'ORBIT'), ('ORBIT', 'Orbit Group', 'ORBIT', 'NOVA')");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 410, 'PO-410', 'C', 1, 'NOVA')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 410, 1, 'P', 'N', 'NOVA', 5, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " MANUFACTURERID) KEY (DBID, INVOICEID) VALUES ('1', 4100, 'C-4100', 'C', 1, 2, '1', 410, 'NOVA')");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4100, 1, 1, 'P', 5, 100)");
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            assertEquals("Orbit Group", value(new ParentManufacturer(), 4100));
+            assertEquals("$500.00 ", splitValues(new InvoiceSellAmount(), new ParentManufacturer(), 4100));
+            assertEquals("Nova Lamps   $500.00 ", splitValues(new ManufacturerAndSell(), new ParentManufacturer(), 4100));
+        });
     }
 
     @Test
