@@ -152,6 +152,25 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aLotLineIsProRatedByBrandAsItsInvoice() throws Exception {
+        // C-4300 bills a lot of 200 on lot-invoiced PO-430: Acme 3 x 100, Luma 1 x 100
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, LOTINVOICED) KEY (DBID, POID)"
+                + " VALUES ('1', 430, 'PO-430', 'C', 1, 'ACME', 'Y')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 430, 1, 'P', 'N', 'ACME', 3, 100), ('1', 430, 2, 'P', 'N', 'LUMA', 1, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID)"
+                + " KEY (DBID, INVOICEID) VALUES ('1', 4300, 'C-4300', 'C', 1, 2, '1', 430)");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4300, 1, 0, 'L', 1, 200)");
+        }
+        ManufacturerAndSellLIPR field = new ManufacturerAndSellLIPR();
+        TransactionSet tset = InvoiceData.set(context, 4300);
+        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset)));
+        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset.getRows().get(0))));
+    }
+
+    @Test
     void overageSplitOfAnInvoiceIsTheRepsShare() throws Exception {
         // C-1000 bills 6 units at 5.00 overage, of which the rep's split is 2.50 a unit
         assertEquals("$30.00", value(new Overage(), 1000));
