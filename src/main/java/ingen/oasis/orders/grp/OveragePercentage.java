@@ -97,9 +97,7 @@ public class OveragePercentage extends PercentageField {
 			if (po != null) {
 				if (po.isBuy()) {
 					OverageSplit overageSplit = new OverageSplit();
-					// Only the buy branch passes cancelled-line mode on to OverageSplit and
-					// BuyPrice. The commissioned branch always uses fresh instances outside that
-					// mode.
+					// Both branches pass cancelled-line mode on to the fields they read.
 					if (bIncludeCanceledLines) {
 						overageSplit.setEvaluateCancelledLines();
 					}
@@ -117,10 +115,16 @@ public class OveragePercentage extends PercentageField {
 					pct.addDenominator(bdSell);
 				} else if (po.isCommissioned() || Specialization.getApplication().isManufacturer()) {
 					OverageSplit overageSplit = new OverageSplit();
+					if (bIncludeCanceledLines) {
+						overageSplit.setEvaluateCancelledLines();
+					}
 					Currency curOverageSplit = (Currency)overageSplit.getValue(context, oSource);
 					BigDecimal bdOverageSplit = curOverageSplit.get(Currency.getDefaultCurrency());
 
 					SellPrice sellPrice = new SellPrice();
+					if (bIncludeCanceledLines) {
+						sellPrice.setEvaluateCancelledLines();
+					}
 					Currency curSellPrice = (Currency) sellPrice.getValue(context, oSource);
 					BigDecimal bdSell = curSellPrice.get(Currency.getDefaultCurrency());
 
@@ -160,8 +164,8 @@ public class OveragePercentage extends PercentageField {
 			// CanceledValueSplit is tested before ValueSplit because it is also cast to
 			// ValueSplit.
 			if (split instanceof CanceledValueSplit) {
-				// The flag is raised only while the split runs, so row evaluations in the buy
-				// branch forward it. It is cleared afterwards.
+				// The flag is raised only while the split runs, so row evaluations forward it. It
+				// is cleared afterwards.
 				bIncludeCanceledLines = true;
 				ValueSplit vs = (ValueSplit)split;
 				pct = (PercentTotaller) vs.getSplitValue(context, this, oTransaction, oValue, split);
