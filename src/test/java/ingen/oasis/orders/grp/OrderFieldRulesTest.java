@@ -97,17 +97,31 @@ class OrderFieldRulesTest {
 
     @Test
     void parentManufacturerOfTwoThatNameEachOtherAsParent() throws Exception {
-        // P-1006 of Nord Lights, whose parent company is Sud Lights, whose parent is Nord Lights again
+        // P-1008 of Nord Lights, whose parent company is Sud Lights, whose parent is Nord Lights again
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
                 + " VALUES ('M8', 'Nord Lights', 'NORD', 'M9'), ('M9', 'Sud Lights', 'SUD', 'M8')");
             st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
-                + " VALUES ('1', 6, 'P-1006', 'C', 1, 'M8')");
+                + " VALUES ('1', 8, 'P-1008', 'C', 1, 'M8')");
             st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
-                + " KEY (DBID, POID, LINEUID) VALUES ('1', 6, 1, 'P', 'N', 'M8', 1, 100)");
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 8, 1, 'P', 'N', 'M8', 1, 100)");
         }
-        ITransactionSet circle = set(6);
+        ITransactionSet circle = set(8);
         assertEquals("Sud Lights", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> value(new ParentManufacturer(), circle)));
+    }
+
+    @Test
+    void aBuyOrdersCanceledSellIsTheSumOfItsCanceledLines() throws Exception {
+        // P-1006: a buy order, its second line of 2 x 40.00 cancelled
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 6, 'P-1006', 'B', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, CANCELEDQUANTITY, SELLPRICE, NETPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 6, 1, 'P', 'N', 'M1', 1, 0, 100, 80), ('1', 6, 2, 'P', 'Y', 'M1', 2, 2, 40, 30)");
+        }
+        ITransactionSet buy = set(6);
+        assertEquals("$80.00", value(new CanceledSellPrice(), row(buy, 1)));
+        assertEquals("$80.00", value(new CanceledSellPrice(), buy));
     }
 
     @Test
