@@ -125,6 +125,28 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void aLineChangedTwiceInOneMonthSplitsOnceIntoThatMonthAndYear() throws Exception {
+        // P-1007: one line, changed on the 3rd and the 20th of April 2026
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 7, 'P-1007', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 7, 1, 'P', 'N', 'M1', 1, 100)");
+            st.execute("MERGE INTO CHSC_POLINE_DELTA (DBID, POID, LINEUID, DELTAID, CHANGEDATE) KEY (DBID, POID, LINEUID, DELTAID)"
+                + " VALUES ('1', 7, 1, 1, TIMESTAMP '2026-04-03 00:00:00'), ('1', 7, 1, 2, TIMESTAMP '2026-04-20 00:00:00')");
+        }
+        ITransactionSetRow line = row(set(7), 0);
+        List<Object> al = new ArrayList<>();
+        for (ISplit split : new DeltaMonth().getSplitList(context, line)) {
+            al.add(split.getValue());
+        }
+        for (ISplit split : new DeltaYear().getSplitList(context, line)) {
+            al.add(split.getValue());
+        }
+        assertEquals(List.of("2026-04", "2026"), al);
+    }
+
+    @Test
     void buyPriceIsNetTimesQuantityAndSkipsCanceledLinesUnlessAsked() throws Exception {
         assertEquals("$400.00", value(new BuyPrice(), row(commissioned, 0)));
         assertEquals("", value(new BuyPrice(), commissioned));
