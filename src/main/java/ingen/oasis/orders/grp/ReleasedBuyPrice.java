@@ -74,7 +74,7 @@ public class ReleasedBuyPrice extends CurrencyField
 				if(po.isCommissioned())
 					return bd;
 				
-				// In manufacturer mode, the PO's released net total is used. It is replaced by the
+				// In manufacturer mode, the PO's released net total is used, plus the
 				// ReleasedOverage value whenever that value is non-null.
 				if(Specialization.getApplication().isManufacturer()){
 					bd = po.getTotalNetPriceReleased();
@@ -83,7 +83,7 @@ public class ReleasedBuyPrice extends CurrencyField
 					if (Overage.getValue(context, oSource) != null ){ 
 						Currency Curval = new Currency();
 						Curval = (Currency) Overage.getValue(context, oSource);
-						bd = (BigDecimal) Curval.getValue();
+						bd = BDMath.add(bd, Curval.getValue());
 					}
 				}
 				else
