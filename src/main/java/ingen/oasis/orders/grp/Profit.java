@@ -66,7 +66,7 @@ public class Profit extends CurrencyField{
 					 
 					CHSC_POLINE l = row.getCustomerPOLine();
 					
-					if (!l.isCancelled())
+					if (l == null || !l.isCancelled())
 					{
 						BigDecimal bdQty = row.getNetQuantity(row.getQuantity());			
 						// Margin 2.50 on a net quantity of 4 gives 10.00.
