@@ -51,8 +51,8 @@ public class InvoiceEarnings90 extends CurrencyField {
         if (objSource instanceof ITransactionSet) {
             ITransactionSet tset = (ITransactionSet) objSource;
             // Invoices come from matching the referenced PO's DBID and POID, not from the set's
-            // rows. getReferencedPO must not return null.
-            CHSC_INVOICE[] aInvoices = CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(user, 2, tset.getReferencedPO().getDBID(), tset.getReferencedPO().getPOID());
+            // rows. A set with no referenced PO matches no invoices.
+            CHSC_INVOICE[] aInvoices = tset.getReferencedPO() == null ? null : CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(user, 2, tset.getReferencedPO().getDBID(), tset.getReferencedPO().getPOID());
             if (aInvoices != null) {
                 for(CHSC_INVOICE invoice : aInvoices) {
                     // The colon keeps DBID 1 with invoice 23 ("1:23") apart from DBID 12 with
