@@ -109,9 +109,11 @@ public class PartNumberValueSplit extends ValueSplit {
                 String strValue = (String)getValue();
                	// A blank or null part number leaves the value unchanged.
                	if( !StringExtras.isBlankNULL(strValue) ) {
-                	// A row is compared with the total of its parent set.
-                	PercentTotaller totalPCT =
-                		getTotalPercentageValue(context, fld, oTransaction);
+                	// The total is taken from the whole set, or from the row itself when a
+                	// single row is passed in.
+                	PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
+                		? (PercentTotaller)fld.getValue(context, (ITransactionSetRow)oTransaction)
+                		: getTotalPercentageValue(context, fld, oTransaction);
                 	if (totalPCT != null) {
 	                	PercentTotaller partPCT =
 	                		getPartNumberPercentageValue(context, fld, strValue, oTransaction);
