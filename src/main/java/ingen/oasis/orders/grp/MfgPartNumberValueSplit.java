@@ -76,7 +76,11 @@ public class MfgPartNumberValueSplit extends ValueSplit {
 
                 // Return whatever is in the field if split value is blank
                 if (!StringExtras.isBlankNULL(strValue)) {
-                    PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
+                    // The total is taken from the whole set, or from the row itself when a
+                    // single row is passed in.
+                    PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
+                        ? (PercentTotaller) fld.getValue(context, (ITransactionSetRow) oTransaction)
+                        : getTotalPercentageValue(context, fld, oTransaction);
                     if (totalPCT != null) {
                         PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
                         if (partPCT != null) {
