@@ -73,7 +73,7 @@ public class SpecifierRole extends TextField
 		
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
+					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
 					{
 						if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
 						{
@@ -190,8 +190,8 @@ public class SpecifierRole extends TextField
 	}
 	
 	/**
-	 * Sums sales influence over every specifier of the set that has a name or free-form
-	 * description, whatever its role.
+	 * Sums sales influence over every specifier of the set that has a role, a name or free-form
+	 * description, and is not the direct or indirect customer.
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception
 	{
@@ -210,9 +210,13 @@ public class SpecifierRole extends TextField
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null)
 			{
+				String strIgnoreDirectCustomer  = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
+
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer)
+						&& (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nTotalInfluence += customer.getSalesInfluence(); }
 				}
 			}
@@ -222,8 +226,8 @@ public class SpecifierRole extends TextField
 	}
 	
 	/**
-	 * Sums sales influence of every specifier whose role equals strRole, without checking name or
-	 * description.
+	 * Sums sales influence of every specifier whose role equals strRole and that has a name or
+	 * free-form description.
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws Exception
 	{
@@ -244,7 +248,7 @@ public class SpecifierRole extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (NString.equals(customer.getRole(), strRole))
+					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }
 				}
 			}
