@@ -185,6 +185,26 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void oneDateColumnListsEachOrdersOwnDatesWhenTheySharedADay() throws Exception {
+        // P-1001 and P-1002 are scheduled, targeted and shipped on the same day
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_SHIPMENTLINE (DBID, POID, LINEUID, SHIPMENTID, DATETYPE, SCHEDULEDATE, CURRENTTARGET, DATESHIPPED)"
+                + " KEY (DBID, POID, LINEUID, SHIPMENTID) VALUES ('1', 1, 1, 1, 1, TIMESTAMP '2026-05-04 00:00:00', TIMESTAMP '2026-05-04 00:00:00', NULL),"
+                + " ('1', 1, 1, 2, 2, NULL, NULL, TIMESTAMP '2026-05-04 00:00:00'), ('1', 2, 1, 1, 1, TIMESTAMP '2026-05-04 00:00:00', TIMESTAMP '2026-05-04 00:00:00', NULL),"
+                + " ('1', 2, 1, 2, 2, NULL, NULL, TIMESTAMP '2026-05-04 00:00:00')");
+        }
+        // one field of each, as a report reads them, order after order
+        ScheduleDate schedule = new ScheduleDate();
+        ShipDate ship = new ShipDate();
+        TargetDate target = new TargetDate();
+        List<String> al = new ArrayList<>();
+        for (ITransactionSet tset : List.of(commissioned, resell)) {
+            al.add(value(schedule, tset) + " " + value(ship, tset) + " " + value(target, row(tset, 0)));
+        }
+        assertEquals(List.of("05/04/2026 05/04/2026 05/04/2026", "05/04/2026 05/04/2026 05/04/2026"), al);
+    }
+
+    @Test
     void datesGiveMonthsAndAgingBuckets() throws Exception {
         assertEquals("2026-03", value(new EntryMonth(), commissioned));
         assertEquals("2026-04", value(new ReleaseMonth(), row(commissioned, 0)));
