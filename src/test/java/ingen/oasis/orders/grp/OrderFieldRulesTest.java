@@ -175,6 +175,24 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void specifierRolesShareTheOrderByTheInfluenceOfTheirNamedSpecifiers() throws Exception {
+        // P-1003: architect Acme Electric 60 and an architect with neither name nor description 40, engineer Brite Supply 40
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE)"
+                + " KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 3, 1, 'Architect', 'D1', 60), ('1', 2, 3, 2, 'Architect', NULL, 40),"
+                + " ('1', 2, 3, 3, 'Engineer', 'D2', 40)");
+        }
+        // the unnamed architect counts in neither the total nor the role: P-1003's 160.00 sell splits 60 / 40
+        SellPrice sell = new SellPrice();
+        Object oValue = sell.getValue(context, canceled);
+        List<String> al = new ArrayList<>();
+        for (ISplit split : new SpecifierRoleAll().getSplitList(context, canceled)) {
+            al.add(split.getValue() + " " + sell.formatValue(context, sell.getSplitValue(context, canceled, oValue, split)));
+        }
+        assertEquals(List.of("Architect $96.00", "Engineer $64.00"), al);
+    }
+
+    @Test
     void manufacturerSplitNarrowsTextOnceAndKeepsCodesWhole() throws Exception {
         ISplit[] splits = new Manufacturer().getSplitList(context, canceled, null);
         assertEquals(1, splits.length);
