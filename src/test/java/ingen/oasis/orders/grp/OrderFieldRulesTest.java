@@ -193,6 +193,27 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void aLineSplitByItsPartKeepsItsOwnPercentage() throws Exception {
+        // P-1009: a panel of 100 sell, 80 net, 10 commission and a switch of 100 sell, 50 net, 20 commission
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID) VALUES ('1', 9, 'P-1009', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, PARTNUMBER, DESCRIPTION, QUANTITY, SELLPRICE, NETPRICE, COMMISSIONDOLLARS)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 9, 1, 'P', 'N', 'M1', 'LED-100', 'LED panel', 1, 100, 80, 10),"
+                + " ('1', 9, 2, 'P', 'N', 'M1', 'SW-200', 'Switch', 1, 100, 50, 20)");
+        }
+        // the panel's line, in a line-level report grouped by part: 10 of 80
+        ITransactionSetRow panel = row(set(9), 0);
+        CommissionPercentage pct = new CommissionPercentage();
+        Object oValue = pct.getValue(context, panel);
+        List<String> al = new ArrayList<>();
+        for (IField field : List.of(new PartNumberAndDescription(), new PartNumber())) {
+            ISplit split = field.getSplitList(context, panel)[0];
+            al.add(pct.formatValue(context, pct.getSplitValue(context, panel, oValue, split)));
+        }
+        assertEquals(List.of("12.50%", "12.50%"), al);
+    }
+
+    @Test
     void manufacturerSplitNarrowsTextOnceAndKeepsCodesWhole() throws Exception {
         ISplit[] splits = new Manufacturer().getSplitList(context, canceled, null);
         assertEquals(1, splits.length);
