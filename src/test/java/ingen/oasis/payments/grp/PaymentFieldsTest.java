@@ -92,6 +92,18 @@ class PaymentFieldsTest {
     }
 
     @Test
+    void paymentOverTwoManufacturersInvoicesSplitsBetweenTheirIDs() throws Exception {
+        addCheck504();
+        PaymentGenerator rg = new PaymentGenerator(context);
+        rg.getGroupBySelectedFields().clear();
+        rg.addGroupByField(rg.getFieldFactory().getField("ManufacturerID"));
+        String str = InvoiceData.saveAndPrint(rg, "Payments by manufacturer ID");
+        // as by manufacturer: CHK-504's 12 on C-1000 counts for ACME, its 100 on S-2000 for LUMA
+        assertTrue(str.matches("(?s).*\nGroup Total\\|ACME\\|[^\n]*\\|\\$82\\.00\\|\n.*"), str);
+        assertTrue(str.matches("(?s).*\nGroup Total\\|LUMA\\|[^\n]*\\|\\$1,870\\.00\\|\n.*"), str);
+    }
+
+    @Test
     void listingMergesAPaymentsRowsListingEachInvoice() throws Exception {
         addCheck504();
         String str = InvoiceData.saveAndPrint(new PaymentDetailGenerator(context), "Payment listing");
