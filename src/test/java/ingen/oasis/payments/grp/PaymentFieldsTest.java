@@ -16,6 +16,8 @@ import istad.chs.payments.CHSC_PAYMENTLINK;
 
 import java.sql.Statement;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -101,6 +103,16 @@ class PaymentFieldsTest {
         // as by manufacturer: CHK-504's 12 on C-1000 counts for ACME, its 100 on S-2000 for LUMA
         assertTrue(str.matches("(?s).*\nGroup Total\\|ACME\\|[^\n]*\\|\\$82\\.00\\|\n.*"), str);
         assertTrue(str.matches("(?s).*\nGroup Total\\|LUMA\\|[^\n]*\\|\\$1,870\\.00\\|\n.*"), str);
+    }
+
+    @Test
+    void filterOnZipMatchesAnyInvoicesZip() throws Exception {
+        addCheck504();
+        // CHK-504's invoices ship to Albany (12201) and Boston (02110)
+        ShipZIP field = new ShipZIP();
+        Object oValue = field.getValue(context, payment(504));
+        assertTrue(field.isInFilter(context, oValue, new ArrayList<Object>(List.of("02110"))));
+        assertTrue(field.isInFilter(context, oValue, new ArrayList<Object>(List.of("021*"))));
     }
 
     @Test
