@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.interapp.reports.IField;
+import ingen.oasis.interapp.reports.ISplit;
 import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.payments.gen.detail.PaymentDetailGenerator;
 import ingen.oasis.payments.gen.summary.PaymentGenerator;
@@ -113,6 +114,35 @@ class PaymentFieldsTest {
         Object oValue = field.getValue(context, payment(504));
         assertTrue(field.isInFilter(context, oValue, new ArrayList<Object>(List.of("02110"))));
         assertTrue(field.isInFilter(context, oValue, new ArrayList<Object>(List.of("021*"))));
+    }
+
+    @Test
+    void linkOfAnInvoiceWithNoParentManufacturerKeepsItsAmount() throws Exception {
+        // last year's CHK-505 pays 20 on C-3000 of NOVA, a manufacturer with no record and so no parent
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, ORDERTYPE, RELEASESTATUS, PARENTTYPE, PARENTID,"
+                + " MANUFACTURERID, ENTRYDATE, CREATEDATE) KEY (DBID, POID)"
+                + " VALUES ('1', 300, 'PO-300', 'C', 1, 1, 'R', 0, 0, 'NOVA', CURRENT_DATE, CURRENT_DATE)");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, PARENTLINEUID, LINETYPE, CANCELLED, MANUFACTURERID, PARTNUMBER,"
+                + " QUANTITY, RELEASED, SELLPRICE, NETPRICE, OVERAGE, OVERAGESPLIT, COMMISSIONDOLLARS) KEY (DBID, POID, LINEUID)"
+                + " VALUES ('1', 300, 1, 0, 'P', 'N', 'NOVA', 'N-1', 2, 2, 100, 100, 0, 0, 10)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " DISTRIBUTORID, MANUFACTURERID, INVOICEDATE, CREATEDATE) KEY (DBID, INVOICEID)"
+                + " VALUES ('1', 3000, 'C-3000', 'C', 1, 2, '1', 300, 'CITYEL', 'NOVA', CURRENT_DATE, CURRENT_DATE)");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE) KEY (DBID, INVOICEID, LINEUID)"
+                + " VALUES ('1', 3000, 1, 1, 'P', 2, 100)");
+            st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, DATERECEIVED, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
+                + " VALUES ('1', 505, 'CHK-505', DATEADD('YEAR', -1, CURRENT_DATE), 20, 'N', 'Y')");
+            st.execute("MERGE INTO CHSC_PAYMENTLINK (DBID, PAYMENTID, INVOICEID, AMOUNTPAID, CASHDISCOUNT, MISCDISCOUNT) KEY (DBID, PAYMENTID, INVOICEID)"
+                + " VALUES ('1', 505, 3000, 20, 0, 0)");
+        }
+        // grouped by parent manufacturer, the link lands in the split with no ID ("None Selected")
+        // with the whole amount that it paid
+        CHSC_PAYMENTLINK pmtLink = link(505, 3000);
+        ISplit[] splits = new ParentManufacturer().getSplitList(context, pmtLink, null);
+        assertEquals(1, splits.length);
+        Paid paid = new Paid();
+        assertEquals("$20.00", paid.formatValue(context, paid.getSplitValue(context, pmtLink, paid.getValue(context, pmtLink), splits[0])));
     }
 
     @Test
