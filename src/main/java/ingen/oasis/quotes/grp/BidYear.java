@@ -33,8 +33,11 @@ public class BidYear extends DateField {
 
 		if( date == null )
 			return "none";
-		else
-			return sdf.format(date);
+		else {
+			synchronized( sdf ) {
+				return sdf.format(date);
+			}
+		}
 	}
 
 	@Override
