@@ -111,6 +111,17 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void tagAttachmentsAreNotCounted() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2410, 'Q2410')");
+            st.execute("INSERT INTO CHSC_QUOTE_ATTACHMENTS (DBID, QUOTEID, ATTACHMENTID, FILENAME, TYPE) VALUES"
+                + " ('1', 2410, 1, 'plan.pdf', 'Drawing'), ('1', 2410, 2, NULL, 'Tag')");
+        }
+        // the tag read from the database is another String than the literal "Tag"
+        assertEquals("1", value(new AttachmentCount(), 2410));
+    }
+
+    @Test
     void datesAndStatuses() throws Exception {
         assertEquals("Ordered", value(new Status(), 1003));
         // all quotes are bid today; Q1001 expires in 60 days, Q1002 has no expiration
