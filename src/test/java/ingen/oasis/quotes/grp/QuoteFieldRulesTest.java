@@ -122,6 +122,14 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void contractorsOfOneQuoteOnly() throws Exception {
+        // one field for the report's rows: the quote after Q1001 lists none of Q1001's contractors
+        Contractor field = new Contractor();
+        assertEquals("Moss Contractors", value(field, 1001));
+        assertEquals("", value(field, 1002));
+    }
+
+    @Test
     void datesAndStatuses() throws Exception {
         assertEquals("Ordered", value(new Status(), 1003));
         // all quotes are bid today; Q1001 expires in 60 days, Q1002 has no expiration
