@@ -130,6 +130,24 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void committedCustomersFilterOnEachOfThem() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2411, 'Q2411')");
+            st.execute("INSERT INTO CHSC_QUOTECUSTOMER (DBID, QUOTEID, CUSTOMERNO, DISTRIBUTORID) VALUES"
+                + " ('1', 2411, 1, 'TECH'), ('1', 2411, 2, 'SPARK')");
+            st.execute("INSERT INTO CHSC_QUOTEDISTRIBUTOR (DBID, QUOTEID, DISTRIBUTORID, COMMITTED) VALUES"
+                + " ('1', 2411, 'TECH', 'Y'), ('1', 2411, 'SPARK', 'Y')");
+        }
+        CustomersCommitted field = new CustomersCommitted();
+        Object oValue = field.getValue(context, QuoteData.set(context, 2411));
+        assertEquals("TECH; SPARK", oValue);
+        // a filter on either customer (e.g. a summary's group picked to print its quotes) keeps the quote
+        ArrayList<Object> al = new ArrayList<>();
+        al.add("SPARK");
+        assertEquals(true, field.isInFilter(context, oValue, al));
+    }
+
+    @Test
     void datesAndStatuses() throws Exception {
         assertEquals("Ordered", value(new Status(), 1003));
         // all quotes are bid today; Q1001 expires in 60 days, Q1002 has no expiration
