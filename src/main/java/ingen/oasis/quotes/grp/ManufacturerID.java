@@ -223,6 +223,7 @@ public class ManufacturerID extends TextField
     CHSC_MANUFACTURERS parentMfg;
 
     String strMFGParentID = null;
+    HashSet<String> visitedIDs = new HashSet<String>();
     while( mfg != null )
     {
       if( !StringExtras.isBlankNULL( mfg.getParentCompany() ) )
@@ -231,6 +232,8 @@ public class ManufacturerID extends TextField
         if( parentMfg != null )
         {
           if( parentMfg.getManufacturerID().equalsIgnoreCase( mfg.getManufacturerID() ) )
+            break;
+          if( !visitedIDs.add( parentMfg.getManufacturerID() ) )
             break;
           mfg = parentMfg;
         }
