@@ -159,8 +159,8 @@ public class SpecifierRole extends TextField {
         ArrayList<String> alRoles = new ArrayList<String>();
         if (alSpecifiers != null) {
 
-            // The total runs over the whole specifier set of the transaction, not over the
-            // filtered list above.
+            // The total runs over the whole specifier set of the transaction, duplicates
+            // included, but leaves out the roles that the list above excludes.
             int nTotalInfluence = this.getTotalInfluence(context, oTransaction);
             if (nTotalInfluence > 0) {
                 for (ICustomerWithRole customer : alSpecifiers) {
@@ -218,8 +218,9 @@ public class SpecifierRole extends TextField {
     }
 
     /**
-     * Sums sales influence over specifiers that have a customer name or free-form description.
-     * Role exclusions and duplicates are not applied. Returns 0 for an unrecognised source.
+     * Sums sales influence over specifiers that have a customer name or free-form description and
+     * a role other than the direct or indirect customer. Duplicates are not removed. Returns 0 for
+     * an unrecognised source.
      */
     public int getTotalInfluence(UserContext context, Object oSource) throws Exception {
 
@@ -239,10 +240,19 @@ public class SpecifierRole extends TextField {
             return 0;
         }
         if (vSpecifiers != null) {
+            String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context)
+                                                            .toUpperCase();
+            String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context)
+                                                             .toUpperCase();
             for (ICustomerWithRole customer : vSpecifiers) {
 
                 if ((StringExtras.isBlankNULL(customer.getCustomerName())) &&
                     (StringExtras.isBlankNULL(customer.getFreeFormDescription()))) {
+                    continue;
+                }
+                if ((customer.getRole() == null) ||
+                    (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer)) ||
+                    (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))) {
                     continue;
                 }
 
@@ -255,8 +265,9 @@ public class SpecifierRole extends TextField {
     }
 
     /**
-     * Sums sales influence of every specifier whose role equals strRole, with no name, exclusion
-     * or duplicate checks. Returns 0 when there is nothing to read.
+     * Sums sales influence of every specifier whose role equals strRole and that has a customer
+     * name or free-form description, with no exclusion or duplicate checks. Returns 0 when there
+     * is nothing to read.
      */
     public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws Exception {
 
@@ -279,7 +290,9 @@ public class SpecifierRole extends TextField {
         }
 
         for (ICustomerWithRole customer : vSpecifiers) {
-            if (NString.equals(customer.getRole(), strRole)) {
+            if (NString.equals(customer.getRole(), strRole) &&
+                ((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
+                 (!StringExtras.isBlankNULL(customer.getFreeFormDescription())))) {
                 nInfluence += customer.getSalesInfluence();
             }
         }
