@@ -101,6 +101,19 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void specStatusSharesOfCodesWithGaps() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_QUOTE_SPECIFIER_STATUS KEY (CODE) VALUES (1, 'Basis of Design'), (3, 'Approved Equal')");
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2004, 'Q2004')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, SPECSTAT, QUANTITY) VALUES"
+                + " ('1', 2004, 1, 'P', 1, 1), ('1', 2004, 2, 'P', 3, 1), ('1', 2004, 3, 'P', 3, 1), ('1', 2004, 4, 'P', 3, 1)");
+        }
+        // one line of code 1 and three of code 3, none of code 2
+        assertEquals("Basis of Design: 25.0%, Approved Equal: 75.0%", value(new PercentSpecified(), 2004));
+        assertEquals("Basis of Design: 25.0%, Approved Equal: 75.0%", value(new SpecificationStatus(), 2004));
+    }
+
+    @Test
     void customerDisplayIDOfARepresentative() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
