@@ -114,6 +114,18 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void netPricesOfLinesWithoutOBase() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2005, 'Q2005')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, LEVEL1, LEVEL2, LEVEL3, OBASE) VALUES"
+                + " ('1', 2005, 1, 'P', 2, 100, 90, 80, NULL)");
+        }
+        assertEquals("$200.00", value(new L1NetPrice(), 2005));
+        assertEquals("$180.00", value(new L2NetPrice(), 2005));
+        assertEquals("$160.00", value(new L3NetPrice(), 2005));
+    }
+
+    @Test
     void customerDisplayIDOfARepresentative() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
