@@ -126,6 +126,31 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void specifierRoleSplitLeavesOutUnnamedSpecifiers() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2006, 'Q2006')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, SELLPRICE) VALUES ('1', 2006, 1, 'P', 10, 100)");
+            st.execute("INSERT INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE) VALUES"
+                + " ('1', 1, 2006, 1, 'Architect', 'ARCH', 60), ('1', 1, 2006, 2, 'Architect', NULL, 50), ('1', 1, 2006, 3, 'Engineer', 'VOLT', 40)");
+        }
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        Cube cube = new Cube(context, fact);
+        cube.addField("SpecifierRoleAll");
+        cube.addField("Sell");
+        ArrayList<IField> al = new ArrayList<>();
+        al.add(fact.getField("SpecifierRoleAll"));
+        cube.addGroups(al);
+        cube.addRow(QuoteData.set(context, 2006));
+        TreeMap<String, String> hm = new TreeMap<>();
+        for (String strKey : cube.getTableKeys()) {
+            Table t = cube.getTableForKey(strKey);
+            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+        }
+        // the 1,000 sell goes 60/40 to the named specifiers' roles; the unnamed architect has no share
+        assertEquals("{Architect=$600.00, Engineer=$400.00}", hm.toString());
+    }
+
+    @Test
     void customerDisplayIDOfARepresentative() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
