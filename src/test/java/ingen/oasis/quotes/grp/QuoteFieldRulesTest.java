@@ -151,6 +151,19 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void lastSubmittalDateIsTheLatestSubmitted() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2007, 'Q2007')");
+            // the second submittal was created later but submitted earlier than the third
+            st.execute("INSERT INTO CHSC_SUBMITTAL (DBID, SUBMITTALID, PARENTTYPE, PARENTDBID, PARENTID, CREATEDATE, SUBMITEDON) VALUES"
+                + " ('1', 1, 1, '1', 2007, TIMESTAMP '2026-01-05 00:00:00', TIMESTAMP '2026-01-10 00:00:00'),"
+                + " ('1', 2, 1, '1', 2007, TIMESTAMP '2026-03-01 00:00:00', TIMESTAMP '2026-03-02 00:00:00'),"
+                + " ('1', 3, 1, '1', 2007, TIMESTAMP '2026-02-01 00:00:00', TIMESTAMP '2026-04-20 00:00:00')");
+        }
+        assertEquals("04/20/2026", value(new LastSubmittalDate(), 2007));
+    }
+
+    @Test
     void customerDisplayIDOfARepresentative() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
