@@ -101,10 +101,10 @@ public class SpecifiersAll extends TextField
                 String strIgnoreIndirectCustomer = "";
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
-                    // A null role throws here. The first matching entry is kept and later
-                    // duplicates are dropped, so list order is preserved.
-                    if (!StringExtras.isEqualNULL (customer.getRole ().toUpperCase (), strIgnoreDirectCustomer) &&
-                        !StringExtras.isEqualNULL (customer.getRole ().toUpperCase (), strIgnoreIndirectCustomer) &&
+                    // The first matching entry is kept and later duplicates are dropped, so list
+                    // order is preserved.
+                    if (!strIgnoreDirectCustomer.equalsIgnoreCase (customer.getRole ()) &&
+                        !strIgnoreIndirectCustomer.equalsIgnoreCase (customer.getRole ()) &&
                         !(StringExtras.isBlankNULL (customer.getCustomerName ()) && StringExtras.isBlankNULL (customer.getFreeFormDescription ())) &&    // Disallow null name and description
                          !inList (alQualifiedSpecifiers, customer))       // No dups
                     {
