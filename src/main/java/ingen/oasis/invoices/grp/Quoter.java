@@ -142,19 +142,12 @@ public class Quoter
             Font.BOLD,
             11));
         multiQuoter.setCaption("Quoter  ");
-        // Each stored value is resolved with getUserByFullName. Values that match no user are
-        // skipped without notice.
+        // Each stored value is a user ID, as used in the query built by getFilter.
         if (values != null && !values.isEmpty())
         {
             for (int nIndex = 0; nIndex < values.size(); nIndex++)
             {
-                CHSC_USERS user = CHSC_USERS.getUserByFullName(
-                    context,
-                    (String) values.get(nIndex));
-                if (user != null)
-                {
-                    multiQuoter.addUser(user.getUserID());
-                }
+                multiQuoter.addUser((String) values.get(nIndex));
             }
         }
 
