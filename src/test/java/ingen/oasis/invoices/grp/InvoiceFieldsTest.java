@@ -130,6 +130,34 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aSpecifierWithNoRoleLeavesTheSpecifierSplitsWhole() throws Exception {
+        // C-4600: 4 x 100 on PO-460, whose specifiers are City Electric with no role (10) and the
+        // architect Studio North (30)
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 460, 'PO-460', 'C', 1, 'ACME')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 460, 1, 'P', 'N', 'ACME', 4, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " MANUFACTURERID) KEY (DBID, INVOICEID) VALUES ('1', 4600, 'C-4600', 'C', 1, 2, '1', 460, 'ACME')");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4600, 1, 1, 'P', 4, 100)");
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION,"
+                + " SALESINFLUENCE) KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 460, 1, NULL, 'CITYEL', NULL, 10),"
+                + " ('1', 2, 460, 2, 'Architect', NULL, 'Studio North Architects', 30)");
+        }
+        Specifier_ architects = new Specifier_();
+        architects.setName("Architect");
+        // every specifier by its influence; the architect's roles take the whole 400.00
+        assertEquals("$100.00 $300.00 ", splitValues(new InvoiceSellAmount(), new Specifiers(), 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new Architect(), 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), architects, 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new SpecifierRole(), 4600));
+        // no contractor: the whole 400.00 stays on the one split of none
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new Contractor(), 4600));
+    }
+
+    @Test
     void manufacturersThatAreEachOthersParentGroupUnderOne() throws Exception {
         // C-4100: 5 x 100 of Nova, whose parent is Orbit, whose parent is Nova
         try (Statement st = context.getAnyConnection().createStatement()) {
