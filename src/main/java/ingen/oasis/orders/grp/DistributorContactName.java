@@ -41,8 +41,9 @@ public class DistributorContactName extends TextField {
     // text describing the name of a Distributor interact with a Specifier.
     private String strName = "Distributor";
     /**
-     * getSpecifiers compares this against the upper-cased role. getSpecifierInfluence compares
-     * strName against the role exactly as stored. Both fields must name the same role.
+     * getSpecifiers compares this against the upper-cased role. getTotalInfluence and
+     * getSpecifierInfluence compare strName against the role ignoring case. Both fields must name
+     * the same role.
      */
     private String strNameUC = "DISTRIBUTOR";
 
@@ -157,7 +158,7 @@ public class DistributorContactName extends TextField {
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
                     // add if the text matches the role
-                    if ( StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strNameUC) )
+                    if ( customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strNameUC) )
                     {
                         // only add specifiers with a name or free-form description and if not already in list
                         if ( (!StringExtras.isBlankNULL(customer.getCustomerName())
@@ -288,8 +289,8 @@ public class DistributorContactName extends TextField {
     }
 
     /**
-     * Sums the sales influence of every specifier with a name or free-form description, regardless
-     * of role and without removing duplicates. Returns 0 for an unrecognised source.
+     * Sums the sales influence of every Distributor-role specifier with a name or free-form
+     * description, without removing duplicates. Returns 0 for an unrecognised source.
      */
     public int getTotalInfluence(UserContext context, Object oSource) throws Exception
     {
@@ -318,9 +319,10 @@ public class DistributorContactName extends TextField {
             {
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
-                    // only look at specifiers with a name or free-form description
-                    if (!StringExtras.isBlankNULL(customer.getCustomerName())
-                            || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+                    // only look at Distributor-role specifiers with a name or free-form description
+                    if (strName.equalsIgnoreCase(customer.getRole())
+                            && (!StringExtras.isBlankNULL(customer.getCustomerName())
+                            || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                     {
                         nTotalInfluence += customer.getSalesInfluence();
                     }
@@ -375,9 +377,8 @@ public class DistributorContactName extends TextField {
                             && NString.equals(customer.getFreeFormDescription(),
                             compareCustomer.getFreeFormDescription())))
                     {
-                        // Exact, case-sensitive comparison, unlike the upper-cased match in
-                        // getSpecifiers.
-                        if (NString.equals(customer.getRole(), strName))
+                        // Ignores case, as the upper-cased match in getSpecifiers does.
+                        if (strName.equalsIgnoreCase(customer.getRole()))
                         {
                             nInfluence += customer.getSalesInfluence();
                         }
