@@ -1,5 +1,6 @@
 package ingen.oasis.orders.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
@@ -67,9 +68,7 @@ public class Engineer extends TextField
 		{
 			for (ICustomerWithRole customer : alSpecifiers)
 			{
-				// Each specifier must have a non-null role, since the role is read without a
-				// check.
-				if (customer.getRole().equalsIgnoreCase("Engineer"))
+				if ("Engineer".equalsIgnoreCase(customer.getRole()))
 					alQualifiedSpecifiers.add(customer);
 			}
 		}
@@ -79,8 +78,7 @@ public class Engineer extends TextField
 	
 	/**
 	 * Percentage is the engineer's influence divided by the total influence, e.g. 30 out of 120
-	 * gives 0.25. The total counts every named specifier, not only engineers, so engineer shares
-	 * can sum to less than 1.
+	 * gives 0.25. The total counts only the named engineers, so engineer shares sum to 1.
 	 */
 	public ISplit[] getSplitList(UserContext context, Object oTransaction) throws Exception
 	{
@@ -146,8 +144,8 @@ public class Engineer extends TextField
 	}
 	
 	/**
-	 * Sums the influence of every specifier that has a non-blank customer name or free-form
-	 * description, whatever its role. Inputs other than a set or a row give 0.
+	 * Sums the influence of every engineer that has a non-blank customer name or free-form
+	 * description. Inputs other than a set or a row give 0.
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception
 	{
@@ -174,7 +172,7 @@ public class Engineer extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+					if ("Engineer".equalsIgnoreCase(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						nTotalInfluence += customer.getSalesInfluence();
 				}
 			}
@@ -184,9 +182,9 @@ public class Engineer extends TextField
 	}
 	
 	/**
-	 * Sums the influence of engineer entries that match compareCustomer by distributor ID,
-	 * customer name or free-form description. If the same engineer is listed twice, both entries
-	 * add. compareCustomer must not be null.
+	 * Sums the influence of engineer entries with compareCustomer's key: distributor ID, else
+	 * customer name, else free-form description. If the same engineer is listed twice, both
+	 * entries add. compareCustomer must not be null.
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource, ICustomerWithRole compareCustomer) throws Exception
 	{
@@ -213,13 +211,12 @@ public class Engineer extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (customer.getRole().equalsIgnoreCase("Engineer"))
+					if ("Engineer".equalsIgnoreCase(customer.getRole()))
 					{
-						// Each key is compared only when the entry's own value is non-blank, so
-						// two entries that both lack an ID do not match on the empty value.
-						if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(),compareCustomer.getDistributorID())) ||
-								(!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(),compareCustomer.getCustomerName())) ||
-								(!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(),compareCustomer.getFreeFormDescription())))
+						// A blank key never matches, so two entries with neither an ID, a name nor
+						// a description do not match on the empty value.
+						String strKey = utility.getSpecifierKey(customer);
+						if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey,utility.getSpecifierKey(compareCustomer)))
 							nInfluence += customer.getSalesInfluence();
 					}
 				}
