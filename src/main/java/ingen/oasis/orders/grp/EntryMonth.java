@@ -65,7 +65,7 @@ public class EntryMonth extends TextField
 		if (date == null)
 			return "none";
 			
-		return sdf.format(date);
+		synchronized(sdf) { return sdf.format(date); }
 	}
 	
 	public Object getExampleValue()
