@@ -75,7 +75,7 @@ public class EntryYear extends TextField
 		if (date == null)
 			return "none";
 			
-		return sdf.format(date);
+		synchronized(sdf) { return sdf.format(date); }
 	}
 	
 	public Object getExampleValue()
