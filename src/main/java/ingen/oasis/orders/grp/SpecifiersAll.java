@@ -69,8 +69,8 @@ public class SpecifiersAll extends TextField
 				// that inList matches to an earlier one are dropped, so the first occurrence wins.
 				for (ICustomerWithRole customer : vSpecifiers) 
 				{
-					if (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer)
-					&& (!StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer)
+					if (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreDirectCustomer)
+					&& (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreIndirectCustomer)
 					&& (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					&&  !inList(alQualifiedSpecifiers, customer))
 					{
