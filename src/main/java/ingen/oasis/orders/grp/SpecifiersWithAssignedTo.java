@@ -1,5 +1,6 @@
 package ingen.oasis.orders.grp;
 
+import ingen.oasis.genreports2.reportfields.utility.utility;
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
@@ -9,6 +10,7 @@ import ingen.oasis.interapp.reports.TextField;
 import ingen.oasis.interapp.supervisor.ICustomerWithRole;
 
 import istad.chs.UserContext;
+import istad.chs.specialization.Specialization;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.chs.supervisor.CHSC_USERS;
@@ -78,8 +80,8 @@ public class SpecifiersWithAssignedTo extends TextField {
 
 	/**
 	 * Builds one PercentageSplit per specifier with share = own influence / total influence. For
-	 * example, influences 30 and 10 out of 40 give 0.75 and 0.25. A specifier matching several
-	 * entries collects all of their influence, so the shares need not add up to 1.
+	 * example, influences 30 and 10 out of 40 give 0.75 and 0.25. A specifier listed several times
+	 * collects the influence of all its entries.
 	 */
 	public ISplit[] getSplitList(UserContext context, Object oTransaction) throws Exception {
 		ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>) this.getValue(context, oTransaction);
@@ -134,7 +136,8 @@ public class SpecifiersWithAssignedTo extends TextField {
 
 	/**
 	 * Accepts an ITransactionSet or a row, which uses its owning set; any other source gives 0.
-	 * Entries whose customer name and free-form description are both blank add nothing.
+	 * Entries whose customer name and free-form description are both blank add nothing, nor do
+	 * the direct and indirect customer entries, which getValue leaves out.
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception {
 		int nTotalInfluence = 0;
@@ -152,8 +155,12 @@ public class SpecifiersWithAssignedTo extends TextField {
 		if (tset != null) {
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null) {
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 				for (ICustomerWithRole customer : vSpecifiers) {
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+						continue;
+					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
 						continue;
 					nTotalInfluence += customer.getSalesInfluence();
 				}
@@ -164,7 +171,8 @@ public class SpecifiersWithAssignedTo extends TextField {
 	}
 
 	/**
-	 * gets the specifier's influence matching by distributor, customer name or free-form description
+	 * gets the specifier's influence matching by its key: distributor, else customer name, else
+	 * free-form description; the direct and indirect customer entries do not count
 	 * @param context
 	 * @param oSource
 	 * @param compareCustomer
@@ -187,10 +195,13 @@ public class SpecifiersWithAssignedTo extends TextField {
 		if (tset != null) {
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null) {
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 				for (ICustomerWithRole customer : vSpecifiers) {
-					if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
-							|| (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
-							|| (!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription()))) {
+					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
+						continue;
+					String strKey = utility.getSpecifierKey(customer);
+					if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer))) {
 						nInfluence += customer.getSalesInfluence();
 					}
 				}
