@@ -193,6 +193,29 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void architectsShareTheWholeOrderWhenOtherSpecifiersHoldInfluenceOrHaveNoRole() throws Exception {
+        // P-1010 (100.00 sell): architect Acme Electric 30, engineer Brite Supply 10 and a lighting designer entered with no role
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID) VALUES ('1', 10, 'P-1010', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, PARTNUMBER, DESCRIPTION, QUANTITY, SELLPRICE, NETPRICE, COMMISSIONDOLLARS)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 10, 1, 'P', 'N', 'M1', 'LED-100', 'LED panel', 1, 100, 80, 10)");
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION, SALESINFLUENCE)"
+                + " KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 10, 1, 'Architect', 'D1', NULL, 30), ('1', 2, 10, 2, 'Engineer', 'D2', NULL, 10),"
+                + " ('1', 2, 10, 3, NULL, NULL, 'Lighting Designer', 0)");
+        }
+        // split by architect, the role-less entry stops nothing and the engineer's influence takes no share: Acme gets all of it
+        ITransactionSet job = set(10);
+        Architect architect = new Architect();
+        SellPrice sell = new SellPrice();
+        Object oValue = sell.getValue(context, job);
+        List<String> al = new ArrayList<>();
+        for (ISplit split : architect.getSplitList(context, job)) {
+            al.add(architect.formatValue(context, split.getValue()) + " " + sell.formatValue(context, sell.getSplitValue(context, job, oValue, split)));
+        }
+        assertEquals(List.of("Acme Electric $100.00"), al);
+    }
+
+    @Test
     void aLineSplitByItsPartKeepsItsOwnPercentage() throws Exception {
         // P-1009: a panel of 100 sell, 80 net, 10 commission and a switch of 100 sell, 50 net, 20 commission
         try (Statement st = context.getAnyConnection().createStatement()) {
