@@ -98,9 +98,8 @@ public class Engineer extends TextField
         //  total sales influence
         int nTotalInfluence = this.getTotalInfluence(context, oTransaction);
 
-        // The total counts every specifier with a name or description, whatever its role, so
-        // engineer shares need not sum to 1. An engineer with influence 3 beside an architect with
-        // 7 gives 3/10 = 0.3.
+        // The total counts only the engineers with a name or description. Two engineers with
+        // influence 3 and 7 give 3/10 = 0.3 and 0.7.
         if (nTotalInfluence > 0)
         {
           for (ICustomerWithRole customer : alSpecifiers)
@@ -158,7 +157,7 @@ public class Engineer extends TextField
     }
 
   /**
-   *  Return the total sales influence for the quote so we can determine
+   *  Return the total sales influence of the quote's engineers so we can determine
    *  the weight factor we will assign
    */
 
@@ -189,9 +188,10 @@ public class Engineer extends TextField
       {
         for (ICustomerWithRole customer : vSpecifiers)
         {
-          //  Only count specifiers with a name or description
-          if (! StringExtras.isBlankNULL(customer.getCustomerName()) ||
-              ! StringExtras.isBlankNULL(customer.getFreeFormDescription()) )
+          //  Only count engineers with a name or description
+          if ("Engineer".equalsIgnoreCase(customer.getRole()) && (
+              ! StringExtras.isBlankNULL(customer.getCustomerName()) ||
+              ! StringExtras.isBlankNULL(customer.getFreeFormDescription()) ) )
           {
             nTotalInfluence += customer.getSalesInfluence();
           }
