@@ -250,11 +250,17 @@ public class Specifiers extends TextField
 			vSpecifiers=tset.getSpecifiers();
 			if(vSpecifiers!=null)
 			{
+				String									strIgnoreDirectCustomer;
+				String									strIgnoreIndirectCustomer;
+
+				strIgnoreDirectCustomer=Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+				strIgnoreIndirectCustomer=Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 				for(ICustomerWithRole customer: vSpecifiers)
 				{
-					// Counts the same rows as the name/description check in getSpecifiers.
+					// Counts the same rows as the role and name/description checks in getSpecifiers.
 					if(StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription())){}
-					else
+					else if(!StringExtras.isEqualNULL(NString.trim(customer.getRole()).toUpperCase(),strIgnoreDirectCustomer)
+						&& !StringExtras.isEqualNULL(NString.trim(customer.getRole()).toUpperCase(),strIgnoreIndirectCustomer))
 					{
 						nTotalInfluence+=customer.getSalesInfluence();
 					}
@@ -292,8 +298,17 @@ public class Specifiers extends TextField
 			vSpecifiers=tset.getSpecifiers();
 			if(vSpecifiers!=null)
 			{
+				String									strIgnoreDirectCustomer;
+				String									strIgnoreIndirectCustomer;
+
+				strIgnoreDirectCustomer=Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+				strIgnoreIndirectCustomer=Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 				for(ICustomerWithRole customer: vSpecifiers)
 				{
+					// The direct and indirect customer entries do not count, as in the total
+					if(StringExtras.isEqualNULL(NString.trim(customer.getRole()).toUpperCase(),strIgnoreDirectCustomer)
+						|| StringExtras.isEqualNULL(NString.trim(customer.getRole()).toUpperCase(),strIgnoreIndirectCustomer))
+						continue;
 					// && binds tighter than ||, so each blank check guards only its own
 					// comparison.
 					if((!StringExtras.isBlankNULL(customer.getDistributorID())) && NString.equals(customer.getDistributorID(),compareCustomer.getDistributorID()) ||
