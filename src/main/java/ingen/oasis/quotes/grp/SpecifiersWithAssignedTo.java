@@ -163,9 +163,9 @@ public class SpecifiersWithAssignedTo extends TextField
 		
 		if (alSpecifiers != null)
 		{
-			// The total counts every specifier with a name or freeform text, including the
-			// excluded customer roles and duplicates, so the percentages need not sum to 1. For
-			// example, kept influences 30 and 10 plus a direct customer with 60 give 0.3 and 0.1.
+			// The total counts every specifier with a name or freeform text and a role other than
+			// the excluded customer roles, duplicates included. For example, kept influences 30 and
+			// 10 plus a direct customer with 60 give 0.75 and 0.25.
 			int nTotalInfluence = getTotalInfluence(context, oTransaction);
 			
 			if (nTotalInfluence > 0)
@@ -236,10 +236,15 @@ public class SpecifiersWithAssignedTo extends TextField
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null)
 			{
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isBlankNULL(customer.getCustomerName()) ||
-							!StringExtras.isBlankNULL(customer.getFreeFormDescription())) {
+					if ((!StringExtras.isBlankNULL(customer.getCustomerName()) ||
+							!StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+						&& customer.getRole() != null
+						&& !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer)
+						&& !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer)) {
 						nTotalInfluence += customer.getSalesInfluence();
 					}
 				}
@@ -270,8 +275,15 @@ public class SpecifiersWithAssignedTo extends TextField
 			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
 			if (vSpecifiers != null)
 			{
+				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
+				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
+					// The excluded customer roles do not count, as in the total
+					if (customer.getRole() == null
+						|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer)
+						|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
+						continue;
 					if (
 						(!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID())
 						|| (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))
