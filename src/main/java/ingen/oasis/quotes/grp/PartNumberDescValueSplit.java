@@ -88,7 +88,11 @@ public class PartNumberDescValueSplit extends ValueSplit
                 if(strValue != null) strValue = strValue.trim();
                 if(StringExtras.isBlankNULL(strValue)) return oValue;
 
-                PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
+                // The total is taken from the whole set, or from the row itself when a single row
+                // is passed in.
+                PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
+                    ? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
+                    : getTotalPercentageValue(context, fld, oTransaction);
                 if(totalPCT == null) return oValue;
 
                 PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -198,9 +202,9 @@ public class PartNumberDescValueSplit extends ValueSplit
     }
 
     /**
-     * For a row source this still takes the value of the row's whole transaction set, not the
-     * row's own. Null when the source is neither type or the field has no value; the caller then
-     * keeps the value unsplit.
+     * For a row source this takes the value of the row's whole transaction set; getSplitValue
+     * takes a row's own value instead. Null when the source is neither type or the field has no
+     * value; the caller then keeps the value unsplit.
      */
     public PercentTotaller getTotalPercentageValue(UserContext context, IField fld, Object oTransaction) throws Exception
     {
