@@ -107,7 +107,11 @@ public class PartNumberValueSplit extends ValueSplit
 				}
 				
 				
-				PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);	
+				// The total is taken from the whole set, or from the row itself when a single row
+				// is passed in.
+				PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
+					? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
+					: getTotalPercentageValue(context, fld, oTransaction);
 				if(totalPCT != null )
 				{
 					PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -250,8 +254,8 @@ public class PartNumberValueSplit extends ValueSplit
 	
 	
 	/**
-	 * For a row this reads the value of the row's owning set, so the ratio compares against the
-	 * whole quote rather than the row. Any other source returns null.
+	 * For a row this reads the value of the row's owning set; getSplitValue takes a row's own
+	 * value instead. Any other source returns null.
 	 */
 	public PercentTotaller getTotalPercentageValue(UserContext context,IField fld, Object oTransaction) throws Exception
     {
