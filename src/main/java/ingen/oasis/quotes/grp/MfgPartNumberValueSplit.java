@@ -73,8 +73,11 @@ public class MfgPartNumberValueSplit extends ValueSplit {
                     //Do default processing.
                     return (oValue);
                 }
-                //Get the total of all PercentTotallers
-                PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
+                //Get the total of all PercentTotallers, or the row's own when a single row is
+                //passed in.
+                PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
+                    ? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
+                    : getTotalPercentageValue(context, fld, oTransaction);
                 if (totalPCT == null) {
                     //Do default processing.
                     return (oValue);
@@ -186,8 +189,8 @@ public class MfgPartNumberValueSplit extends ValueSplit {
     }
 
     /**
-     * For a row the total is taken from its whole transaction set, so a row's share is measured
-     * against the set. Null here makes the caller fall back to the unscaled value.
+     * For a row the total is taken from its whole transaction set; getSplitValue takes a row's own
+     * value instead. Null here makes the caller fall back to the unscaled value.
      */
     public PercentTotaller getTotalPercentageValue(UserContext context, IField fld, Object oTransaction) throws Exception {
         PercentTotaller pct = null;
