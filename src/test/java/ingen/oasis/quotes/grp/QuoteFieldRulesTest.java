@@ -151,6 +151,27 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void architectAndEngineerSplitsShareTheWholeSell() throws Exception {
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        TreeMap<String, String> hm = new TreeMap<>();
+        for (String strField : new String[] { "Architect", "Engineer" }) {
+            Cube cube = new Cube(context, fact);
+            cube.addField(strField);
+            cube.addField("Sell");
+            ArrayList<IField> al = new ArrayList<>();
+            al.add(fact.getField(strField));
+            cube.addGroups(al);
+            cube.addRow(QuoteData.set(context, 1001));
+            for (String strKey : cube.getTableKeys()) {
+                Table t = cube.getTableForKey(strKey);
+                hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+            }
+        }
+        // Q1001's architect (influence 60) and engineer (40) each take the whole 1,460 under their own role
+        assertEquals("{Arch Studio=$1,460.00, Volt Engineering=$1,460.00}", hm.toString());
+    }
+
+    @Test
     void lastSubmittalDateIsTheLatestSubmitted() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2007, 'Q2007')");
