@@ -1,6 +1,7 @@
 package ingen.oasis.invoices.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.interapp.reports.ISplit;
@@ -10,6 +11,7 @@ import ingen.oasis.invoices.TransactionSet;
 import istad.chs.UserContext;
 
 import java.sql.Statement;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -111,6 +113,89 @@ class InvoiceFieldsTest {
                 + " ('1', 3000, 3, 0, 'X', 1, 30)");
         }
         assertEquals("Acme Lighting   $630.00 Luma Controls   $200.00 ", splitValues(new ManufacturerAndSell(), new Manufacturer(), 3000));
+    }
+
+    @Test
+    void aRolesSpecifierFieldSplitsTheWholeAmountByThatRolesInfluence() throws Exception {
+        // PO 100: the architect Studio North 30, Harbor the engineer 60 and an architect too 10
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION,"
+                + " SALESINFLUENCE) KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 100, 1, 'Architect', NULL,"
+                + " 'Studio North Architects', 30), ('1', 2, 100, 2, 'Engineer', 'HARBOR', NULL, 60), ('1', 2, 100, 3, 'Architect', 'HARBOR', NULL, 10)");
+        }
+        Specifier_ architects = new Specifier_();
+        architects.setName("Architect");
+        // C-1000's 325.00 by the architects' 30 and 10
+        assertEquals("$243.75 $81.25 ", splitValues(new InvoiceSellAmount(), architects, 1000));
+    }
+
+    @Test
+    void aSpecifierWithNoRoleLeavesTheSpecifierSplitsWhole() throws Exception {
+        // C-4600: 4 x 100 on PO-460, whose specifiers are City Electric with no role (10) and the
+        // architect Studio North (30)
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 460, 'PO-460', 'C', 1, 'ACME')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 460, 1, 'P', 'N', 'ACME', 4, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " MANUFACTURERID) KEY (DBID, INVOICEID) VALUES ('1', 4600, 'C-4600', 'C', 1, 2, '1', 460, 'ACME')");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4600, 1, 1, 'P', 4, 100)");
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION,"
+                + " SALESINFLUENCE) KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 460, 1, NULL, 'CITYEL', NULL, 10),"
+                + " ('1', 2, 460, 2, 'Architect', NULL, 'Studio North Architects', 30)");
+        }
+        Specifier_ architects = new Specifier_();
+        architects.setName("Architect");
+        // every specifier by its influence; the architect's roles take the whole 400.00
+        assertEquals("$100.00 $300.00 ", splitValues(new InvoiceSellAmount(), new Specifiers(), 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new Architect(), 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), architects, 4600));
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new SpecifierRole(), 4600));
+        // no contractor: the whole 400.00 stays on the one split of none
+        assertEquals("$400.00 ", splitValues(new InvoiceSellAmount(), new Contractor(), 4600));
+    }
+
+    @Test
+    void manufacturersThatAreEachOthersParentGroupUnderOne() throws Exception {
+        // C-4100: 5 x 100 of Nova, whose parent is Orbit, whose parent is Nova
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
+                + " VALUES ('NOVA', 'Nova Lamps', 'NOVA', 'ORBIT'), ('ORBIT', 'Orbit Group', 'ORBIT', 'NOVA')");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 410, 'PO-410', 'C', 1, 'NOVA')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 410, 1, 'P', 'N', 'NOVA', 5, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID,"
+                + " MANUFACTURERID) KEY (DBID, INVOICEID) VALUES ('1', 4100, 'C-4100', 'C', 1, 2, '1', 410, 'NOVA')");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4100, 1, 1, 'P', 5, 100)");
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            assertEquals("Orbit Group", value(new ParentManufacturer(), 4100));
+            assertEquals("$500.00 ", splitValues(new InvoiceSellAmount(), new ParentManufacturer(), 4100));
+            assertEquals("Nova Lamps   $500.00 ", splitValues(new ManufacturerAndSell(), new ParentManufacturer(), 4100));
+        });
+    }
+
+    @Test
+    void aLotLineIsProRatedByBrandAsItsInvoice() throws Exception {
+        // C-4300 bills a lot of 200 on lot-invoiced PO-430: Acme 3 x 100, Luma 1 x 100
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, LOTINVOICED) KEY (DBID, POID)"
+                + " VALUES ('1', 430, 'PO-430', 'C', 1, 'ACME', 'Y')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 430, 1, 'P', 'N', 'ACME', 3, 100), ('1', 430, 2, 'P', 'N', 'LUMA', 1, 100)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID)"
+                + " KEY (DBID, INVOICEID) VALUES ('1', 4300, 'C-4300', 'C', 1, 2, '1', 430)");
+            st.execute("MERGE INTO CHSC_INVOICELINE (DBID, INVOICEID, LINEUID, PARENTLINEUID, LINETYPE, QUANTITY, PRICE)"
+                + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4300, 1, 0, 'L', 1, 200)");
+        }
+        ManufacturerAndSellLIPR field = new ManufacturerAndSellLIPR();
+        TransactionSet tset = InvoiceData.set(context, 4300);
+        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset)));
+        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset.getRows().get(0))));
     }
 
     @Test

@@ -2,6 +2,7 @@ package ingen.oasis.orders.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import ingen.oasis.interapp.orders.ITransactionSet;
 import ingen.oasis.interapp.orders.ITransactionSetRow;
@@ -14,6 +15,7 @@ import istad.chs.UserContext;
 
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +96,57 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void parentManufacturerOfTwoThatNameEachOtherAsParent() throws Exception {
+        // P-1008 of Nord Lights, whose parent company is Sud Lights, whose parent is Nord Lights again
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
+                + " VALUES ('M8', 'Nord Lights', 'NORD', 'M9'), ('M9', 'Sud Lights', 'SUD', 'M8')");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 8, 'P-1008', 'C', 1, 'M8')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 8, 1, 'P', 'N', 'M8', 1, 100)");
+        }
+        ITransactionSet circle = set(8);
+        assertEquals("Sud Lights", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> value(new ParentManufacturer(), circle)));
+    }
+
+    @Test
+    void aBuyOrdersCanceledSellIsTheSumOfItsCanceledLines() throws Exception {
+        // P-1006: a buy order, its second line of 2 x 40.00 cancelled
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 6, 'P-1006', 'B', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, CANCELEDQUANTITY, SELLPRICE, NETPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 6, 1, 'P', 'N', 'M1', 1, 0, 100, 80), ('1', 6, 2, 'P', 'Y', 'M1', 2, 2, 40, 30)");
+        }
+        ITransactionSet buy = set(6);
+        assertEquals("$80.00", value(new CanceledSellPrice(), row(buy, 1)));
+        assertEquals("$80.00", value(new CanceledSellPrice(), buy));
+    }
+
+    @Test
+    void aLineChangedTwiceInOneMonthSplitsOnceIntoThatMonthAndYear() throws Exception {
+        // P-1007: one line, changed on the 3rd and the 20th of April 2026
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 7, 'P-1007', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 7, 1, 'P', 'N', 'M1', 1, 100)");
+            st.execute("MERGE INTO CHSC_POLINE_DELTA (DBID, POID, LINEUID, DELTAID, CHANGEDATE) KEY (DBID, POID, LINEUID, DELTAID)"
+                + " VALUES ('1', 7, 1, 1, TIMESTAMP '2026-04-03 00:00:00'), ('1', 7, 1, 2, TIMESTAMP '2026-04-20 00:00:00')");
+        }
+        ITransactionSetRow line = row(set(7), 0);
+        List<Object> al = new ArrayList<>();
+        for (ISplit split : new DeltaMonth().getSplitList(context, line)) {
+            al.add(split.getValue());
+        }
+        for (ISplit split : new DeltaYear().getSplitList(context, line)) {
+            al.add(split.getValue());
+        }
+        assertEquals(List.of("2026-04", "2026"), al);
+    }
+
+    @Test
     void buyPriceIsNetTimesQuantityAndSkipsCanceledLinesUnlessAsked() throws Exception {
         assertEquals("$400.00", value(new BuyPrice(), row(commissioned, 0)));
         assertEquals("", value(new BuyPrice(), commissioned));
@@ -122,6 +175,68 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void specifierRolesShareTheOrderByTheInfluenceOfTheirNamedSpecifiers() throws Exception {
+        // P-1003: architect Acme Electric 60 and an architect with neither name nor description 40, engineer Brite Supply 40
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE)"
+                + " KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 3, 1, 'Architect', 'D1', 60), ('1', 2, 3, 2, 'Architect', NULL, 40),"
+                + " ('1', 2, 3, 3, 'Engineer', 'D2', 40)");
+        }
+        // the unnamed architect counts in neither the total nor the role: P-1003's 160.00 sell splits 60 / 40
+        SellPrice sell = new SellPrice();
+        Object oValue = sell.getValue(context, canceled);
+        List<String> al = new ArrayList<>();
+        for (ISplit split : new SpecifierRoleAll().getSplitList(context, canceled)) {
+            al.add(split.getValue() + " " + sell.formatValue(context, sell.getSplitValue(context, canceled, oValue, split)));
+        }
+        assertEquals(List.of("Architect $96.00", "Engineer $64.00"), al);
+    }
+
+    @Test
+    void architectsShareTheWholeOrderWhenOtherSpecifiersHoldInfluenceOrHaveNoRole() throws Exception {
+        // P-1010 (100.00 sell): architect Acme Electric 30, engineer Brite Supply 10 and a lighting designer entered with no role
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID) VALUES ('1', 10, 'P-1010', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, PARTNUMBER, DESCRIPTION, QUANTITY, SELLPRICE, NETPRICE, COMMISSIONDOLLARS)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 10, 1, 'P', 'N', 'M1', 'LED-100', 'LED panel', 1, 100, 80, 10)");
+            st.execute("MERGE INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, FREEFORMDESCRIPTION, SALESINFLUENCE)"
+                + " KEY (DBID, PARENTTYPE, PARENTID, CUSTOMERNO) VALUES ('1', 2, 10, 1, 'Architect', 'D1', NULL, 30), ('1', 2, 10, 2, 'Engineer', 'D2', NULL, 10),"
+                + " ('1', 2, 10, 3, NULL, NULL, 'Lighting Designer', 0)");
+        }
+        // split by architect, the role-less entry stops nothing and the engineer's influence takes no share: Acme gets all of it
+        ITransactionSet job = set(10);
+        Architect architect = new Architect();
+        SellPrice sell = new SellPrice();
+        Object oValue = sell.getValue(context, job);
+        List<String> al = new ArrayList<>();
+        for (ISplit split : architect.getSplitList(context, job)) {
+            al.add(architect.formatValue(context, split.getValue()) + " " + sell.formatValue(context, sell.getSplitValue(context, job, oValue, split)));
+        }
+        assertEquals(List.of("Acme Electric $100.00"), al);
+    }
+
+    @Test
+    void aLineSplitByItsPartKeepsItsOwnPercentage() throws Exception {
+        // P-1009: a panel of 100 sell, 80 net, 10 commission and a switch of 100 sell, 50 net, 20 commission
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID) VALUES ('1', 9, 'P-1009', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, PARTNUMBER, DESCRIPTION, QUANTITY, SELLPRICE, NETPRICE, COMMISSIONDOLLARS)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 9, 1, 'P', 'N', 'M1', 'LED-100', 'LED panel', 1, 100, 80, 10),"
+                + " ('1', 9, 2, 'P', 'N', 'M1', 'SW-200', 'Switch', 1, 100, 50, 20)");
+        }
+        // the panel's line, in a line-level report grouped by part: 10 of 80
+        ITransactionSetRow panel = row(set(9), 0);
+        CommissionPercentage pct = new CommissionPercentage();
+        Object oValue = pct.getValue(context, panel);
+        List<String> al = new ArrayList<>();
+        for (IField field : List.of(new PartNumberAndDescription(), new PartNumber())) {
+            ISplit split = field.getSplitList(context, panel)[0];
+            al.add(pct.formatValue(context, pct.getSplitValue(context, panel, oValue, split)));
+        }
+        assertEquals(List.of("12.50%", "12.50%"), al);
+    }
+
+    @Test
     void manufacturerSplitNarrowsTextOnceAndKeepsCodesWhole() throws Exception {
         ISplit[] splits = new Manufacturer().getSplitList(context, canceled, null);
         assertEquals(1, splits.length);
@@ -129,6 +244,26 @@ class OrderFieldRulesTest {
         assertEquals("P-1003", number.getSplitValue(context, canceled, number.getValue(context, canceled), splits[0]));
         Status status = new Status();
         assertEquals(2, status.getSplitValue(context, canceled, status.getValue(context, canceled), splits[0]));
+    }
+
+    @Test
+    void oneDateColumnListsEachOrdersOwnDatesWhenTheySharedADay() throws Exception {
+        // P-1001 and P-1002 are scheduled, targeted and shipped on the same day
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_SHIPMENTLINE (DBID, POID, LINEUID, SHIPMENTID, DATETYPE, SCHEDULEDATE, CURRENTTARGET, DATESHIPPED)"
+                + " KEY (DBID, POID, LINEUID, SHIPMENTID) VALUES ('1', 1, 1, 1, 1, TIMESTAMP '2026-05-04 00:00:00', TIMESTAMP '2026-05-04 00:00:00', NULL),"
+                + " ('1', 1, 1, 2, 2, NULL, NULL, TIMESTAMP '2026-05-04 00:00:00'), ('1', 2, 1, 1, 1, TIMESTAMP '2026-05-04 00:00:00', TIMESTAMP '2026-05-04 00:00:00', NULL),"
+                + " ('1', 2, 1, 2, 2, NULL, NULL, TIMESTAMP '2026-05-04 00:00:00')");
+        }
+        // one field of each, as a report reads them, order after order
+        ScheduleDate schedule = new ScheduleDate();
+        ShipDate ship = new ShipDate();
+        TargetDate target = new TargetDate();
+        List<String> al = new ArrayList<>();
+        for (ITransactionSet tset : List.of(commissioned, resell)) {
+            al.add(value(schedule, tset) + " " + value(ship, tset) + " " + value(target, row(tset, 0)));
+        }
+        assertEquals(List.of("05/04/2026 05/04/2026 05/04/2026", "05/04/2026 05/04/2026 05/04/2026"), al);
     }
 
     @Test

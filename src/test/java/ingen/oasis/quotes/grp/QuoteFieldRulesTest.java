@@ -101,6 +101,90 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void specStatusSharesOfCodesWithGaps() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_QUOTE_SPECIFIER_STATUS KEY (CODE) VALUES (1, 'Basis of Design'), (3, 'Approved Equal')");
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2004, 'Q2004')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, SPECSTAT, QUANTITY) VALUES"
+                + " ('1', 2004, 1, 'P', 1, 1), ('1', 2004, 2, 'P', 3, 1), ('1', 2004, 3, 'P', 3, 1), ('1', 2004, 4, 'P', 3, 1)");
+        }
+        // one line of code 1 and three of code 3, none of code 2
+        assertEquals("Basis of Design: 25.0%, Approved Equal: 75.0%", value(new PercentSpecified(), 2004));
+        assertEquals("Basis of Design: 25.0%, Approved Equal: 75.0%", value(new SpecificationStatus(), 2004));
+    }
+
+    @Test
+    void netPricesOfLinesWithoutOBase() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2005, 'Q2005')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, LEVEL1, LEVEL2, LEVEL3, OBASE) VALUES"
+                + " ('1', 2005, 1, 'P', 2, 100, 90, 80, NULL)");
+        }
+        assertEquals("$200.00", value(new L1NetPrice(), 2005));
+        assertEquals("$180.00", value(new L2NetPrice(), 2005));
+        assertEquals("$160.00", value(new L3NetPrice(), 2005));
+    }
+
+    @Test
+    void specifierRoleSplitLeavesOutUnnamedSpecifiers() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2006, 'Q2006')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, SELLPRICE) VALUES ('1', 2006, 1, 'P', 10, 100)");
+            st.execute("INSERT INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE) VALUES"
+                + " ('1', 1, 2006, 1, 'Architect', 'ARCH', 60), ('1', 1, 2006, 2, 'Architect', NULL, 50), ('1', 1, 2006, 3, 'Engineer', 'VOLT', 40)");
+        }
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        Cube cube = new Cube(context, fact);
+        cube.addField("SpecifierRoleAll");
+        cube.addField("Sell");
+        ArrayList<IField> al = new ArrayList<>();
+        al.add(fact.getField("SpecifierRoleAll"));
+        cube.addGroups(al);
+        cube.addRow(QuoteData.set(context, 2006));
+        TreeMap<String, String> hm = new TreeMap<>();
+        for (String strKey : cube.getTableKeys()) {
+            Table t = cube.getTableForKey(strKey);
+            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+        }
+        // the 1,000 sell goes 60/40 to the named specifiers' roles; the unnamed architect has no share
+        assertEquals("{Architect=$600.00, Engineer=$400.00}", hm.toString());
+    }
+
+    @Test
+    void architectAndEngineerSplitsShareTheWholeSell() throws Exception {
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        TreeMap<String, String> hm = new TreeMap<>();
+        for (String strField : new String[] { "Architect", "Engineer" }) {
+            Cube cube = new Cube(context, fact);
+            cube.addField(strField);
+            cube.addField("Sell");
+            ArrayList<IField> al = new ArrayList<>();
+            al.add(fact.getField(strField));
+            cube.addGroups(al);
+            cube.addRow(QuoteData.set(context, 1001));
+            for (String strKey : cube.getTableKeys()) {
+                Table t = cube.getTableForKey(strKey);
+                hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+            }
+        }
+        // Q1001's architect (influence 60) and engineer (40) each take the whole 1,460 under their own role
+        assertEquals("{Arch Studio=$1,460.00, Volt Engineering=$1,460.00}", hm.toString());
+    }
+
+    @Test
+    void lastSubmittalDateIsTheLatestSubmitted() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2007, 'Q2007')");
+            // the second submittal was created later but submitted earlier than the third
+            st.execute("INSERT INTO CHSC_SUBMITTAL (DBID, SUBMITTALID, PARENTTYPE, PARENTDBID, PARENTID, CREATEDATE, SUBMITEDON) VALUES"
+                + " ('1', 1, 1, '1', 2007, TIMESTAMP '2026-01-05 00:00:00', TIMESTAMP '2026-01-10 00:00:00'),"
+                + " ('1', 2, 1, '1', 2007, TIMESTAMP '2026-03-01 00:00:00', TIMESTAMP '2026-03-02 00:00:00'),"
+                + " ('1', 3, 1, '1', 2007, TIMESTAMP '2026-02-01 00:00:00', TIMESTAMP '2026-04-20 00:00:00')");
+        }
+        assertEquals("04/20/2026", value(new LastSubmittalDate(), 2007));
+    }
+
+    @Test
     void customerDisplayIDOfARepresentative() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2003, 'Q2003')");
@@ -108,6 +192,43 @@ class QuoteFieldRulesTest {
                 + " ('1', 2003, 1, 'TECH', NULL), ('1', 2003, 2, NULL, 'REP1')");
         }
         assertEquals("TECH; REP1", value(new CustomerDisplayID(), 2003));
+    }
+
+    @Test
+    void tagAttachmentsAreNotCounted() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2410, 'Q2410')");
+            st.execute("INSERT INTO CHSC_QUOTE_ATTACHMENTS (DBID, QUOTEID, ATTACHMENTID, FILENAME, TYPE) VALUES"
+                + " ('1', 2410, 1, 'plan.pdf', 'Drawing'), ('1', 2410, 2, NULL, 'Tag')");
+        }
+        // the tag read from the database is another String than the literal "Tag"
+        assertEquals("1", value(new AttachmentCount(), 2410));
+    }
+
+    @Test
+    void contractorsOfOneQuoteOnly() throws Exception {
+        // one field for the report's rows: the quote after Q1001 lists none of Q1001's contractors
+        Contractor field = new Contractor();
+        assertEquals("Moss Contractors", value(field, 1001));
+        assertEquals("", value(field, 1002));
+    }
+
+    @Test
+    void committedCustomersFilterOnEachOfThem() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2411, 'Q2411')");
+            st.execute("INSERT INTO CHSC_QUOTECUSTOMER (DBID, QUOTEID, CUSTOMERNO, DISTRIBUTORID) VALUES"
+                + " ('1', 2411, 1, 'TECH'), ('1', 2411, 2, 'SPARK')");
+            st.execute("INSERT INTO CHSC_QUOTEDISTRIBUTOR (DBID, QUOTEID, DISTRIBUTORID, COMMITTED) VALUES"
+                + " ('1', 2411, 'TECH', 'Y'), ('1', 2411, 'SPARK', 'Y')");
+        }
+        CustomersCommitted field = new CustomersCommitted();
+        Object oValue = field.getValue(context, QuoteData.set(context, 2411));
+        assertEquals("TECH; SPARK", oValue);
+        // a filter on either customer (e.g. a summary's group picked to print its quotes) keeps the quote
+        ArrayList<Object> al = new ArrayList<>();
+        al.add("SPARK");
+        assertEquals(true, field.isInFilter(context, oValue, al));
     }
 
     @Test
