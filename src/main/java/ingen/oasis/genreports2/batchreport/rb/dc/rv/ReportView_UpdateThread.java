@@ -60,7 +60,6 @@ public class ReportView_UpdateThread implements Runnable
     ArrayList<CHSC_REPORT> alReports;
     ArrayList<File> alFiles = new ArrayList<File>();
     String strMsgContent = "";
-    boolean bReportsBuilt = false;
 
     UserContext context;
 
@@ -104,10 +103,9 @@ public class ReportView_UpdateThread implements Runnable
     @Override
     public void run()
     {
-        // Building the reports writes each one to a temporary PDF file.
-        buildReports();
-        // Emailing attaches the generated PDF files to the message.
-        if ( bReportsBuilt )
+        // Building the reports writes each one to a temporary PDF file; emailing attaches them
+        // to the message, once all were built.
+        if ( buildReports() )
             emailReports();
     }
 
@@ -251,9 +249,9 @@ public class ReportView_UpdateThread implements Runnable
      * For each report, a temp PDF is created from its short name and filled by one of three
      * routes: a Generator class named in the report's parameters, the feature registry, or a code
      * module class loaded by name. A stop or an error ends the loop, and reports already built
-     * stay in alFiles.
+     * stay in alFiles. True when every report was built.
      */
-    public void buildReports()
+    public boolean buildReports()
     {
         ReportViewStatus rvs = null;
         ingen.oasis.reports2.srb.dc.rv.ReportViewStatus srbRvs = null;
@@ -580,10 +578,10 @@ public class ReportView_UpdateThread implements Runnable
 
         // A stop, a damaged definition, an unsupported code module or an exception clears the
         // flag, so none of them shows the completion label.
-        bReportsBuilt = bProcessComplete;
         if ( bProcessComplete ) {
             rf.setReportLabel( "Reports generation complete" );
         }
+        return bProcessComplete;
     }
 
     /**
