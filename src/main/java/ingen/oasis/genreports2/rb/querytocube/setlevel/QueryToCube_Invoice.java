@@ -68,21 +68,13 @@ public class QueryToCube_Invoice extends QueryToCube
         {
           // A failure while building or filtering one invoice's set ends the report with that
           // error.
-          try
+          TransactionSet invSet = TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
+          if(invSet != null)
           {
-            TransactionSet invSet = TransactionSet_Factory.getInstance().getTransactionSetForInvoice(null, context, invoice);
-            if(invSet != null)
+            if(rg.getTransactionFilter().isSelected(context, invSet))
             {
-              if(rg.getTransactionFilter().isSelected(context, invSet))
-              {
-                cube.addRow(invSet);
-              }
+              cube.addRow(invSet);
             }
-          }
-          catch(Exception e)
-          {
-            //invoices whose transaction set cannot be built fail the report
-            throw e;
           }
         }
       }
