@@ -197,9 +197,12 @@ public abstract class TableTransferHandler extends TransferHandler {
 				boolean bRemove = true;
 				int nAdjustedIndices = 0;
 				int nInserted = 0;
-				for (int i = 0; i < indices.length; i++)
-					if (!isSkipped(data, i))
+				boolean[] bSkipped = new boolean[indices.length];
+				for (int i = 0; i < indices.length; i++) {
+					bSkipped[i] = isSkipped(data, i);
+					if (!bSkipped[i])
 						nInserted++;
+				}
 
 				// Rows are removed from last to first so the lower indices stay valid. For
 				// example, dragging rows 5 and 6 to index 1 inserts two rows above them, so rows 8
@@ -208,7 +211,7 @@ public abstract class TableTransferHandler extends TransferHandler {
 					
 					bRemove = true;
 
-					if (bRemove && !isSkipped(data, i)) {
+					if (bRemove && !bSkipped[i]) {
 						// rows inserted above the original rows shifted them down
 						if (addIndex < indices[i])
 							model
