@@ -193,8 +193,8 @@ class InvoiceFieldsTest {
                 + " KEY (DBID, INVOICEID, LINEUID) VALUES ('1', 4300, 1, 0, 'L', 1, 200)");
         }
         ManufacturerAndSellLIPR field = new ManufacturerAndSellLIPR();
+        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", value(field, 4300));
         TransactionSet tset = InvoiceData.set(context, 4300);
-        assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset)));
         assertEquals("Acme Lighting   $150.00\nLuma Controls    $50.00", field.formatValue(context, field.getValue(context, tset.getRows().get(0))));
     }
 

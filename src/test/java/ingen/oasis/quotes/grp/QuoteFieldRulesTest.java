@@ -35,6 +35,24 @@ class QuoteFieldRulesTest {
         return field.formatValue(context, field.getValue(context, QuoteData.set(context, nQuoteID)));
     }
 
+    /** Puts the quotes' sell by the groups of the field into hm, as a detail report's cube totals it. */
+    static void sellBy(TreeMap<String, String> hm, String strField, int... quoteIDs) throws Exception {
+        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
+        Cube cube = new Cube(context, fact);
+        cube.addField(strField);
+        cube.addField("Sell");
+        ArrayList<IField> al = new ArrayList<>();
+        al.add(fact.getField(strField));
+        cube.addGroups(al);
+        for (int nQuoteID : quoteIDs) {
+            cube.addRow(QuoteData.set(context, nQuoteID));
+        }
+        for (String strKey : cube.getTableKeys()) {
+            Table t = cube.getTableForKey(strKey);
+            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
+        }
+    }
+
     @Test
     void pricesMarginsAndCommissionsByLevel() throws Exception {
         // Level 1 net is the lower total: OBase 1,150 under Level 1 1,400; Level 1 3,000 under OBase 3,200
@@ -133,40 +151,17 @@ class QuoteFieldRulesTest {
             st.execute("INSERT INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE) VALUES"
                 + " ('1', 1, 2006, 1, 'Architect', 'ARCH', 60), ('1', 1, 2006, 2, 'Architect', NULL, 50), ('1', 1, 2006, 3, 'Engineer', 'VOLT', 40)");
         }
-        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
-        Cube cube = new Cube(context, fact);
-        cube.addField("SpecifierRoleAll");
-        cube.addField("Sell");
-        ArrayList<IField> al = new ArrayList<>();
-        al.add(fact.getField("SpecifierRoleAll"));
-        cube.addGroups(al);
-        cube.addRow(QuoteData.set(context, 2006));
         TreeMap<String, String> hm = new TreeMap<>();
-        for (String strKey : cube.getTableKeys()) {
-            Table t = cube.getTableForKey(strKey);
-            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
-        }
+        sellBy(hm, "SpecifierRoleAll", 2006);
         // the 1,000 sell goes 60/40 to the named specifiers' roles; the unnamed architect has no share
         assertEquals("{Architect=$600.00, Engineer=$400.00}", hm.toString());
     }
 
     @Test
     void architectAndEngineerSplitsShareTheWholeSell() throws Exception {
-        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
         TreeMap<String, String> hm = new TreeMap<>();
-        for (String strField : new String[] { "Architect", "Engineer" }) {
-            Cube cube = new Cube(context, fact);
-            cube.addField(strField);
-            cube.addField("Sell");
-            ArrayList<IField> al = new ArrayList<>();
-            al.add(fact.getField(strField));
-            cube.addGroups(al);
-            cube.addRow(QuoteData.set(context, 1001));
-            for (String strKey : cube.getTableKeys()) {
-                Table t = cube.getTableForKey(strKey);
-                hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
-            }
-        }
+        sellBy(hm, "Architect", 1001);
+        sellBy(hm, "Engineer", 1001);
         // Q1001's architect (influence 60) and engineer (40) each take the whole 1,460 under their own role
         assertEquals("{Arch Studio=$1,460.00, Volt Engineering=$1,460.00}", hm.toString());
     }
@@ -243,20 +238,8 @@ class QuoteFieldRulesTest {
 
     @Test
     void salesAccountsSplitTheSell() throws Exception {
-        FieldFactory fact = new FieldFactory(context, QuoteDetailGenerator.class.getResource("QuoteDetailGenerator_FieldList.xml"));
-        Cube cube = new Cube(context, fact);
-        cube.addField("SalesAccount");
-        cube.addField("Sell");
-        ArrayList<IField> al = new ArrayList<>();
-        al.add(fact.getField("SalesAccount"));
-        cube.addGroups(al);
-        cube.addRow(QuoteData.set(context, 1001));
-        cube.addRow(QuoteData.set(context, 1002));
         TreeMap<String, String> hm = new TreeMap<>();
-        for (String strKey : cube.getTableKeys()) {
-            Table t = cube.getTableForKey(strKey);
-            hm.put(t.getValueFormatted(0, 0), fact.getField("Sell").formatValue(context, t.getTotal(1)));
-        }
+        sellBy(hm, "SalesAccount", 1001, 1002);
         // Q1001's 1,460 goes 60/40 to its accounts; Q1002 has no sales account
         assertEquals("{NORTH=$876.00, None Selected=$2,900.00, SOUTH=$584.00}", hm.toString());
     }
