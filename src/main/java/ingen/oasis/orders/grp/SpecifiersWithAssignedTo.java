@@ -1,8 +1,5 @@
 package ingen.oasis.orders.grp;
 
-import ingen.oasis.genreports2.reportfields.utility.utility;
-import ingen.oasis.interapp.orders.ITransactionSet;
-import ingen.oasis.interapp.orders.ITransactionSetRow;
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.interapp.reports.ISplit;
 import ingen.oasis.interapp.reports.PercentageSplit;
@@ -10,7 +7,6 @@ import ingen.oasis.interapp.reports.TextField;
 import ingen.oasis.interapp.supervisor.ICustomerWithRole;
 
 import istad.chs.UserContext;
-import istad.chs.specialization.Specialization;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.chs.supervisor.CHSC_USERS;
@@ -137,42 +133,17 @@ public class SpecifiersWithAssignedTo extends TextField {
 	/**
 	 * Accepts an ITransactionSet or a row, which uses its owning set; any other source gives 0.
 	 * Entries whose customer name and free-form description are both blank add nothing, nor do
-	 * the direct and indirect customer entries, which getValue leaves out.
+	 * the direct and indirect customer entries, which getValue leaves out. Same as
+	 * Specifiers.getTotalInfluence.
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception {
-		int nTotalInfluence = 0;
-
-		ITransactionSet tset = null;
-		ITransactionSetRow row = null;
-
-		if (oSource instanceof ITransactionSet) {
-			tset = (ITransactionSet)oSource;
-		} else if (oSource instanceof ITransactionSetRow) {
-			row = (ITransactionSetRow)oSource;
-			tset = row.getTransactionSet();
-		}
-
-		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
-				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
-				for (ICustomerWithRole customer : vSpecifiers) {
-					if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
-						continue;
-					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
-						continue;
-					nTotalInfluence += customer.getSalesInfluence();
-				}
-			}
-		}
-
-		return nTotalInfluence;
+		return new Specifiers().getTotalInfluence(context, oSource);
 	}
 
 	/**
 	 * gets the specifier's influence matching by its key: distributor, else customer name, else
-	 * free-form description; the direct and indirect customer entries do not count
+	 * free-form description; the direct and indirect customer entries do not count. Same as
+	 * Specifiers.getSpecifierInfluence.
 	 * @param context
 	 * @param oSource
 	 * @param compareCustomer
@@ -180,35 +151,7 @@ public class SpecifiersWithAssignedTo extends TextField {
 	 * @throws Exception
 	 */
 	public int getSpecifierInfluence(UserContext context, Object oSource, ICustomerWithRole compareCustomer) throws Exception {
-		int nInfluence = 0;
-
-		ITransactionSet tset = null;
-		ITransactionSetRow row = null;
-
-		if (oSource instanceof ITransactionSet) {
-			tset = (ITransactionSet)oSource;
-		} else if (oSource instanceof ITransactionSetRow) {
-			row = (ITransactionSetRow)oSource;
-			tset = row.getTransactionSet();
-		}
-
-		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
-				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
-				for (ICustomerWithRole customer : vSpecifiers) {
-					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
-						continue;
-					String strKey = utility.getSpecifierKey(customer);
-					if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer))) {
-						nInfluence += customer.getSalesInfluence();
-					}
-				}
-			}
-		}
-
-		return nInfluence;
+		return new Specifiers().getSpecifierInfluence(context, oSource, compareCustomer);
 	}
 
 	/**
