@@ -17,8 +17,8 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.TreeSet;
 
 import norian.util.NString;
 
@@ -359,20 +359,21 @@ public class ManufacturerAndSell extends CurrencyField
     }
 
     /**
-     * Walks the parent chain to the top. It stops when a parent does not resolve, the chain repeats, or names itself
-     * (IDs compared ignoring case). Returns mfg's own ID when it has no parent, and null when mfg
-     * is null.
+     * Walks the parent chain to the top. It stops when a parent does not resolve, names itself or
+     * was already visited (IDs compared ignoring case), as ManufacturerUtil.getParentMFGID does, so
+     * A -> B -> A gives "B". Returns mfg's own ID when it has no parent, and null when mfg is null.
      */
     public String getParentMFGID(UserContext context, CHSC_MANUFACTURERS mfg)throws SQLException
     {
         String strMFGParentID = null;
-        HashSet<String> setVisited = new HashSet<String>();
+        TreeSet<String> setVisited = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 
         while(mfg != null && !StringExtras.isBlankNULL(mfg.getParentCompany()))
         {
+            setVisited.add(mfg.getManufacturerID());
             CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg.getParentCompany());
             if(parentMfg == null || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
-                    || !setVisited.add(mfg.getManufacturerID()))
+                    || setVisited.contains(parentMfg.getManufacturerID()))
                 break;
             else
                 mfg = parentMfg;

@@ -111,6 +111,31 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void manufacturerAndSellOfTwoThatNameEachOtherAsParentKeepsItsSellUnderTheirParent() throws Exception {
+        // P-1011 of Nord Lights, 1 x 100, whose parent company is Sud Lights, whose parent is Nord Lights again
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_MANUFACTURERS (MANUFACTURERID, MANUFACTURERNAME, DISPLAYID, PARENTCOMPANY) KEY (MANUFACTURERID)"
+                + " VALUES ('M8', 'Nord Lights', 'NORD', 'M9'), ('M9', 'Sud Lights', 'SUD', 'M8')");
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID)"
+                + " VALUES ('1', 11, 'P-1011', 'C', 1, 'M8')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 11, 1, 'P', 'N', 'M8', 1, 100)");
+        }
+        ITransactionSet circle = set(11);
+        ManufacturerAndSell sell = new ManufacturerAndSell();
+        List<String> al = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            Object oValue = sell.getValue(context, circle);
+            List<String> alSplits = new ArrayList<>();
+            for (ISplit split : new ParentManufacturer().getSplitList(context, circle, null)) {
+                alSplits.add(split.getValue() + " " + sell.formatValue(context, sell.getSplitValue(context, circle, oValue, split)));
+            }
+            return alSplits;
+        });
+        // the split is by ManufacturerUtil's parent, M9; the sell of Nord Lights stays under it
+        assertEquals(List.of("M9 Nord Lights   $100.00"), al);
+    }
+
+    @Test
     void aBuyOrdersCanceledSellIsTheSumOfItsCanceledLines() throws Exception {
         // P-1006: a buy order, its second line of 2 x 40.00 cancelled
         try (Statement st = context.getAnyConnection().createStatement()) {
