@@ -98,8 +98,7 @@ public class SpecifierRole extends TextField
             for (ICustomerWithRole customer : vSpecifiers)
             {
                // Keeps a specifier only if it has a role, that role is neither configured customer
-               // role, and it has a customer name or a free-form description. getTotalInfluence
-               // uses the same name test.
+               // role, and it has a customer name or a free-form description.
                if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                {
                   // The first occurrence wins, so the list keeps the order of getSpecifiers.
@@ -229,74 +228,6 @@ public class SpecifierRole extends TextField
       return arrISplits;
    }
    
-   
-   /**
-    * Sums influence over named specifiers of any role. A source that is not a set or a row gives
-    * 0.
-    */
-   public int getTotalInfluence(UserContext context, Object oSource) throws SQLException
-   {
-      int nTotalInfluence = 0;
-      
-      TransactionSet tset = null;
-
-      if (oSource instanceof TransactionSet)
-         tset = (TransactionSet) oSource;
-      else if (oSource instanceof TransactionSetRow)
-      {
-         TransactionSetRow row = (TransactionSetRow) oSource;
-         tset = (TransactionSet) row.getTransactionSet();
-      }
-      if (tset != null)
-      {
-         ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)  tset.getSpecifiers();
-         if(vSpecifiers != null)
-         {
-            for (ICustomerWithRole customer : vSpecifiers)
-            {
-               if(!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))//Filter the empty customer and free form
-                  nTotalInfluence += customer.getSalesInfluence();
-            }
-         }
-      }
-      
-      return nTotalInfluence;
-      
-   }
-   /**
-    * Sums influence over every specifier whose role matches exactly, with no name test and no
-    * de-duplication.
-    */
-   public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws SQLException
-   {
-      int nInfluence = 0;
-      
-      TransactionSet tset = null;
-
-      if (oSource instanceof TransactionSet)
-         tset = (TransactionSet) oSource;
-      else if (oSource instanceof TransactionSetRow)
-      {
-         TransactionSetRow row = (TransactionSetRow) oSource;
-         tset = (TransactionSet) row.getTransactionSet();
-      }
-      if (tset != null)
-      {
-         ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)  tset.getSpecifiers();
-         
-         if(vSpecifiers != null)
-         {
-            for (ICustomerWithRole customer : vSpecifiers)
-            {
-               if(NString.equals(customer.getRole(),strRole))
-                  nInfluence += customer.getSalesInfluence();
-            }
-         }
-      }
-      
-      return nInfluence;
-      
-   }
    
    /**
     * For this field's own split, the value becomes the split's role, or null for the 100% split.

@@ -98,7 +98,7 @@ public class SpecifierRoleAll extends TextField
                 for (ICustomerWithRole customer : vSpecifiers)
                 {
                     // Keeps only specifiers with a role and a customer name or a free-form
-                    // description; the name test is the same as getTotalInfluence's.
+                    // description.
                     if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                     {
                         // The first occurrence wins, so the order follows getSpecifiers.
@@ -225,72 +225,6 @@ public class SpecifierRoleAll extends TextField
         return arrISplits;
     }
 
-
-    /**
-     * Sums influence over named specifiers of any role. Any other source gives 0.
-     */
-    public int getTotalInfluence(UserContext context, Object oSource) throws SQLException
-    {
-        int nTotalInfluence = 0;
-
-        TransactionSet tset = null;
-
-        if (oSource instanceof TransactionSet)
-            tset = (TransactionSet) oSource;
-        else if (oSource instanceof TransactionSetRow)
-        {
-            TransactionSetRow row = (TransactionSetRow) oSource;
-            tset = (TransactionSet) row.getTransactionSet();
-        }
-        if (tset != null)
-        {
-            ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)  tset.getSpecifiers();
-            if(vSpecifiers != null)
-            {
-                for (ICustomerWithRole customer : vSpecifiers)
-                {
-                    if(!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))//Filter the empty customer and free form
-                        nTotalInfluence += customer.getSalesInfluence();
-                }
-            }
-        }
-
-        return nTotalInfluence;
-
-    }
-    /**
-     * Sums influence over every specifier with exactly this role, with no name test.
-     */
-    public int getSpecifierInfluence(UserContext context, Object oSource, String strRole) throws SQLException
-    {
-        int nInfluence = 0;
-
-        TransactionSet tset = null;
-
-        if (oSource instanceof TransactionSet)
-            tset = (TransactionSet) oSource;
-        else if (oSource instanceof TransactionSetRow)
-        {
-            TransactionSetRow row = (TransactionSetRow) oSource;
-            tset = (TransactionSet) row.getTransactionSet();
-        }
-        if (tset != null)
-        {
-            ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)  tset.getSpecifiers();
-
-            if(vSpecifiers != null)
-            {
-                for (ICustomerWithRole customer : vSpecifiers)
-                {
-                    if(NString.equals(customer.getRole(),strRole))
-                        nInfluence += customer.getSalesInfluence();
-                }
-            }
-        }
-
-        return nInfluence;
-
-    }
 
     /**
      * For this field's own split, the value becomes the split's role, or null for the 100% split.
