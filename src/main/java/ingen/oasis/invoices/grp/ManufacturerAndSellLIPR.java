@@ -20,7 +20,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import norian.util.NString;
 
@@ -598,27 +597,11 @@ public class ManufacturerAndSellLIPR extends CurrencyField {
     /**
      * Walks up the parent-company chain. It stops when there is no parent, when the parent cannot
      * be found, or when a company names itself or a company already visited as its parent.
-     * Returns the last manufacturer reached, or null only when mfg is null.
+     * Returns the last manufacturer reached, or null only when mfg is null. The same walk as
+     * ManufacturerAndSell.getParentMFGID.
      */
     public String getParentMFGID(UserContext context, CHSC_MANUFACTURERS mfg) throws SQLException {
-        String strMFGParentID = null;
-        HashSet<String> seenIDs = new HashSet<String>();
-        while ((mfg != null)
-                && !StringExtras.isBlankNULL(mfg.getParentCompany())) {
-            seenIDs.add(mfg.getManufacturerID().toUpperCase());
-            CHSC_MANUFACTURERS parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, mfg
-                    .getParentCompany());
-
-            if ((parentMfg == null) || parentMfg.getManufacturerID().equalsIgnoreCase(mfg.getManufacturerID())
-                    || seenIDs.contains(parentMfg.getManufacturerID().toUpperCase()))
-                break;
-
-            mfg = parentMfg;
-        }
-
-        if (mfg != null)
-            strMFGParentID = mfg.getManufacturerID();
-        return strMFGParentID;
+        return new ManufacturerAndSell().getParentMFGID(context, mfg);
     }
 
     @Override
