@@ -91,11 +91,9 @@ public class ManufacturerID extends TextField
         if (oTransaction instanceof CHSC_PAYMENT) {
             CHSC_PAYMENT payment = (CHSC_PAYMENT)oTransaction;
             CHSC_INVOICE[] invoices = payment.getInvoices(context);
+            alMFGIDs = new ArrayList<String>();
             for (CHSC_INVOICE invoice : invoices) {
                 if (parentSplit == null || parentSplit.hasGroupMatch(context, oTransaction, invoice)) {
-                    if (alMFGIDs == null) {
-                        alMFGIDs = new ArrayList<String>();
-                    }
                     for (String strInvoiceID : Manufacturer.getMFGIDs(context, invoice)) {
                         if (!alMFGIDs.contains(strInvoiceID)) {
                             alMFGIDs.add(strInvoiceID);
