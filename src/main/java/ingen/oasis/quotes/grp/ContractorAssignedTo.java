@@ -555,6 +555,26 @@ public class ContractorAssignedTo extends TextField {
 	}
 
 	/**
+	 * Adds the full name of the sales user of distributor strDistID to alString, when there is
+	 * such a distributor and user. A lookup failure is logged and adds nothing, so the row is
+	 * excluded instead of the error propagating. Unlike getSalesName, the sales user ID is looked
+	 * up even when blank.
+	 */
+	private void addDistributorSalesName(UserContext context, String strDistID, ArrayList<String> alString) {
+		try {
+			CHSC_DISTRIBUTORS dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strDistID);
+			if (dist != null) {
+				CHSC_USERS user = CHSC_USERS.getUser(context, dist.getSalesUserID());
+				if (user != null) {
+					alString.add(user.getFullName());
+				}
+			}
+		} catch (SQLException ex) {
+			Debug.getInstance().log(ex);
+		}
+	}
+
+	/**
 	 * Collects the sales users' full names for the value and returns true as soon as any filter
 	 * value's name equals one of them exactly. A value that yields no names never matches.
 	 */
@@ -567,35 +587,14 @@ public class ContractorAssignedTo extends TextField {
 		ArrayList<String> alString = new ArrayList<String>();
 
 		if (oValue instanceof QuoteCustomerCustomerSplit) {
-			// A lookup failure is logged and leaves the name list empty, so the row is excluded
-			// instead of the error propagating.
-			try {
-				QuoteCustomerCustomerSplit qc = (QuoteCustomerCustomerSplit) oValue;
-				CHSC_DISTRIBUTORS dist = qc.getCustomerCustomer() == null ? null : CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context,
-						qc.getCustomerCustomer().getDistributorID());
-				if (dist != null) {
-					CHSC_USERS user = CHSC_USERS.getUser(context, dist.getSalesUserID());
-					if (user != null) {
-						alString.add(user.getFullName());
-					}
-				}
-			} catch (SQLException ex) {
-				Debug.getInstance().log(ex);
+			IQuoteCustomerCustomer qcc = ((QuoteCustomerCustomerSplit) oValue).getCustomerCustomer();
+			if (qcc != null) {
+				addDistributorSalesName(context, qcc.getDistributorID(), alString);
 			}
 		} else if (oValue instanceof QuoteCustomerSplit) {
-			try {
-				IQuoteCustomer qcust = ((QuoteCustomerSplit) oValue).getQuoteCustomer();
-				if (qcust != null) {
-					CHSC_DISTRIBUTORS dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, qcust.getDistributorID());
-					if (dist != null) {
-						CHSC_USERS user = CHSC_USERS.getUser(context, dist.getSalesUserID());
-						if (user != null) {
-							alString.add(user.getFullName());
-						}
-					}
-				}
-			} catch (SQLException ex) {
-				Debug.getInstance().log(ex);
+			IQuoteCustomer qcust = ((QuoteCustomerSplit) oValue).getQuoteCustomer();
+			if (qcust != null) {
+				addDistributorSalesName(context, qcust.getDistributorID(), alString);
 			}
 		} else if (oValue instanceof String) {
 			strValue = (String)oValue;
