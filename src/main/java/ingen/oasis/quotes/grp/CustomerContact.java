@@ -268,7 +268,10 @@ public class CustomerContact extends TextField {
                     }
                 }
                 if (quoteCustomer != null) {
-                    ArrayList<CHSC_CONTACTS> alContacts = quoteCustomer.getContactList() != null ? quoteCustomer.getContactList() : new ArrayList<CHSC_CONTACTS>();
+                    ArrayList<CHSC_CONTACTS> alContacts = quoteCustomer.getContactList();
+                    if (alContacts == null) {
+                        alContacts = new ArrayList<CHSC_CONTACTS>();
+                    }
                     String all_contact_names = "";
                     // Names are joined with " ; ", a different separator from formatValue. Null
                     // contacts are skipped, but unlike getValue, contacts with a blank display
