@@ -78,9 +78,7 @@ public class MfgPartNumberValueSplit extends ValueSplit {
                 if (!StringExtras.isBlankNULL(strValue)) {
                     // The total is taken from the whole set, or from the row itself when a
                     // single row is passed in.
-                    PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
-                        ? (PercentTotaller) fld.getValue(context, (ITransactionSetRow) oTransaction)
-                        : getTotalPercentageValue(context, fld, oTransaction);
+                    PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
                     if (totalPCT != null) {
                         PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
                         if (partPCT != null) {
@@ -189,13 +187,9 @@ public class MfgPartNumberValueSplit extends ValueSplit {
             pct = ((PercentTotaller) fld.getValue(context, tset));
         } else if (oTransaction instanceof ITransactionSetRow) {
             ITransactionSetRow row = (ITransactionSetRow) oTransaction;
-            if (row != null) {
-                // A single row is measured against its whole transaction set's percentage, not
-                // against its own.
-                if (fld.getValue(context, row.getTransactionSet()) != null) {
-                    pct = (PercentTotaller) fld.getValue(context, row.getTransactionSet());
-                }
-            }
+            // A single row is measured against its own percentage, not its whole transaction
+            // set's.
+            pct = (PercentTotaller) fld.getValue(context, row);
         }
         return pct;
     }

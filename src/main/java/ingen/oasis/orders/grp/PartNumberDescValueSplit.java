@@ -118,9 +118,8 @@ public class PartNumberDescValueSplit extends ValueSplit {
                	if( !StringExtras.isBlankNULL(strValue) ) {
                 	// The total is taken from the whole set, or from the row itself when a
                 	// single row is passed in.
-                	PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
-                		? (PercentTotaller)fld.getValue(context, (ITransactionSetRow)oTransaction)
-                		: getTotalPercentageValue(context, fld, oTransaction);
+                	PercentTotaller totalPCT =
+                		getTotalPercentageValue(context, fld, oTransaction);
                 	if (totalPCT != null) {
 	                	PercentTotaller partPCT =
 	                		getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -309,8 +308,8 @@ public class PartNumberDescValueSplit extends ValueSplit {
 
 
 	/**
-	 * May return null when the field has no value. A row is measured against its parent set, not
-	 * against itself.
+	 * May return null when the field has no value. A row is measured against itself, not against
+	 * its parent set.
 	 */
 	public PercentTotaller getTotalPercentageValue(
     	UserContext context,
@@ -327,13 +326,7 @@ public class PartNumberDescValueSplit extends ValueSplit {
 		} else if(oTransaction instanceof ITransactionSetRow) {
 
 			ITransactionSetRow row = (ITransactionSetRow)oTransaction;
-
-			if(row != null) {
-				if(fld.getValue(context, row.getTransactionSet()) != null) {
-					pct = (PercentTotaller)
-						fld.getValue(context, row.getTransactionSet());
-				}  //block for field's value
-			} //block for row != null
+			pct = (PercentTotaller)fld.getValue(context, row);
 		} //block for instance
 
 		return pct;

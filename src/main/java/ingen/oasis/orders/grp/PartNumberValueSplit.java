@@ -111,9 +111,8 @@ public class PartNumberValueSplit extends ValueSplit {
                	if( !StringExtras.isBlankNULL(strValue) ) {
                 	// The total is taken from the whole set, or from the row itself when a
                 	// single row is passed in.
-                	PercentTotaller totalPCT = (oTransaction instanceof ITransactionSetRow)
-                		? (PercentTotaller)fld.getValue(context, (ITransactionSetRow)oTransaction)
-                		: getTotalPercentageValue(context, fld, oTransaction);
+                	PercentTotaller totalPCT =
+                		getTotalPercentageValue(context, fld, oTransaction);
                 	if (totalPCT != null) {
 	                	PercentTotaller partPCT =
 	                		getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -299,7 +298,8 @@ public class PartNumberValueSplit extends ValueSplit {
 
 
 	/**
-	 * Returns null when the field yields no value. Rows are measured against their parent set.
+	 * Returns null when the field yields no value. Rows are measured against their own value,
+	 * not their parent set's.
 	 */
 	public PercentTotaller getTotalPercentageValue(
     	UserContext context,
@@ -316,13 +316,7 @@ public class PartNumberValueSplit extends ValueSplit {
 		} else if(oTransaction instanceof ITransactionSetRow) {
 
 			ITransactionSetRow row = (ITransactionSetRow)oTransaction;
-
-			if(row != null) {
-				if(fld.getValue(context, row.getTransactionSet()) != null) {
-					pct = (PercentTotaller)
-						fld.getValue(context, row.getTransactionSet());
-				}  //block for field's value
-			} //block for row != null
+			pct = (PercentTotaller)fld.getValue(context, row);
 		} //block for instance
 
 		return pct;

@@ -75,9 +75,7 @@ public class MfgPartNumberValueSplit extends ValueSplit {
                 }
                 //Get the total of all PercentTotallers, or the row's own when a single row is
                 //passed in.
-                PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
-                    ? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
-                    : getTotalPercentageValue(context, fld, oTransaction);
+                PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
                 if (totalPCT == null) {
                     //Do default processing.
                     return (oValue);
@@ -189,8 +187,8 @@ public class MfgPartNumberValueSplit extends ValueSplit {
     }
 
     /**
-     * For a row the total is taken from its whole transaction set; getSplitValue takes a row's own
-     * value instead. Null here makes the caller fall back to the unscaled value.
+     * For a row the total is the row's own value, not its whole transaction set's. Null here makes
+     * the caller fall back to the unscaled value.
      */
     public PercentTotaller getTotalPercentageValue(UserContext context, IField fld, Object oTransaction) throws Exception {
         PercentTotaller pct = null;
@@ -199,11 +197,7 @@ public class MfgPartNumberValueSplit extends ValueSplit {
             pct = (PercentTotaller) fld.getValue(context, tset);
         } else if (oTransaction instanceof IQuoteTransactionSetRow) {
             IQuoteTransactionSetRow row = (IQuoteTransactionSetRow) oTransaction;
-            if (row != null) {
-                if (fld.getValue(context, row.getTransactionSet()) != null) {
-                    pct = (PercentTotaller) fld.getValue(context, row.getTransactionSet());
-                }
-            }
+            pct = (PercentTotaller) fld.getValue(context, row);
         }
         return (pct);
     }

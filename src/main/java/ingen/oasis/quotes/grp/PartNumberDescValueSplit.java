@@ -90,9 +90,7 @@ public class PartNumberDescValueSplit extends ValueSplit
 
                 // The total is taken from the whole set, or from the row itself when a single row
                 // is passed in.
-                PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
-                    ? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
-                    : getTotalPercentageValue(context, fld, oTransaction);
+                PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
                 if(totalPCT == null) return oValue;
 
                 PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -202,9 +200,9 @@ public class PartNumberDescValueSplit extends ValueSplit
     }
 
     /**
-     * For a row source this takes the value of the row's whole transaction set; getSplitValue
-     * takes a row's own value instead. Null when the source is neither type or the field has no
-     * value; the caller then keeps the value unsplit.
+     * For a row source this takes the row's own value, not its whole transaction set's. Null
+     * when the source is neither type or the field has no value; the caller then keeps the value
+     * unsplit.
      */
     public PercentTotaller getTotalPercentageValue(UserContext context, IField fld, Object oTransaction) throws Exception
     {
@@ -218,10 +216,7 @@ public class PartNumberDescValueSplit extends ValueSplit
         else if(oTransaction instanceof IQuoteTransactionSetRow)
         {
             IQuoteTransactionSetRow row = (IQuoteTransactionSetRow) oTransaction;
-            if((row != null) && (fld.getValue(context, row.getTransactionSet()) != null))
-            {
-                pct = (PercentTotaller) fld.getValue(context, row.getTransactionSet());
-            }
+            pct = (PercentTotaller) fld.getValue(context, row);
         }
 
         return pct;

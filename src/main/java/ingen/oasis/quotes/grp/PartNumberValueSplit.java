@@ -109,9 +109,7 @@ public class PartNumberValueSplit extends ValueSplit
 				
 				// The total is taken from the whole set, or from the row itself when a single row
 				// is passed in.
-				PercentTotaller totalPCT = (oTransaction instanceof IQuoteTransactionSetRow)
-					? (PercentTotaller) fld.getValue(context, (IQuoteTransactionSetRow) oTransaction)
-					: getTotalPercentageValue(context, fld, oTransaction);
+				PercentTotaller totalPCT = getTotalPercentageValue(context, fld, oTransaction);
 				if(totalPCT != null )
 				{
 					PercentTotaller partPCT = getPartNumberPercentageValue(context, fld, strValue, oTransaction);
@@ -254,8 +252,8 @@ public class PartNumberValueSplit extends ValueSplit
 	
 	
 	/**
-	 * For a row this reads the value of the row's owning set; getSplitValue takes a row's own
-	 * value instead. Any other source returns null.
+	 * For a set this reads the set's value, and for a row the row's own value rather than its
+	 * owning set's. Any other source returns null.
 	 */
 	public PercentTotaller getTotalPercentageValue(UserContext context,IField fld, Object oTransaction) throws Exception
     {
@@ -269,10 +267,7 @@ public class PartNumberValueSplit extends ValueSplit
     	else if (oTransaction instanceof IQuoteTransactionSetRow)
     	{
     		IQuoteTransactionSetRow row = (IQuoteTransactionSetRow)oTransaction;
-    		if(row != null && fld.getValue(context, row.getTransactionSet()) != null)
-    		{
-    			pct = (PercentTotaller) fld.getValue(context, row.getTransactionSet());
-    		}
+    		pct = (PercentTotaller) fld.getValue(context, row);
     	}
     	
     	return pct;
