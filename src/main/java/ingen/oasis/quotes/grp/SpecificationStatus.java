@@ -108,22 +108,9 @@ public class SpecificationStatus extends TextField
 
         for (Integer nIndex : new TreeSet<>(hmSpecStat.keySet()))
         {
-            if (hmSpecStat.get(nIndex)==null)
-            {
-                // skip ahead to the next status code present in the map
-                Integer nt = nIndex;
-                for (; hmSpecStat.get(nt)==null; nt++);
-
-                BigDecimal bdTotalPerCode = new BigDecimal(hmSpecStat.get(nt));
-                BigDecimal bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
-                hmSpecStatPercentages.put(nt,bd);
-            }
-            else
-            {
-                BigDecimal bdTotalPerCode = new BigDecimal(hmSpecStat.get(nIndex));
-                BigDecimal bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
-                hmSpecStatPercentages.put(nIndex,bd);
-            }
+            BigDecimal bdTotalPerCode = new BigDecimal(hmSpecStat.get(nIndex));
+            BigDecimal bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
+            hmSpecStatPercentages.put(nIndex,bd);
         }
 
         return hmSpecStatPercentages;
@@ -139,17 +126,7 @@ public class SpecificationStatus extends TextField
         {
             for (Integer nIndex : new TreeSet<>(hmSpecStat.keySet()))
             {
-                if(hmSpecStat.get(nIndex) == null)
-                {
-                    Integer nt = nIndex;
-                    for(; hmSpecStat.get(nt)==null; nt++);
-
-                    ntTotalSpecs=ntTotalSpecs+hmSpecStat.get(nt);
-                }
-                else
-                {
-                    ntTotalSpecs=ntTotalSpecs+hmSpecStat.get(nIndex);
-                }
+                ntTotalSpecs=ntTotalSpecs+hmSpecStat.get(nIndex);
             }
         }
         return ntTotalSpecs;
@@ -195,31 +172,11 @@ public class SpecificationStatus extends TextField
         {
             if(str == null)
             {
-                if(hmSpecStatWithPercentage.get(nIndex)== null)
-                {
-                    Integer nt = nIndex;
-                    for (;  hmSpecStatWithPercentage.get(nt)==null; nt++);
-
-                    str = getSpecStatName(nt) +": "+ getPercentageString(hmSpecStatWithPercentage.get(nt));
-                }
-                else
-                {
-                    str = getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
-                }
+                str = getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
             }
             else
             {
-                if(hmSpecStatWithPercentage.get(nIndex)== null)
-                {
-                    Integer nt = nIndex;
-                    for (;  hmSpecStatWithPercentage.get(nt)==null; nt++);
-
-                    str = str +", "+ getSpecStatName(nt) +": "+ getPercentageString(hmSpecStatWithPercentage.get(nt));
-                }
-                else
-                {
-                    str = str + ", " + getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
-                }
+                str = str + ", " + getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
             }
         }
         return str;
