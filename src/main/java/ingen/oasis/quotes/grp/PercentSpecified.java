@@ -10,6 +10,7 @@ import istad.chs.quotes.CHSC_QUOTE_SPECIFIER_STATUS;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeSet;
 
 import norian.math.BDMath;
 
@@ -86,33 +87,14 @@ public class PercentSpecified extends TextField
 		
 		//This is for returning percentages of specstats.
 		HashMap<Integer,BigDecimal> hmSpecStatPercentages = new HashMap<Integer,BigDecimal>();
-		int nIndex  = 0;
 		
-		// Keys are walked upward from 0 until every entry is taken; a missing index falls
-		// through to the next present key above it, and the walk goes on after that key.
-		int nCounted = 0;
-		for(nIndex=0; nCounted < hmSpecStat.size(); nIndex++, nCounted++ )
+		// The map's own keys are walked in ascending order, so gaps between codes are skipped.
+		for(Integer nIndex : new TreeSet<Integer>(hmSpecStat.keySet()))
 		{
-			if( hmSpecStat.get(nIndex) == null )
-			{
-				Integer nt = nIndex;
-				while( hmSpecStat.get(nt) == null )
-				{
-					nt=nt+1;
-				}
-				bdTotalPerCode = new BigDecimal(hmSpecStat.get(nt));
-				bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
-
-				hmSpecStatPercentages.put(nt, bd);
-				nIndex = nt;
-			}
-			else
-			{
-				bdTotalPerCode = new BigDecimal(hmSpecStat.get(nIndex));
-				bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
-				
-				hmSpecStatPercentages.put(nIndex, bd);	
-			}
+			bdTotalPerCode = new BigDecimal(hmSpecStat.get(nIndex));
+			bd = BDMath.divide(bdTotalPerCode, bdTotalSpec, 3);
+			
+			hmSpecStatPercentages.put(nIndex, bd);	
 		}
 		
 		return hmSpecStatPercentages;
@@ -121,28 +103,12 @@ public class PercentSpecified extends TextField
 	//This will total all the items in the hmSpecStat map.
 	public Integer getTotalSpecStats(HashMap<Integer,Integer> hmSpecStat)
 	{
-		int nIndex  = 0;
 		Integer ntTotalSpecs = 0;
 		if(hmSpecStat != null)
 		{
-			int nCounted = 0;
-			for(nIndex=0; nCounted < hmSpecStat.size(); nIndex++, nCounted++ )
+			for(Integer nIndex : new TreeSet<Integer>(hmSpecStat.keySet()))
 			{
-				if( hmSpecStat.get(nIndex) == null )
-				{
-					//If spec stat doesn't exist then loop until it does. When finally lands on one then adds that spec status value.
-					Integer nt = nIndex;
-					while( hmSpecStat.get(nt) == null )
-					{
-						nt=nt+1;
-					}
-					ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nt);
-					nIndex = nt;
-				}
-				else
-				{
-					ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nIndex);	
-				}
+				ntTotalSpecs = ntTotalSpecs + hmSpecStat.get(nIndex);	
 			}
 		}
 		return ntTotalSpecs;
@@ -175,46 +141,17 @@ public class PercentSpecified extends TextField
 	{
 		String str = null;
 		
-		int nIndex  = 0;
-		
-		// Uses the same key walk as getSpecStatusMath; entries are joined with ", " in index
+		// Uses the same key walk as getSpecStatusMath; entries are joined with ", " in code
 		// order.
-		int nCounted = 0;
-		for(nIndex=0; nCounted < hmSpecStatWithPercentage.size(); nIndex++, nCounted++ )
+		for(Integer nIndex : new TreeSet<Integer>(hmSpecStatWithPercentage.keySet()))
 		{
 			if(str==null)
 			{
-				if( hmSpecStatWithPercentage.get(nIndex) == null )
-				{
-					Integer nt = nIndex;
-					while( hmSpecStatWithPercentage.get(nt) == null )
-					{
-						nt=nt+1;
-					}
-					str = getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
-					nIndex = nt;
-				}
-				else
-				{
-					str = getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
-				} 
+				str = getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
 			}
 			else
 			{
-				if( hmSpecStatWithPercentage.get(nIndex) == null )
-				{
-					Integer nt = nIndex;
-					while( hmSpecStatWithPercentage.get(nt) == null )
-					{
-						nt=nt+1;
-					}
-					str = str + ", " + getSpecStatName(nt) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nt));
-					nIndex = nt;
-				}
-				else
-				{
-					str = str + ", " + getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
-				} 
+				str = str + ", " + getSpecStatName(nIndex) + ": " + getPercentageString(hmSpecStatWithPercentage.get(nIndex));
 			}
 			
 		}
