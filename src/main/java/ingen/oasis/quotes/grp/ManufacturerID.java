@@ -216,36 +216,13 @@ public class ManufacturerID extends TextField
   }
 
   /**
-   * Uses the same parent walk as ManufacturerAndSell.getParentMFGID, with the same stop rules.
+   * Delegates to Manufacturer.getParentMFGID, the same parent walk with the same stop rules (a
+   * missing parent, a parent equal to the child ignoring case, or a parent ID already visited,
+   * compared case-sensitively).
    */
   public String getParentMFGID( UserContext context, CHSC_MANUFACTURERS mfg ) throws SQLException
   {
-    CHSC_MANUFACTURERS parentMfg;
-
-    String strMFGParentID = null;
-    HashSet<String> visitedIDs = new HashSet<String>();
-    while( mfg != null )
-    {
-      if( !StringExtras.isBlankNULL( mfg.getParentCompany() ) )
-      {
-        parentMfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer( context, mfg.getParentCompany() );
-        if( parentMfg != null )
-        {
-          if( parentMfg.getManufacturerID().equalsIgnoreCase( mfg.getManufacturerID() ) )
-            break;
-          if( !visitedIDs.add( parentMfg.getManufacturerID() ) )
-            break;
-          mfg = parentMfg;
-        }
-        else
-          break;
-      }
-      else
-        break;
-    }
-    if( mfg != null )
-      strMFGParentID = mfg.getManufacturerID();
-    return( strMFGParentID );
+    return( new Manufacturer().getParentMFGID( context, mfg ) );
   }
 
   /**
