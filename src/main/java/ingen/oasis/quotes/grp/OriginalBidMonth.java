@@ -4,8 +4,6 @@ import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.reports.TextField;
 
 import istad.chs.UserContext;
-import istad.sql.DBObject;
-import istad.sql.SQL;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +25,8 @@ public class OriginalBidMonth extends TextField
 	public int getDefaultWidth() { return 40; }
 	
 	/**
-	 * Formats the earliest bid date among quotes of the same parent as "yyyy-MM", for example "2012-04".
+	 * Formats OriginalBidDate's date as "yyyy-MM", for example "2012-04": the earliest bid date
+	 * among quotes of the same parent, or the quote's own bid date when it has no parent.
 	 */
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception
@@ -36,12 +35,7 @@ public class OriginalBidMonth extends TextField
 		IQuoteTransactionSet tset = super.getIQuoteTransactionSet(oSource);
 		if (tset != null && tset.getQuote() != null)
 		{
-			date = SQL.getDate(context.getAnyConnection(),
-				"(SELECT MIN(BidDate)\n" +
-				"FROM CHSC_QUOTE m\n" +
-				"WHERE m.ParentID = " + tset.getQuote().getParentID() + "\n" +
-				"AND m.ParentDBID = " + DBObject.quote(tset.getQuote().getParentDBID()) + "\n" +
-				"AND m.ParentSubID = " + tset.getQuote().getParentSubID() + ")");
+			date = (Date) new OriginalBidDate().getValue(context, oSource);
 			if (date == null)
 				date = tset.getQuote().getBidDate();
 		}
