@@ -273,8 +273,9 @@ public class SpecifiersAll extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					// skip entries with neither a name nor a free-form description
-					if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+					// skip entries with no role, or with neither a name nor a free-form description
+					if (customer.getRole() != null &&
+						(!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{
 						nTotalInfluence += customer.getSalesInfluence();
 					}
@@ -316,10 +317,11 @@ public class SpecifiersAll extends TextField
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
 					// match customer by distributor id, customer name or free form description
-					if (    (!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID())) ||
+					if (customer.getRole() != null && (
+							(!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID())) ||
 							(!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(),compareCustomer.getCustomerName() )) ||
 							(!StringExtras.isBlankNULL(customer.getFreeFormDescription()) && NString.equals(customer.getFreeFormDescription(), compareCustomer.getFreeFormDescription()))
-					   )
+					   ))
 					{
 						nInfluence += customer.getSalesInfluence();
 					}
