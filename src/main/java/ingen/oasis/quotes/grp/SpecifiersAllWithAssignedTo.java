@@ -620,13 +620,13 @@ public class SpecifiersAllWithAssignedTo extends TextField
 		} else if ( ( oValue instanceof ICustomerWithRole ) ) {
 			cust = ((ICustomerWithRole) oValue);
 			// The compared value depends on the selection. With accounts only, it is the sales
-			// user ID; with distributors only, it is the distributor ID. Otherwise it is the
+			// user ID; with any distributors selected, it is the distributor ID. Otherwise it is the
 			// customer name.
 			if( hasAccount && !hasDist) {
 				if( !StringExtras.isBlankNULL(cust.getSalesUserID()) ) {
 					strValue = cust.getSalesUserID();
 				}
-			} else if( hasDist && !hasAccount ) {
+			} else if( hasDist ) {
 				strValue = cust.getDistributorID();
 			}
 			if( NString.blank(strValue) ) {	
@@ -662,12 +662,12 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 					// Fall back to matching the assigned sales user
 					if( bMatchFound == false && cust != null ) {
-						strValue = cust.getSalesUserID();
+						String strSalesValue = cust.getSalesUserID();
 						if( !NString.blank( cust.getSalesUserID() ) ) {
 							if( strFilterValue.contains("*") ) {
-								bMatchFound = StringGlobbing.isMatch(strFilterValue,strValue);
+								bMatchFound = StringGlobbing.isMatch(strFilterValue,strSalesValue);
 							} else {					
-								bMatchFound = NString.equals(strFilterValue,strValue);
+								bMatchFound = NString.equals(strFilterValue,strSalesValue);
 							}
 						}
 					}
