@@ -315,7 +315,6 @@ public class ContentEditor extends javax.swing.JDialog {
         // No glue, so these fields are removed with their vline or one by one, not as a related
         // group.
         fLabel.setGlue( null );
-        vline.addElement(fLabel);
         fLabel.setX( BigDecimal.ZERO );
         fLabel.setY( BigDecimal.ZERO );
 
@@ -332,7 +331,6 @@ public class ContentEditor extends javax.swing.JDialog {
         fData.setY( BigDecimal.ZERO );
         fData.setWidth(new BigDecimal(400) );
         fData.setGlue(null);
-        vline.addElement(fData);
 
     }
     
