@@ -112,7 +112,7 @@ public class ReportDialog extends JDialog {
 
 	/**
 	 * Adds the tabs that need a stored report: attachments, access, notes text and form editing.
-	 * Runs once, either at setup or after the first save.
+	 * Runs at setup or after the first save, and again for the copy made by Save As.
 	 */
 	void setupExtras() throws Exception
 	{
@@ -280,6 +280,16 @@ public class ReportDialog extends JDialog {
 			// decoding in setupExtras.
 			dboReport.setParameters(report.getParameters().getBytes());
 			dboReport.setNote(taNotes.getText());
+
+			// The attachment and access panels belong to the original record, so they are
+			// dropped here and set up again for the copy after it is saved.
+			if (pnlAttachment != null)
+			{
+				tabs.remove((Component)pnlAttachment);
+				tabs.remove(pnlSecurity);
+				pnlAttachment = null;
+				pnlSecurity = null;
+			}
 
 			save();
 		}
