@@ -184,9 +184,14 @@ class SubTotal {
                 dt.set("Showing_" + showingField.getName(), showingField.getColumnName());
 
                 for (String strKey : hColumnValues.keySet()) {
-                    // The field name is the text after the last underscore, so Col_East_Qty gives
-                    // Qty.
-                    String strFieldName = strKey.substring(strKey.lastIndexOf("_") + 1, strKey.length());
+                    // The field name is the longest showing field the tag ends with, so Col_East_Qty
+                    // gives Qty.
+                    String strFieldName = null;
+                    for (String strName : alShowingFields) {
+                        if (strKey.endsWith("_" + strName) && (strFieldName == null || strName.length() > strFieldName.length())) {
+                            strFieldName = strName;
+                        }
+                    }
                     if (NString.equals(strShowingField, strFieldName)) {
                         String strValue = showingField.formatValue(context, hColumnValues.get(strKey));
                         dt.set(DocumentGenerator.cleanColumnName(strKey), strValue);
