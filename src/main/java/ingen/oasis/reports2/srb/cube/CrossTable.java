@@ -439,15 +439,16 @@ public class CrossTable implements ITable {
             for (String key : arrKeys) {
                 if (key.contains("=")) {
                     String strValue = key.substring(key.indexOf("=") + 1, key.length());
-                    if (!NString.blank(strValue)) {
-                        strCTKey += strValue;
-                        strCTKey += ";";
+                    if (NString.blank(strValue)) {
+                        strValue = "NULL";
                     }
+                    strCTKey += strValue;
+                    strCTKey += ";";
                 }
             }
         } else {
             if (strKey.contains("=")) {
-                strCTKey = strKey.substring(strKey.indexOf("=") + 1, strKey.length() - 1);  // the key ends with ;
+                strCTKey = strKey.substring(strKey.indexOf("=") + 1, strKey.length());
                 strCTKey += ";";
             } else {
                 strCTKey = strKey;
