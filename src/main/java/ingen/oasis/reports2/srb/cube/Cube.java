@@ -369,8 +369,12 @@ public class Cube {
         if (fldGroup.canSplit()) {
             ISplit[] splits = fldGroup.getSplitList(context, oTransaction, parentSplit);
             if ((splits == null) || (splits.length == 0)) {
-                // if there aren't split definitions, we add the row anyway
-                this.addRowToTable(oTransaction, oValues);
+                // if there aren't split definitions, we go on with the next group or add the row anyway
+                if (nGroup < alGroups.size() - 1) {
+                    expandGroups(oTransaction, fields, oValues, parentSplit, nGroup + 1);
+                } else {
+                    this.addRowToTable(oTransaction, oValues);
+                }
             } else {
                 // For groups registered through addGroupsWithNoEvalSplit, only the group's own
                 // field takes the split value. The other values are copied unchanged.
@@ -402,6 +406,8 @@ public class Cube {
                     }
                 }
             }
+        } else if (nGroup < alGroups.size() - 1) {
+            expandGroups(oTransaction, fields, oValues, parentSplit, nGroup + 1);
         } else {
             this.addRowToTable(oTransaction, oValues);
         }
