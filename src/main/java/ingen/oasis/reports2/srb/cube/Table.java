@@ -159,6 +159,8 @@ public class Table implements ITable{
 		// and the one for the whole cube
 		if(cube.oGrandTotals == null) cube.oGrandTotals = new Object[cube.alFields.size()];
 
+		boolean bNewTransaction = cube.getTransactionID() != nCurrentTransactionID;
+
 		for(int nIndex = 0; nIndex<oValues.length; ++nIndex)
 		{
 			String strField = alFields.get(nIndex);
@@ -174,17 +176,17 @@ public class Table implements ITable{
 				else
 				{
 					// A transaction-level value is added only when the cube's transaction id
-					// differs from the one last recorded. The id is recorded right after the add.
-					if (cube.getTransactionID() != nCurrentTransactionID)
+					// differs from the one last recorded. The id is recorded after the whole row.
+					if (bNewTransaction)
 					{
 						oTotals[nIndex] = fld.add(oTotals[nIndex], oValues[nIndex]);
 						cube.oGrandTotals[nIndex] = fld.add(cube.oGrandTotals[nIndex], oValues[nIndex]);
-
-						nCurrentTransactionID = cube.getTransactionID();
 					}
 				}
 			}
 		}
+
+		nCurrentTransactionID = cube.getTransactionID();
 	}
 	//---------------------------------------------AddRow-------------------------------------
 
