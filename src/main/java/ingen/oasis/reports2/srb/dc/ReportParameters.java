@@ -442,6 +442,8 @@ public class ReportParameters extends JPanel implements IControl
 
       pnlSummaryChartType.add(jPanel9);
 
+      jPanel4.add(pnlSummaryChartType);
+
       jPanel2.add(jPanel4);
 
       add(jPanel2);
