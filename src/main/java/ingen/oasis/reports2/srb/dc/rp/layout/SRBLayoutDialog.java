@@ -74,6 +74,7 @@ public class SRBLayoutDialog extends JDialog {
      */
     public static boolean activate(IReportGenerator rg, Component cmp) {
 
+        dlg = null;
         // A frame owner is preferred when both a frame and a dialog are found.
         if (GUI.locateJFrame(cmp) != null) {
             dlg = new SRBLayoutDialog(GUI.locateJFrame(cmp));
@@ -102,7 +103,7 @@ public class SRBLayoutDialog extends JDialog {
 
         }
         // Stays false on Cancel, on window close, and when applying the orientation threw.
-        return dlg.bFormUpdated;
+        return dlg != null && dlg.bFormUpdated;
     }
 
     /**
