@@ -325,8 +325,8 @@ public class ReportDesign {
             //----------------------GROUP TOTALS----------------------------------------------------------------
             if (grouptTotalfM != null) {
 
-                // Not reset per showing field, and not bumped after the row total. With 3 values,
-                // row one uses 2, 3, 4 and a total of 5; row two starts at 5.
+                // Reset per showing field so each row matches the header. With 3 values, every
+                // row uses 2, 3, 4 and a total of 5.
                 int nGroupHintValue = 2;
 
                 //reset from model field
@@ -337,6 +337,7 @@ public class ReportDesign {
                 nextY = nextY.add(new BigDecimal(12));
                 for (IField field : alShowing) {
                     BigDecimal bdRowNextX = new BigDecimal(nLeftMargin);
+                    nGroupHintValue = 2;
                     // The label sits at x 3 with the left margin as its width, so it fills the
                     // space before the first column. Its hint is always ss=1.
                     xmlField = newField(lineGroup, grouptTotalfM, field, nLeftMargin, 1);
@@ -389,6 +390,7 @@ public class ReportDesign {
                     nextY = nextY.add(new BigDecimal(12));
                     for (IField field : alShowing) {
                         BigDecimal bdRowNextX = new BigDecimal(nLeftMargin);
+                        nGrandHintValue = 2;
 
                         //do not base on model width
                         xmlField = newField(lineGrand, grandTotalfM, field, nLeftMargin, 1);
