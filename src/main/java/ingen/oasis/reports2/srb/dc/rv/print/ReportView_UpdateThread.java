@@ -11,6 +11,7 @@ import istad.swing.Message;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import norian.io.TempFile;
 
@@ -48,11 +49,15 @@ public class ReportView_UpdateThread implements Runnable
     public void run()
     {
         // Created outside the try so the exception handler can reset its flags.
-        ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
+        final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
         try
         {
 
-            rv.setContent(rvs,null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs,null);
+                }
+            });
             rvs.setStatus("Initializing",0);
             rvs.setStopped(false);
             rvs.setRunning(true);
@@ -64,10 +69,14 @@ public class ReportView_UpdateThread implements Runnable
             
             if (rv.getReportGenerator().isStop())
             {
-                rv.setContent(new JLabel("Report update stopped by user"),null);
-                // On stop, only the print status panel is removed. The dialog itself is disposed
-                // after the branch.
-                rf.removePrintStatusPanel();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"),null);
+                        // On stop, only the print status panel is removed. The dialog itself is disposed
+                        // after the branch.
+                        rf.removePrintStatusPanel();
+                    }
+                });
                 rv.getReportGenerator().setStop(false);
                 rvs.setStopped(false);
             }
@@ -84,8 +93,12 @@ public class ReportView_UpdateThread implements Runnable
             }
              // Runs after both a stop and a completion, blanking the view before the dialog is
              // disposed.
-             rv.setContent(new JLabel(""),null);
-             rf.disposeDialog();
+             SwingUtilities.invokeLater(new Runnable() {
+                 public void run() {
+                     rv.setContent(new JLabel(""),null);
+                     rf.disposeDialog();
+                 }
+             });
         }
         catch (Exception ex)
         {
