@@ -158,6 +158,20 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void allSpecifiersSplitLeavesOutSpecifiersWithNoRole() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2412, 'Q2412')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, SELLPRICE) VALUES ('1', 2412, 1, 'P', 10, 100)");
+            st.execute("INSERT INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE) VALUES"
+                + " ('1', 1, 2412, 1, 'Architect', 'ARCH', 60), ('1', 1, 2412, 2, 'Engineer', 'VOLT', 40), ('1', 1, 2412, 3, NULL, 'MOSS', 100)");
+        }
+        TreeMap<String, String> hm = new TreeMap<>();
+        sellBy(hm, "SpecifiersAll", 2412);
+        // the 1,000 sell goes 60/40 to the listed specifiers; Moss, with no role, is not listed and has no share
+        assertEquals("{Arch Studio=$600.00, Volt Engineering=$400.00}", hm.toString());
+    }
+
+    @Test
     void architectAndEngineerSplitsShareTheWholeSell() throws Exception {
         TreeMap<String, String> hm = new TreeMap<>();
         sellBy(hm, "Architect", 1001);
