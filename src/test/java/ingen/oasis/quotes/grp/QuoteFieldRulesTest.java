@@ -10,6 +10,8 @@ import ingen.oasis.reports2.srb.cube.Cube;
 import ingen.oasis.reports2.srb.cube.Table;
 
 import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_ACCOUNT_Factory;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -169,6 +171,26 @@ class QuoteFieldRulesTest {
         sellBy(hm, "SpecifiersAll", 2412);
         // the 1,000 sell goes 60/40 to the listed specifiers; Moss, with no role, is not listed and has no share
         assertEquals("{Arch Studio=$600.00, Volt Engineering=$400.00}", hm.toString());
+    }
+
+    @Test
+    void allSpecifiersWithAssignedToFilterOnDistributorAndAccountOrNames() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_ACCOUNT KEY (ACCOUNTID) VALUES ('JDOE', 100, 100, 100)");
+        }
+        SpecifiersAllWithAssignedTo field = new SpecifiersAllWithAssignedTo();
+        // Q1001's engineer, Volt Engineering, whose sales user is JDOE
+        Object oVolt = field.getSpecifiers(context, QuoteData.set(context, 1001)).get(1);
+        // the distributor Volt together with JDOE's account keeps it
+        ArrayList<Object> al = new ArrayList<>();
+        al.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "VOLT"));
+        al.add(CHSC_ACCOUNT_Factory.getInstance().getAccountByID(context, "JDOE"));
+        assertEquals(true, field.isInFilter(context, oVolt, al));
+        // so does its name typed after another one
+        al.clear();
+        al.add("Arch Studio");
+        al.add("Volt Engineering");
+        assertEquals(true, field.isInFilter(context, oVolt, al));
     }
 
     @Test
