@@ -207,8 +207,8 @@ public class SpecifierRoleAll extends TextField {
     }
 
     /**
-     * Sums sales influence over specifiers with a customer name or free-form description,
-     * duplicates included. Returns 0 for an unrecognised source.
+     * Sums sales influence over specifiers with a role and a customer name or free-form
+     * description, duplicates included. Returns 0 for an unrecognised source.
      */
     public int getTotalInfluence(UserContext context, Object oSource) throws Exception {
 
@@ -230,8 +230,9 @@ public class SpecifierRoleAll extends TextField {
         if (vSpecifiers != null) {
             for (ICustomerWithRole customer : vSpecifiers) {
 
-                if ((StringExtras.isBlankNULL(customer.getCustomerName())) &&
-                    (StringExtras.isBlankNULL(customer.getFreeFormDescription()))) {
+                if (NString.blank(customer.getRole()) ||
+                    ((StringExtras.isBlankNULL(customer.getCustomerName())) &&
+                    (StringExtras.isBlankNULL(customer.getFreeFormDescription())))) {
                     continue;
                 }
 
