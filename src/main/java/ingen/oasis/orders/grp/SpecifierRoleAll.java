@@ -187,8 +187,8 @@ public class SpecifierRoleAll extends TextField
 	}
 	
 	/**
-	 * Sums sales influence over every specifier of the set that has a name or free-form
-	 * description, whatever its role.
+	 * Sums sales influence over every specifier of the set that has a role and a name or
+	 * free-form description: an entry with no role gets no split.
 	 */
 	public int getTotalInfluence(UserContext context, Object oSource) throws Exception
 	{
@@ -209,7 +209,7 @@ public class SpecifierRoleAll extends TextField
 			{
 				for (ICustomerWithRole customer : vSpecifiers)
 				{
-					if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
+					if (!NString.blank(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nTotalInfluence += customer.getSalesInfluence(); }
 				}
 			}
