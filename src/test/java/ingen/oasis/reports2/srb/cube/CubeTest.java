@@ -104,4 +104,18 @@ class CubeTest {
         assertEquals(new BigDecimal("260.50"), ct.getColTotal("2026-02", nAmount));
         assertEquals(new BigDecimal("400.50"), ct.getFieldTotal(nAmount));
     }
+
+    @Test
+    void aBlankGroupValueFindsItsCrossTableRowTotal() throws Exception {
+        Cube cube = new Cube(context, fact);
+        cube.addField("Month");
+        cube.addField("Amount");
+        cube.addGroup("Region");
+        cube.addGroup("Rep");
+        cube.addRow(new Sale("East", "", "2026-01", "100"));
+        // the summary generators look a group's row total up by its table key
+        String strKey = "Region=East;Rep=;";
+        CrossTable ct = cube.getTableForKey(strKey).getCrossTable("Month");
+        assertEquals(new BigDecimal("100"), ct.getRowTotal(ct.getCrossTableRowKey(strKey), ct.getCellFieldIndex("Amount")));
+    }
 }
