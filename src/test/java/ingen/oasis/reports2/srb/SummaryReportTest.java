@@ -105,6 +105,20 @@ class SummaryReportTest {
         assertTrue(str.contains("Lumen Co$70.00$570.00$600.00$900.00"), str);
     }
 
+    @Test
+    void aLaterGroupSplitsAfterOneThatCannot(@TempDir File dir) throws Exception {
+        // Acme Electric's P-1001 (500) is split 60/40 between the sales accounts EAST and WEST
+        ingen.oasis.orders.gen.summary.OrderGenerator rg = new ingen.oasis.orders.gen.summary.OrderGenerator(context);
+        rg.setSelection("<X></X>", "");
+        rg.getGroupBySelectedFields().clear();
+        rg.addGroupByField(rg.getFieldFactory().getField("Customer"));
+        rg.addGroupByField(rg.getFieldFactory().getField("SalesAccount"));
+        File xml = new File(dir, "split.xml");
+        PrinterJob.print(null, context, "file:xml:" + xml, rg.getDocuments(null), false);
+        String str = java.nio.file.Files.readString(xml.toPath());
+        assertTrue(str.contains(">Acme Electric by EAST</Cell><Cell Name=\"Showing_SellPrice\">Sell</Cell><Cell Name=\"Col_2026-03_SellPrice\">$300.00</Cell>"), str);
+    }
+
     /** The panel's combo that lists the item. */
     static JComboBox<?> combo(Container c, String strItem) {
         for (Component cmp : c.getComponents()) {
