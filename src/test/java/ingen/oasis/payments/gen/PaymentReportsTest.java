@@ -29,6 +29,17 @@ class PaymentReportsTest {
     }
 
     @Test
+    void detailTotalsEachPaymentLevelColumn() throws Exception {
+        PaymentDetailGenerator rg = new PaymentDetailGenerator(context);
+        // the listing's form with the check amount and the difference in place of reconciled and paid
+        rg.getDocumentGenerator().setCustomFormXML(rg.getDocumentGenerator().getBaseDocumentXML()
+            .replace("ReconciledAmount", "CheckAmount").replace("Paid\"", "Difference\""));
+        rg.initReportContentFields();
+        String str = InvoiceData.saveAndPrint(rg, "Payment checks");
+        assertTrue(str.contains("|$1,820.00|$60.00|||Group Total||Totals: (4) |"), str);
+    }
+
+    @Test
     void lineLevelGroupsThisWeeksLinksByPayment() throws Exception {
         String str = InvoiceData.saveAndPrint(
             new ingen.oasis.payments.gen.linelevel.PaymentDetailGenerator(context), "Payment lines");
