@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
+import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.reports2.srb.cube.Sale;
 import ingen.oasis.reports2.srb.dc.ReportParameters;
@@ -60,6 +61,25 @@ class SummaryReportTest {
         assertTrue(str.matches(".* East by Ann \\S+ 100 10 110 East by Cy \\S+ 250.5 250.5 Subtotal: East \\S+ 100 260.5 360.5 .*"), str);
         assertTrue(str.matches(".* West by Bob \\S+ 40 40 Subtotal: West \\S+ 40 40 Grand Totals .*"), str);
         assertEquals(2, str.split("Subtotal:", -1).length - 1, str);
+    }
+
+    @Test
+    void subtotalsOfAFieldWithAnUnderscoreInItsName(@TempDir File dir) throws Exception {
+        SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
+        // named with an underscore, like the report keys (SearchKey_...) that join the factory the same way
+        IField net = new Sale.Amount() {
+            public String getName() {
+                return "Net_Amount";
+            }
+        };
+        rg.getFieldFactory().addReportKey(net);
+        rg.getShowingFields().clear();
+        rg.addShowingField(net);
+        rg.addGroupByField(rg.getFieldFactory().getField("Rep"));
+        File pdf = new File(dir, "underscore.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
+        assertTrue(str.matches(".* Subtotal: East \\S+ 100 260.5 360.5 .*"), str);
     }
 
     @Test
