@@ -1,6 +1,7 @@
 package ingen.oasis.reports2.srb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
@@ -137,6 +138,14 @@ class SummaryReportTest {
         PrinterJob.print(null, context, "file:xml:" + xml, rg.getDocuments(null), false);
         String str = java.nio.file.Files.readString(xml.toPath());
         assertTrue(str.contains(">Acme Electric by EAST</Cell><Cell Name=\"Showing_SellPrice\">Sell</Cell><Cell Name=\"Col_2026-03_SellPrice\">$300.00</Cell>"), str);
+    }
+
+    @Test
+    void summaryFormOffersTheChartType() throws Exception {
+        ReportParameters rp = new ReportParameters();
+        rp.bind(context, new SaleSummaryGenerator(context));
+        // the chart type and the PDF or Clickable choice are on the form of a summary report
+        assertNotNull(combo(rp, "Pie"));
     }
 
     /** The panel's combo that lists the item. */
