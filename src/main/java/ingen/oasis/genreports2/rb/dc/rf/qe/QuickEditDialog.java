@@ -99,6 +99,7 @@ public class QuickEditDialog
             ArrayList<IField> alFields,
             ArrayList<SelectedField> alSelectedFields,
             ArrayList<SelectedField> alSelectedRowFields) {
+        dlg = null;
         if (GUI.locateJFrame(cmp) != null) {
             dlg = new QuickEditDialog(GUI.locateJFrame(cmp));
         } else if (GUI.locateJDialog(cmp) != null) {
@@ -121,7 +122,7 @@ public class QuickEditDialog
         }
         // True only when OK finished without error; Cancel, Escape and window close leave it
         // false.
-        return dlg.bFormUpdated;
+        return dlg != null && dlg.bFormUpdated;
     }
 
     /**
