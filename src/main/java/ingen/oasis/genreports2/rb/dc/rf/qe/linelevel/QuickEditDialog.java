@@ -105,6 +105,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 	 */
 	public static boolean activate(ReportGenerator rg, Component cmp, ArrayList<IField> alFields, ArrayList<SelectedField> alSelectedFields, ArrayList<SelectedField> alSelectedRowFields, ArrayList<SelectedField> alSelectedHeadingFields) {        
 
+    	dlg = null;
     	// The owner is the enclosing JFrame of cmp if there is one; otherwise it is the enclosing
     	// JDialog.
     	if (GUI.locateJFrame(cmp) != null) {
@@ -127,7 +128,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		    	 Message.msg(cmp,"Error activating form",ex);
 			}
         }
-        return dlg.bFormUpdated;
+        return dlg != null && dlg.bFormUpdated;
 	}
 
 	/**
