@@ -11,6 +11,7 @@ import istad.swing.Message;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Print-run worker. It gathers documents with progress, sends them to the selected printer, then
@@ -41,9 +42,13 @@ public class ReportView_UpdateThread implements Runnable {
     public void run() {
         // Created before the try so the catch can reset it. Given the generator so its Cancel can
         // stop generation.
-        ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
+        final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
         try {
-            rv.setContent(rvs, null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs, null);
+                }
+            });
             rvs.setStatus("Initializing", 0);
             rvs.setStopped(false);
             rvs.setRunning(true);
@@ -52,8 +57,12 @@ public class ReportView_UpdateThread implements Runnable {
             // On a stop, the stop and stopped flags are reset so the next run starts clean. The
             // code then falls through to clearing the view and disposing the dialog.
             if (rv.getReportGenerator().isStop()) {
-                rv.setContent(new JLabel("Report update stopped by user"), null);
-                rf.removePrintStatusPanel();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"), null);
+                        rf.removePrintStatusPanel();
+                    }
+                });
                 rv.getReportGenerator().setStop(false);
                 rvs.setStopped(false);
             } else {
@@ -67,8 +76,12 @@ public class ReportView_UpdateThread implements Runnable {
                 rvs.setComplete(true);
             }
             // Reached after both a stop and a print.
-            rv.setContent(new JLabel(""), null);
-            rf.disposeDialog();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(new JLabel(""), null);
+                    rf.disposeDialog();
+                }
+            });
         } catch (Exception ex) {
             Message.msg(rv, "Error creating report", ex);
             // On an error the dialog is not disposed. Only the status panel is removed and the
