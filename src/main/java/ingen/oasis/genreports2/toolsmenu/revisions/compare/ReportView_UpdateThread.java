@@ -12,6 +12,7 @@ import istad.swing.Message;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import norian.io.TempFile;
 
@@ -46,11 +47,15 @@ public class ReportView_UpdateThread implements Runnable {
     
     public void run () {
        
-        ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
+        final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
         try {
             
             // The status panel goes up first so progress is visible while the cube is built.
-            rv.setContent(rvs, null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs, null);
+                }
+            });
             
             rvs.setStatus("Initializing", 0);
             rvs.setStopped(false);
@@ -64,8 +69,12 @@ public class ReportView_UpdateThread implements Runnable {
             // The stop flag is read here, after the documents are built; when set, nothing is
             // printed and the flags are reset so the next run starts clean.
             if (rv.getReportGenerator().isStop()) {
-                rv.setContent(new JLabel("Report update stopped by user"), null);
-                rf.removePrintStatusPanel();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"), null);
+                        rf.removePrintStatusPanel();
+                    }
+                });
                 rv.getReportGenerator().setStop(false);
                 rvs.setStopped(false);
             }
@@ -81,8 +90,12 @@ public class ReportView_UpdateThread implements Runnable {
             
             // Both the stopped and the completed path end here, clearing the panel and disposing
             // the dialog.
-            rv.setContent(new JLabel(""), null);
-            rf.disposeDialog();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(new JLabel(""), null);
+                    rf.disposeDialog();
+                }
+            });
         }
         catch (Exception ex) {
             Message.msg(rv, "Error creating report", ex);
