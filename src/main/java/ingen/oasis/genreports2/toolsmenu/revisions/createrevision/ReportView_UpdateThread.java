@@ -10,6 +10,7 @@ import istad.swing.Message;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Builds the revision document off the event thread, shows progress in a ReportViewStatus, and
@@ -49,10 +50,14 @@ public class ReportView_UpdateThread implements Runnable {
     @Override
     public void run() {
 
-        ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
+        final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
         try {
 
-            rv.setContent(rvs, null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs, null);
+                }
+            });
             rvs.setStatus("Initializing", 0);
             rvs.setStopped(false);
             rvs.setRunning(true);
@@ -62,12 +67,15 @@ public class ReportView_UpdateThread implements Runnable {
             // Allows us to stop
             if (rv.getReportGenerator().isStop()) {
                 // The stop flag is read only after createRevisionDocument has returned.
-                rv.setContent(new JLabel("Report update stopped by user"), null);
-
                 // Make sure the report isn't saved
                 rv.getReportGenerator().setRevisionDocument(null);
 
-                rf.removePrintStatusPanel();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"), null);
+                        rf.removePrintStatusPanel();
+                    }
+                });
                 rv.getReportGenerator().setStop(false);
                 rvs.setStopped(false);
             } // Job was not stopped, allowed to "Complete"
@@ -76,10 +84,14 @@ public class ReportView_UpdateThread implements Runnable {
                 rvs.setComplete(true);
             }
 
-            rv.setContent(new JLabel(""), null);
-            // Called for both stopped and completed builds. disposeDialog saves only when a
-            // revision document is set.
-            rf.disposeDialog();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(new JLabel(""), null);
+                    // Called for both stopped and completed builds. disposeDialog saves only when a
+                    // revision document is set.
+                    rf.disposeDialog();
+                }
+            });
 
         } catch (Exception ex) {
             Message.msg(rv, "Error creating report", ex);
