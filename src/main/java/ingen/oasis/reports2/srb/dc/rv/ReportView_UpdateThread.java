@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import norian.io.TempFile;
 import norian.pdf.viewer.Viewer;
@@ -55,8 +56,12 @@ public class ReportView_UpdateThread implements Runnable
         try
         {
             // The status panel holds the generator so its Cancel button can stop the build.
-            ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
-            rv.setContent(rvs,null);
+            final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs,null);
+                }
+            });
             rvs.setStatus("Initializing",0);
             rvs.setStopped(false);
             rvs.setRunning(true);
@@ -82,7 +87,11 @@ public class ReportView_UpdateThread implements Runnable
             // update starts clean.
             if (rv.getReportGenerator().isStop())
             {
-                rv.setContent(new JLabel("Report update stopped by user"),null);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"),null);
+                    }
+                });
                 rv.getReportGenerator().setStop(false);
                 rvs.setStopped(false);
             }
@@ -106,7 +115,11 @@ public class ReportView_UpdateThread implements Runnable
                     pdfp.save();
                     rvs.setStatus("Creating PDF Viewer",100);
                     Viewer view = new Viewer(file);
-                    rv.setContent(view,docs);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            rv.setContent(view,docs);
+                        }
+                    });
                 }
                 else
                 {                    
@@ -114,7 +127,11 @@ public class ReportView_UpdateThread implements Runnable
 
                     SwingViewControls svc = new SwingViewControls(rv.getControlFactory(),docs,rv.getReportGenerator());
                     svc.updateE();
-                    rv.setContent(svc,docs);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            rv.setContent(svc,docs);
+                        }
+                    });
                 }
                 rvs.setComplete(true);                
             }
