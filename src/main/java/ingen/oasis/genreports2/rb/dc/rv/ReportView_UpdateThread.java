@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import norian.io.TempFile;
 import norian.pdf.viewer.Viewer;
@@ -40,8 +41,12 @@ public class ReportView_UpdateThread implements Runnable {
     public void run() {
 
         try {
-            ReportViewStatus rvs = new ReportViewStatus();
-            rv.setContent(rvs, null);
+            final ReportViewStatus rvs = new ReportViewStatus();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs, null);
+                }
+            });
             rvs.setStatus("Initializing", 0);
             File file = TempFile.createTempFile("RB", ".pdf");
             ArrayList<Document> docs = rv.getReportGenerator().getDocuments(rvs);
@@ -49,7 +54,11 @@ public class ReportView_UpdateThread implements Runnable {
             // The stop flag is checked only after all documents are gathered, so a stop never
             // leaves a partial PDF.
             if (rv.getReportGenerator().isStop()) {
-                rv.setContent(new JLabel("Report update stopped by user"), null);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"), null);
+                    }
+                });
             } else {
                 rvs.setStatus("Creating PDF ...", 0);
                 JPDFPrinter pdfp = new JPDFPrinter(file);
@@ -65,7 +74,11 @@ public class ReportView_UpdateThread implements Runnable {
                 pdfp.save();
                 rvs.setStatus("Creating PDF Viewer", 100);
                 Viewer view = new Viewer(file);
-                rv.setContent(view, docs);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(view, docs);
+                    }
+                });
             }
 
         } catch (Exception ex) {
