@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import norian.io.TempFile;
 
@@ -50,9 +51,13 @@ public class ReportView_UpdateThread implements Runnable {
     @Override
     public void run() {
         try {
-            ReportViewStatus rvs = new ReportViewStatus();
+            final ReportViewStatus rvs = new ReportViewStatus();
             // Shows the status view first, so progress is visible while the documents are built.
-            rv.setContent(rvs, null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rv.setContent(rvs, null);
+                }
+            });
             rvs.setStatus("Initializing", 0);
 
             File file = TempFile.createTempFile("RB", ".pdf");
@@ -62,7 +67,11 @@ public class ReportView_UpdateThread implements Runnable {
             // The stop flag is checked only after getDocuments returns. A stopped build shows a
             // message instead of the preview.
             if (rv.getReportGenerator().isStop()) {
-                rv.setContent(new JLabel("Report update stopped by user"), null);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rv.setContent(new JLabel("Report update stopped by user"), null);
+                    }
+                });
                 return;
             }
             
