@@ -10,6 +10,8 @@ import ingen.oasis.reports2.srb.cube.Cube;
 import ingen.oasis.reports2.srb.cube.Table;
 
 import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_ACCOUNT_Factory;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -155,6 +157,40 @@ class QuoteFieldRulesTest {
         sellBy(hm, "SpecifierRoleAll", 2006);
         // the 1,000 sell goes 60/40 to the named specifiers' roles; the unnamed architect has no share
         assertEquals("{Architect=$600.00, Engineer=$400.00}", hm.toString());
+    }
+
+    @Test
+    void allSpecifiersSplitLeavesOutSpecifiersWithNoRole() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2412, 'Q2412')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, QUANTITY, SELLPRICE) VALUES ('1', 2412, 1, 'P', 10, 100)");
+            st.execute("INSERT INTO CHSC_CUSTOMERROLE (DBID, PARENTTYPE, PARENTID, CUSTOMERNO, ROLE, DISTRIBUTORID, SALESINFLUENCE) VALUES"
+                + " ('1', 1, 2412, 1, 'Architect', 'ARCH', 60), ('1', 1, 2412, 2, 'Engineer', 'VOLT', 40), ('1', 1, 2412, 3, NULL, 'MOSS', 100)");
+        }
+        TreeMap<String, String> hm = new TreeMap<>();
+        sellBy(hm, "SpecifiersAll", 2412);
+        // the 1,000 sell goes 60/40 to the listed specifiers; Moss, with no role, is not listed and has no share
+        assertEquals("{Arch Studio=$600.00, Volt Engineering=$400.00}", hm.toString());
+    }
+
+    @Test
+    void allSpecifiersWithAssignedToFilterOnDistributorAndAccountOrNames() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_ACCOUNT KEY (ACCOUNTID) VALUES ('JDOE', 100, 100, 100)");
+        }
+        SpecifiersAllWithAssignedTo field = new SpecifiersAllWithAssignedTo();
+        // Q1001's engineer, Volt Engineering, whose sales user is JDOE
+        Object oVolt = field.getSpecifiers(context, QuoteData.set(context, 1001)).get(1);
+        // the distributor Volt together with JDOE's account keeps it
+        ArrayList<Object> al = new ArrayList<>();
+        al.add(CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, "VOLT"));
+        al.add(CHSC_ACCOUNT_Factory.getInstance().getAccountByID(context, "JDOE"));
+        assertEquals(true, field.isInFilter(context, oVolt, al));
+        // so does its name typed after another one
+        al.clear();
+        al.add("Arch Studio");
+        al.add("Volt Engineering");
+        assertEquals(true, field.isInFilter(context, oVolt, al));
     }
 
     @Test

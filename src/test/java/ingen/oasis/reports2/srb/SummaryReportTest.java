@@ -1,9 +1,11 @@
 package ingen.oasis.reports2.srb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
+import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.invoices.InvoiceData;
 import ingen.oasis.reports2.srb.cube.Sale;
 import ingen.oasis.reports2.srb.dc.ReportParameters;
@@ -63,6 +65,25 @@ class SummaryReportTest {
     }
 
     @Test
+    void subtotalsOfAFieldWithAnUnderscoreInItsName(@TempDir File dir) throws Exception {
+        SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
+        // named with an underscore, like the report keys (SearchKey_...) that join the factory the same way
+        IField net = new Sale.Amount() {
+            public String getName() {
+                return "Net_Amount";
+            }
+        };
+        rg.getFieldFactory().addReportKey(net);
+        rg.getShowingFields().clear();
+        rg.addShowingField(net);
+        rg.addGroupByField(rg.getFieldFactory().getField("Rep"));
+        File pdf = new File(dir, "underscore.pdf");
+        PrinterJob.print(null, context, "file:pdf:" + pdf, rg.getDocuments(null), false);
+        String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
+        assertTrue(str.matches(".* Subtotal: East \\S+ 100 260.5 360.5 .*"), str);
+    }
+
+    @Test
     void savedReportReopensWithItsLayout() throws Exception {
         SaleSummaryGenerator rg = new SaleSummaryGenerator(context);
         rg.setReportTitle("Sales by Rep");
@@ -103,6 +124,28 @@ class SummaryReportTest {
         String str = InvoiceData.text(pdf).replaceAll("\\s+", " ");
         // October's 70, to date 570, all this year 600 against last year's 900
         assertTrue(str.contains("Lumen Co$70.00$570.00$600.00$900.00"), str);
+    }
+
+    @Test
+    void aLaterGroupSplitsAfterOneThatCannot(@TempDir File dir) throws Exception {
+        // Acme Electric's P-1001 (500) is split 60/40 between the sales accounts EAST and WEST
+        ingen.oasis.orders.gen.summary.OrderGenerator rg = new ingen.oasis.orders.gen.summary.OrderGenerator(context);
+        rg.setSelection("<X></X>", "");
+        rg.getGroupBySelectedFields().clear();
+        rg.addGroupByField(rg.getFieldFactory().getField("Customer"));
+        rg.addGroupByField(rg.getFieldFactory().getField("SalesAccount"));
+        File xml = new File(dir, "split.xml");
+        PrinterJob.print(null, context, "file:xml:" + xml, rg.getDocuments(null), false);
+        String str = java.nio.file.Files.readString(xml.toPath());
+        assertTrue(str.contains(">Acme Electric by EAST</Cell><Cell Name=\"Showing_SellPrice\">Sell</Cell><Cell Name=\"Col_2026-03_SellPrice\">$300.00</Cell>"), str);
+    }
+
+    @Test
+    void summaryFormOffersTheChartType() throws Exception {
+        ReportParameters rp = new ReportParameters();
+        rp.bind(context, new SaleSummaryGenerator(context));
+        // the chart type and the PDF or Clickable choice are on the form of a summary report
+        assertNotNull(combo(rp, "Pie"));
     }
 
     /** The panel's combo that lists the item. */
