@@ -136,6 +136,7 @@ class SubTotal {
 
             HashMap<String, Object> hCellValues = new HashMap<String, Object>();
             HashMap<String, Object> hColumnValues = new HashMap<String, Object>(); // Col_ColumnValue_CellFieldName:Cell Value
+            HashMap<String, String> hColumnFields = new HashMap<String, String>(); // Col_ColumnValue_CellFieldName:CellFieldName
             ArrayList<String> alShowingFields = new ArrayList<String>();
 
             // collect the names of the showing fields
@@ -159,6 +160,7 @@ class SubTotal {
                         // Column value East and cell field Qty give the tag Col_East_Qty. The same
                         // tag from several cross tables is summed with IField.add.
                         String strColTag = "Col_" + ct.getColumnValues()[nCol] + "_" + ct.getCellFieldName(nCell);
+                        hColumnFields.put(strColTag, ct.getCellFieldName(nCell));
                         if (hColumnValues.containsKey(strColTag)) {
                             // already a value there so increment
                             Object oTotal = hColumnValues.get(strColTag);
@@ -184,15 +186,7 @@ class SubTotal {
                 dt.set("Showing_" + showingField.getName(), showingField.getColumnName());
 
                 for (String strKey : hColumnValues.keySet()) {
-                    // The field name is the longest showing field the tag ends with, so Col_East_Qty
-                    // gives Qty.
-                    String strFieldName = null;
-                    for (String strName : alShowingFields) {
-                        if (strKey.endsWith("_" + strName) && (strFieldName == null || strName.length() > strFieldName.length())) {
-                            strFieldName = strName;
-                        }
-                    }
-                    if (NString.equals(strShowingField, strFieldName)) {
+                    if (NString.equals(strShowingField, hColumnFields.get(strKey))) {
                         String strValue = showingField.formatValue(context, hColumnValues.get(strKey));
                         dt.set(DocumentGenerator.cleanColumnName(strKey), strValue);
 
