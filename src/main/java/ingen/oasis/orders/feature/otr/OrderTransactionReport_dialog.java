@@ -142,7 +142,7 @@ public class OrderTransactionReport_dialog extends JDialog implements IReportVie
 		// toggling a selected button off is disabled
 		bToggle = false;
 		if (bToggle) {
-			boolean bButtonSelected = hmButtons.get((AbstractButton) selectedButton);
+			boolean bButtonSelected = hmButtons.get(selectedButton);
 			if (bButtonSelected) {
 				bg.clearSelection();
 				strSelectedGroup = "";

@@ -240,7 +240,7 @@ public class OrderDetailGenerator extends ReportGenerator_Detail {
 
         // Only totalable columns get a value on the group total row. Other cells stay empty.
         for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-          String strField = (String) t.getColumnName(nCol);
+          String strField = t.getColumnName(nCol);
           IField fld = fact.getField(strField);
           if (fld.isTotalable()) {
             String str = fld.formatValue(getContext(), t.getTotal(nCol));
@@ -458,7 +458,7 @@ public class OrderDetailGenerator extends ReportGenerator_Detail {
         for(int nRow=0; nRow<t.getRowCount(); nRow++) {
           
           for(int nCol=0; nCol<t.getColumnCount(); nCol++) {
-            String strField = (String) t.getColumnName(nCol);
+            String strField = t.getColumnName(nCol);
             IField fld = fact.getField(strField);
             if(fld.getName().equalsIgnoreCase("POID")) {
               compareLine = new Line(compareContent);
@@ -470,7 +470,7 @@ public class OrderDetailGenerator extends ReportGenerator_Detail {
           }
           if(compareLine != null) {
             for(int nCol=0; nCol<t.getColumnCount(); nCol++) {
-              String strField = (String) t.getColumnName(nCol);
+              String strField = t.getColumnName(nCol);
               IField fld = fact.getField(strField);
               if(!fld.getName().equalsIgnoreCase("POID")) {
                 Field compareField = new Field(compareLine);
@@ -497,7 +497,7 @@ public class OrderDetailGenerator extends ReportGenerator_Detail {
         dg.setReportCountTransactions("GRANDTOTAL", t);
 
         for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-          String strField = (String) t.getColumnName(nCol);
+          String strField = t.getColumnName(nCol);
           IField fld = fact.getField(strField);
           if (fld.isTotalable()) {
             String str = fld.formatValue(getContext(), t.getTotal(nCol));
@@ -591,7 +591,7 @@ public class OrderDetailGenerator extends ReportGenerator_Detail {
         dt.set("SUBTOTAL", DocumentGenerator.formatGroupValue(strKey));
 
         for(int nCol=0; nCol<t.getColumnCount(); nCol++) {
-          String strField = (String)t.getColumnName(nCol);
+          String strField = t.getColumnName(nCol);
           IField fld = fact.getField(strField);
           if(fld.isTotalable()) {
             String str = fld.formatValue(getContext(), t.getTotal(nCol));

@@ -198,7 +198,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
         String strKey;
         String strPreviousPageBreakKey;
         // find the first page break value.  Use it to start the sequence.
-        strPreviousPageBreakKey = (String)hs.iterator().next();
+        strPreviousPageBreakKey = hs.iterator().next();
         iter = hs.iterator();
         while (iter.hasNext()) {
             strKey = (String)iter.next();

@@ -238,7 +238,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
 		
 		// Starts as the first key so the first group never triggers a break. The set is never
 		// empty here because of the blank key added above.
-		String strPreviousPageBreakKey = (String) hs.iterator().next();	// initialize with the first group
+		String strPreviousPageBreakKey = hs.iterator().next();	// initialize with the first group
 		for (String strKey : hs)
 		{
 			if(isPageBreak(strKey, strPreviousPageBreakKey)) 

@@ -200,7 +200,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
         Table tablePrev = null;
         
         // Seeding with the first key keeps the first pass from starting a new page.
-        String strPreviousPageBreakKey = (String)hs.iterator().next();
+        String strPreviousPageBreakKey = hs.iterator().next();
         for(String strKey : hs) {
 
             // we're moving to the next page-break 

@@ -254,7 +254,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
 
 		// Starting from the first key means the first pass never breaks the page, since a key
 		// always matches itself.
-		String strPreviousPageBreakKey = (String) hs.iterator().next();
+		String strPreviousPageBreakKey = hs.iterator().next();
 
 		for (String strKey : hs)
 		{

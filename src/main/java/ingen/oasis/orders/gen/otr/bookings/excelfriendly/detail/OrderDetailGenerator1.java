@@ -228,7 +228,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
       Table tablePrev = null;
 
       // Seeding with the first key means the first pass never starts a new page.
-      String strPreviousPageBreakKey = (String) hs.iterator().next();
+      String strPreviousPageBreakKey = hs.iterator().next();
 
       for(String strKey : hs)
       {

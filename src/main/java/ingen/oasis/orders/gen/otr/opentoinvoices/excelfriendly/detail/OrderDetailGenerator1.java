@@ -229,7 +229,7 @@ public class OrderDetailGenerator1
       Table tablePrev = null;
 
       // Seeded with the first key, so the first table never starts a new document.
-      String strPreviousPageBreakKey = (String) hs.iterator().next();
+      String strPreviousPageBreakKey = hs.iterator().next();
       for (String strKey : hs)
          {
             // A change in page-break values closes the current document with the tables collected

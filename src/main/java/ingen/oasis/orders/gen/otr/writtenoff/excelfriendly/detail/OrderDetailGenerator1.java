@@ -252,7 +252,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
         Table tablePrev = null;
         // To check the previous iteration's page break
         // value
-        String strPreviousPageBreakKey = (String)hs.iterator().next();
+        String strPreviousPageBreakKey = hs.iterator().next();
         for( String strKey : hs )
 		{
             // Page break if grouping is on
@@ -359,9 +359,9 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
         ArrayList<ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField> alFields = getGroupBySelectedFields();
         for(int nIndex = alFields.size()-1; nIndex >= 0; nIndex --)
         {
-            if (((ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField )alFields.get(nIndex)).getPageBreak())
+            if (alFields.get(nIndex).getPageBreak())
             {
-                IField field = ((ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField )alFields.get(nIndex)).getField();
+                IField field = alFields.get(nIndex).getField();
                 String strGroupByName = field.getName();
                 String[] arEvalKeys = NString.tokenize(strKey, ";");
                 String strEvalKey;
@@ -369,12 +369,12 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
                 String[] arEvalField;
                 for(int nIndexKey = 0; nIndexKey < arEvalKeys.length; nIndexKey++)
                 {
-                    strEvalKey = (String) arEvalKeys[nIndexKey];
+                    strEvalKey = arEvalKeys[nIndexKey];
 
                     arEvalField = NString.tokenize(strEvalKey, "=");
                     if(arEvalField.length > 0)
                     {
-                        strEvalFieldName = (String)arEvalField[0];
+                        strEvalFieldName = arEvalField[0];
                         // Matching ignores spaces around the name in the key part, and only the
                         // first matching part per field is used.
                         if(NString.equals(strGroupByName, strEvalFieldName.trim())) {

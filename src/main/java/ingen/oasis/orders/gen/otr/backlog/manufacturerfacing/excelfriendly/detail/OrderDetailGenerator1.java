@@ -136,7 +136,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
 
         while(itsf.hasNext()){
             SelectedField selectedField = (SelectedField) itsf.next();
-            IField fld = (IField) selectedField.getField();
+            IField fld = selectedField.getField();
             cube.addField(fld.getName());
         }
 
@@ -144,7 +144,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
 
         while(itsf.hasNext()){
             SelectedField selectedField = (SelectedField) itsf.next();
-            IField fld = (IField) selectedField.getField();
+            IField fld = selectedField.getField();
             cube.addField(fld.getName());
         }
 
@@ -246,7 +246,7 @@ public class OrderDetailGenerator1 extends ingen.oasis.orders.gen.detail.OrderDe
         DynamicTable dtPrev = null;
         Table tablePrev = null;
         // Starting from the first key means the first pass never causes a page break.
-        String strPreviousPageBreakKey = (String) hs.iterator().next();
+        String strPreviousPageBreakKey = hs.iterator().next();
         String strKey = "";
         for(Iterator itg = hs.iterator();itg.hasNext();){
             strKey = (String)itg.next();
