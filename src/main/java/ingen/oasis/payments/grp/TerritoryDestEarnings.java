@@ -119,7 +119,7 @@ public class TerritoryDestEarnings
 			if (po != null) {
 		    	representatives = invSet.getRepresentatives(po);
 		    	for (int nIndex=0; nIndex < representatives.size(); nIndex++) {
-		    		IAssignedRepresentative rep = (IAssignedRepresentative) representatives.get(nIndex);
+		    		IAssignedRepresentative rep = representatives.get(nIndex);
 		    		String strOppID = rep.getOpportunityID();
 			        // Only representatives whose opportunity ID is exactly "Dest" count. The
 			        // commission and overage percent of each are both added.

@@ -118,7 +118,7 @@ public class TerritorySpecEarnings
 			if (po != null && curVal != null) {
 		    	representatives = invSet.getRepresentatives(po);
 		    	for (int nIndex=0; nIndex < representatives.size(); nIndex++) {
-		    		IAssignedRepresentative rep = (IAssignedRepresentative) representatives.get(nIndex);
+		    		IAssignedRepresentative rep = representatives.get(nIndex);
 		    		String strOppID = rep.getOpportunityID();
 			        // Only representatives whose opportunity ID is exactly "Spec" count. The
 			        // commission and overage percent of each are both added.

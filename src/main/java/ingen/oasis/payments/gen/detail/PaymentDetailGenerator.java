@@ -253,7 +253,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 		
 		// Seeding the previous page-break key with the first key means the first iteration never
 		// counts as a page break, so no empty document is emitted before the first group.
-		String strPreviousPageBreakKey = (String) hs.iterator().next();
+		String strPreviousPageBreakKey = hs.iterator().next();
 		
 		for (String strKey : hs) {
 
@@ -585,7 +585,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			DynamicTable dtPrev = null;
 			Table tablePrev = null;
 			
-			String strPreviousPageBreakKey = (String) hs.iterator().next(); 
+			String strPreviousPageBreakKey = hs.iterator().next(); 
 			
 			for (String strKey : hs) {
 				
@@ -816,7 +816,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			DynamicTable dtPrev = null;
 			Table tablePrev = null;
 
-			String strPreviousPageBreakKey = (String) hs.iterator().next();
+			String strPreviousPageBreakKey = hs.iterator().next();
 
 			// iterate through all the entries by creating a Document for each.
 			// if we have groupings, we'll use the grouping variable.
