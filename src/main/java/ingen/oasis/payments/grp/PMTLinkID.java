@@ -49,8 +49,7 @@ public class PMTLinkID extends TextField
      * invoice ID, so it offers no filter of its own.
      */
     public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
-        JPanel pnl = new JPanel();
-        return pnl;
+        return new JPanel();
     }
 
     /**

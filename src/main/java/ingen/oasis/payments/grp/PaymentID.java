@@ -75,9 +75,7 @@ public class PaymentID extends TextField
 		throws Exception
 	{
 		// An empty panel, so this field offers no filter controls.
-		JPanel pnl = new JPanel();
-
-		return pnl;
+		return new JPanel();
 	}
 
 	public Object merge

@@ -104,9 +104,7 @@ public class SalesAccountWorkGroup extends TextField
         if ((split instanceof PercentageSplit) &&
                 NString.equals(split.getField().getName(), getName()))
         {
-            Object oSplitVal = split.getValue();
-
-            return oSplitVal;
+            return split.getValue();
         }
 
         return oValue;

@@ -393,8 +393,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 		}
 
 		// complete.
-		ArrayList<Document> al = dg.getDocuments();
-		return al;
+		return dg.getDocuments();
 	}
 
 	// ----------------------------------------------------------------------------------
@@ -760,8 +759,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			// returned list holds the regular documents.
 			setRevisionDocument(compareDoc);
 	
-			ArrayList<Document> al = dg.getDocuments();
-			return al;
+			return dg.getDocuments();
 
 		}
 
@@ -904,8 +902,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			}
 
 			// complete.
-			ArrayList<Document> al = dg.getDocuments();
-			return al;
+			return dg.getDocuments();
 		}
 
 	@Override
