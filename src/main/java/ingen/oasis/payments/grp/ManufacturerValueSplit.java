@@ -69,8 +69,8 @@ public class ManufacturerValueSplit extends ValueSplit
                         for (CHSC_INVOICE invoice : invoices) {
                             if (hasMFG(context, invoice, strSplitMFG)) {
                                 Currency curField = (Currency)fld.getValue(context, invoice);
-                                Currency curTemp = getMfgValue(context, invoice, strSplitMFG, curField);
-                                curMFGValue.add(curTemp);
+                                Currency curInvoiceMFGValue = getMfgValue(context, invoice, strSplitMFG, curField);
+                                curMFGValue.add(curInvoiceMFGValue);
                             }
                         }
 
