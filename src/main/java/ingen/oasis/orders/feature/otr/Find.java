@@ -31,7 +31,7 @@ public class Find extends FeatureWrapper {
     /**
      * Last search started by doSearch. A value of -1 makes a Refresh action do nothing.
      */
-    int nSearch = 0;
+    int nSearch = Find_Thread.SRCH_FIND;
     /**
      * Listing the check box was created for; init rebuilds the check box only when the listing
      * changes.
@@ -82,7 +82,7 @@ public class Find extends FeatureWrapper {
             // Refresh repeats the last search in the background. Any other parameter loads the
             // report list on the calling thread.
             if (action.isParameter("Refresh")) {
-                if (nSearch != -1) {
+                if (nSearch != Find_Thread.SRCH_NONE) {
                     doSearch(list, nSearch);
                 }
             } else {
@@ -178,10 +178,10 @@ public class Find extends FeatureWrapper {
         if (list != null && strParameter != null) {
             if (strParameter.equals("MeOnly")) {
                 // Toggling the check box starts search 0, the same search the Go link runs.
-                chMeOnly.getCheckBox().addActionListener(new Listener(list, 0));
+                chMeOnly.getCheckBox().addActionListener(new Listener(list, Find_Thread.SRCH_FIND));
                 o = chMeOnly;
             } else if (strParameter.equals("Go")) {
-                o = newLink(list, "Go", nIndent, 0);
+                o = newLink(list, "Go", nIndent, Find_Thread.SRCH_FIND);
             } else if (strParameter.equals("Find")) {
                 return super.getComponent(cmpPanel, strParameter, nIndent);
             }
