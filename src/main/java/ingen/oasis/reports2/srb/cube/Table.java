@@ -126,7 +126,7 @@ public class Table implements ITable{
 		String strField = alFields.get(nCol);
 		fact.getField(strField);
 
-		return (String)cube.getFields().get(nCol);
+		return cube.getFields().get(nCol);
 	}
 
 	// returns the name of the report field

@@ -605,7 +605,7 @@ public abstract class DocumentGenerator
         // Cube field index nCol is also the grand total column index.
         for (int nCol = 0; nCol < cube.getFields().size(); nCol++)
         {
-            String strField = (String) cube.getFields().get(nCol);
+            String strField = cube.getFields().get(nCol);
             IField fld = cube.getFieldFactory().getField(strField);
             if (fld.isTotalable())
             {
@@ -620,7 +620,7 @@ public abstract class DocumentGenerator
     {
         for (int nCol = 0; nCol < cube.getFields().size(); nCol++)
         {
-            String strField = (String) cube.getFields().get(nCol);
+            String strField = cube.getFields().get(nCol);
             IField fld = cube.getFieldFactory().getField(strField);
             if (fld.isTotalable())
             {
