@@ -565,8 +565,7 @@ public class Cube {
      */
     private IField getField(String fieldName) {
         try {
-            IField field = this.getFieldFactory().getField(fieldName);
-            return field;
+            return this.getFieldFactory().getField(fieldName);
         } catch (Exception ex) {
             Debug.getInstance().log(ex);
             return null;

@@ -251,9 +251,8 @@ public class ReportDesign {
         if (this.contentEdit != null) {
             for (Line line : this.contentEdit.getLineList()) {
                 if (line instanceof Line) {
-                    Line lineT = line;
-                    if (lineT.getName().compareToIgnoreCase("HEADER") == 0) {
-                        lineT.setHeight(nextY.add(new BigDecimal(10)));
+                    if (line.getName().compareToIgnoreCase("HEADER") == 0) {
+                        line.setHeight(nextY.add(new BigDecimal(10)));
                     }
                 }
             }
