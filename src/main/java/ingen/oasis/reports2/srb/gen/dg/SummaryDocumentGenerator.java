@@ -101,7 +101,7 @@ public abstract class SummaryDocumentGenerator extends DocumentGenerator
 
         HashSet<String> hsColumnNames = new HashSet<String>();
 
-        HashMap<String, String> hsColumnFilters = new HashMap<String, String>();
+        HashMap<String, String> hColumnFilters = new HashMap<String, String>();
 
         for (Table t : cube.getAllTables())
             {
@@ -129,7 +129,7 @@ public abstract class SummaryDocumentGenerator extends DocumentGenerator
                     // Create and register a filter for this one column value.
                     IFilter filter = fldCols.getFilter(context, al);
                     String strKey = fr.register(filter);
-                    hsColumnFilters.put(strCN, strKey);
+                    hColumnFilters.put(strCN, strKey);
                     }
                 }
             }
