@@ -48,7 +48,7 @@ public class DeltaHoldNetPrice extends CurrencyField {
 					poLine.getDeltas(uc, alLineDeltas);
 					if (alLineDeltas != null) {
 						for (int ii = 0; ii < alLineDeltas.size(); ii++) {
-							CHSC_POLINE_DELTA poLineDelta = (CHSC_POLINE_DELTA) alLineDeltas.get(ii);
+							CHSC_POLINE_DELTA poLineDelta = alLineDeltas.get(ii);
 							if (poLineDelta != null) {
 								if (!alUsedLines.contains(poLineDelta)) {
 									alUsedLines.add(poLineDelta);

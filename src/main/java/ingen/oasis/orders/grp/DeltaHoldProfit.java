@@ -54,7 +54,7 @@ public class DeltaHoldProfit extends CurrencyField
 					{
 						for(int ii = 0; ii < alLineDeltas.size(); ii++) 
 						{
-							CHSC_POLINE_DELTA poLineDelta = (CHSC_POLINE_DELTA)alLineDeltas.get(ii);
+							CHSC_POLINE_DELTA poLineDelta = alLineDeltas.get(ii);
 							if(poLineDelta != null) 
 							{
 								if(!alUsedLines.contains(poLineDelta)) 

@@ -228,7 +228,7 @@ public class DeltaYear  extends TextField {
 	     int nIndex = 0;
 	     // Copies the list into an array of the same size and order.
 	     for (ISplit split : alISplits) {
-	            arrISplits[nIndex] = (ISplit) split;
+	            arrISplits[nIndex] = split;
 	            nIndex++;
 	     }
 	     return arrISplits;

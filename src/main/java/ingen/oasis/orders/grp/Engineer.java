@@ -407,7 +407,7 @@ public class Engineer extends TextField
 		
 		for (int nIndex = 0; nIndex < dists.length; nIndex++)
 		{
-			CHSC_DISTRIBUTORS dist = (CHSC_DISTRIBUTORS)dists[nIndex];
+			CHSC_DISTRIBUTORS dist = dists[nIndex];
 			
 			al.add(dist);
 		}
@@ -494,7 +494,7 @@ public class Engineer extends TextField
         while (!bMatchFound && nIndex < alValues.size())
         {
         	String strFilterValue = "";
-        	Object oFilterValue = (Object)alValues.get(nIndex);
+        	Object oFilterValue = alValues.get(nIndex);
         	
         	if (oFilterValue instanceof String)
         	{
@@ -560,7 +560,7 @@ public class Engineer extends TextField
 		}
 		else if (oVal != null)
 		{
-			str = (String)String.valueOf(oVal);
+			str = String.valueOf(oVal);
 		}
 		
 		return str;

@@ -263,9 +263,9 @@ public class SpecifierRole extends TextField
 	 */
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception
 	{
-		IField splitField = ((ISplit)split).getField();
+		IField splitField = split.getField();
 		if (StringExtras.isEqualNULL(splitField.getName(), getName()))
-		{ return ((ISplit)split).getValue(); }
+		{ return split.getValue(); }
 		
 		return oValue;
 	}

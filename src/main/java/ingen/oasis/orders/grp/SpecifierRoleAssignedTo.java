@@ -259,7 +259,7 @@ public class SpecifierRoleAssignedTo extends TextField {
 
                 Iterator <ICustomerWithRole> i = vSpecifiers.iterator();
                 while(i.hasNext()){
-                    ICustomerWithRole customer = (ICustomerWithRole)i.next();
+                    ICustomerWithRole customer = i.next();
                     if ((StringExtras.isBlankNULL(customer.getCustomerName())) && (StringExtras.isBlankNULL(customer.getFreeFormDescription()))) continue;
                     nTotalInfluence += customer.getSalesInfluence();
                 }

@@ -50,7 +50,7 @@ public class TerritorySplits extends TextField
 				ArrayList<IAssignedRepresentative> v = tset.getRepresentatives( tset.getReferencedPO() );
 				for( int nIndex=0; nIndex < v.size(); ++nIndex )
 				{
-					IAssignedRepresentative rep = (IAssignedRepresentative)v.get( nIndex );
+					IAssignedRepresentative rep = v.get( nIndex );
 					String strRepID = rep.getRepresentativeID();
 					if( !StringExtras.isBlankNULL( strRepID ) )
 					{
