@@ -43,8 +43,7 @@ public class CanceledBuyPrice extends CurrencyField {
         // bd may be null, for example when there is no referenced PO or the row is not canceled.
         // It is wrapped as is.
         BigDecimal bd = getOrderValue(context, o);
-        Currency curVal = new Currency(bd);
-        return curVal;
+        return new Currency(bd);
     }
 
     public BigDecimal getOrderValue(UserContext context, Object oSource) throws Exception {

@@ -50,8 +50,7 @@ public class CanceledEarnings extends CurrencyField {
                 } else if (po.isSell() && !Specialization.getApplication().isManufacturer()) {
                     // Vanilla Sell Order
                     CanceledProfit CanceledProfit = new CanceledProfit();
-                    Currency curProfitCanceled = (Currency) CanceledProfit.getValue(uc, o);
-                    return curProfitCanceled;
+                    return (Currency) CanceledProfit.getValue(uc, o);
                 } else if (Specialization.getApplication().isManufacturer()) {
                     Iterable<ITransactionSetRow> myRows = tset.getRows();
                     for (ITransactionSetRow row : myRows) {

@@ -68,8 +68,7 @@ public class CanceledProfit extends CurrencyField {
 	@Override
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception {
 		if (split instanceof CanceledValueSplit) {
-			Currency curVal = (Currency) super.getSplitValue(context, oTransaction, oValue, split);
-			return curVal;
+			return (Currency) super.getSplitValue(context, oTransaction, oValue, split);
 		}
 		return super.getSplitValue(context, oTransaction, oValue, split);
 	}

@@ -98,8 +98,7 @@ public class CanceledTerritoryEarningsCredit extends CurrencyField {
 		}
 		// Only the sell path and the non-qualifying cases reach here. The commission path has
 		// already returned.
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	@Override

@@ -72,7 +72,6 @@ public class Changes extends TextField
 
 	public Object getExampleValue()
 	{
-		int changes = 4;		
-		return changes;
+		return 4;
 	}	
 }

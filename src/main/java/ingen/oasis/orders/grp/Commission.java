@@ -89,8 +89,7 @@ public class Commission extends CurrencyField
 
 		// bd stays null when the source is neither type, the PO does not qualify or the row is
 		// skipped. A Currency is still returned.
-		Currency curVal = new Currency( bd );
-		return curVal;
+		return new Currency( bd );
 	}
 
 	/** Adds the field to the current value */

@@ -64,8 +64,7 @@ public class CommissionPerUnit extends CurrencyField
 			    	bd = bdCommission;
 			}
 		}
-		Currency curVal= new Currency( bd );
-		return curVal;
+		return new Currency( bd );
 	}
 
 	public boolean isTotalable()

@@ -130,8 +130,7 @@ public class ContractorAssignedTo extends TextField{
 			}
 			return formattedValue.toString();
 		}
-		String notSpecified = "Not Specified";
-		return notSpecified;
+		return "Not Specified";
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class ContractorAssignedTo extends TextField{
 	 */
 	private CHSC_USERS getUser(UserContext context, ICustomerWithRole customer)
       throws SQLException {
-	  CHSC_USERS user = CHSC_USERS.getUser(context, customer.getSalesUserID());
-	  return user;
+	  return CHSC_USERS.getUser(context, customer.getSalesUserID());
   }
 
 	/**

@@ -107,9 +107,7 @@ public class CustomerInvoiced extends CurrencyField {
 
 		}
 
-		Currency curVal = new Currency(bd);
-		
-		return curVal;
+		return new Currency(bd);
 	}
 		
 	public Object getSplitValue(UserContext ctx, Object oTransaction, Object oValue, ISplit split) throws Exception {

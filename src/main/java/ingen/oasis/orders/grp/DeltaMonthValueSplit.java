@@ -253,8 +253,7 @@ public class DeltaMonthValueSplit extends ValueSplit
 		if(o instanceof Currency) {
 			return (Currency) o;
 		} else {
-			Currency curPoLineDeltaVal 	= new Currency((BigDecimal) fld.getValue(context, delta));
-			return curPoLineDeltaVal; 
+			return new Currency((BigDecimal) fld.getValue(context, delta)); 
 		}				
 	}
 	

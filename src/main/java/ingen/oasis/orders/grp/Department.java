@@ -65,8 +65,7 @@ public class Department extends TextField {
 			throws SQLException {
 		// The workgroup is the territory that created the referenced order.
 		String territoryId = transactionSet.getReferencedPO().getCreateTerritoryID();
-		CHSC_TERRITORY workgroup = CHSC_TERRITORY.getTerritory(context, territoryId);
-		return workgroup;
+		return CHSC_TERRITORY.getTerritory(context, territoryId);
 	}
 
 	/**

@@ -164,8 +164,7 @@ public class Earnings extends CurrencyField
 
 		// Reached when there is no referenced PO, the source type is unrecognised, or no branch
 		// applies. The result always wraps a null amount.
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 	/**
 	 * Returns the value of this field for a given split of a transaction set.

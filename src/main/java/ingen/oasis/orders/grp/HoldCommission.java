@@ -161,8 +161,7 @@ public class HoldCommission extends CurrencyField {
 		}
 		}
 		}
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	/**

@@ -154,8 +154,7 @@ public class HoldEarnings extends CurrencyField {
 
 		// Reached when there is no referenced PO, the source is neither a set nor a row, or no
 		// branch applies. The result then wraps null.
-		Currency curVal = new Currency(bd);
-		return curVal;     
+		return new Currency(bd);     
 	}
 
 	public Object getSplitValue(UserContext uc, Object oTransaction, Object oValue, ISplit split) throws Exception {

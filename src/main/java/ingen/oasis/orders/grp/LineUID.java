@@ -62,9 +62,7 @@ public class LineUID extends TextField
    */
   public JPanel getFilterPanel(UserContext context, ArrayList values) throws Exception
   {
-    JPanel pnl = new JPanel();
-
-    return pnl;
+    return new JPanel();
   }
 
   public boolean isTotalable()

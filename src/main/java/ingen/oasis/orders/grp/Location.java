@@ -53,9 +53,7 @@ public class Location extends TextField
       return null;
     }
     String territoryId = transactionSet.getReferencedPO().getCreateTerritoryID();
-    CHSC_TERRITORY workgroup = CHSC_TERRITORY.getTerritory(context, territoryId);
-
-    return workgroup;
+    return CHSC_TERRITORY.getTerritory(context, territoryId);
   }
 
   public Object getLocation(CHSC_TERRITORY workgroup)

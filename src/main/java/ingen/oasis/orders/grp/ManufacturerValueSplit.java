@@ -129,8 +129,7 @@ public class ManufacturerValueSplit extends ValueSplit
                         // manufacturer's own totaller is returned instead.
                         if (mathNumerator != null && mathDenominator != null)
                         {
-                            PercentTotaller curreturn = new PercentTotaller(mathNumerator, mathDenominator);
-                            return curreturn;
+                            return new PercentTotaller(mathNumerator, mathDenominator);
                         }
                         else
                         {

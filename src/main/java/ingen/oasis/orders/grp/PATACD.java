@@ -33,13 +33,12 @@ public class PATACD extends DateField {
         // from OrderPrediction. Every other case returns null.
         Date dateEst = null;
         if (uc != null) {
-            UserContext uc2 = uc;
             if (o instanceof TransactionSetRow) {
                 TransactionSetRow tsetRow = (TransactionSetRow) o;
                 if (tsetRow != null) {
                     try {
-                        OrderPrediction ol = OrderPrediction.getInstance(uc2);
-                        dateEst = ol.getEstimatedShipDate(uc2, tsetRow);
+                        OrderPrediction ol = OrderPrediction.getInstance(uc);
+                        dateEst = ol.getEstimatedShipDate(uc, tsetRow);
                     } catch (Exception ex) {
                         Debug.getInstance().log(ex);
                     }

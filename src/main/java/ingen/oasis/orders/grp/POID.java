@@ -66,8 +66,7 @@ public class POID extends TextField {
    */
   public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
     // The panel is empty, so this column offers no filter choices.
-    JPanel pnl = new JPanel();
-    return pnl;
+    return new JPanel();
   }
 
   public boolean isTotalable() {

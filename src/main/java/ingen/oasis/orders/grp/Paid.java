@@ -69,8 +69,7 @@ public class Paid extends CurrencyField
 		{
 		}
 
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	/**

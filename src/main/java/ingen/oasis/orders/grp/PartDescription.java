@@ -101,9 +101,7 @@ public class PartDescription extends TextField {
      * @return the Example Value being used to represent a sample value of a report column
      */
     public Object getExampleValue() {
-        String strValue = "BL 120";
-
-        return strValue;
+        return "BL 120";
     }
 
 

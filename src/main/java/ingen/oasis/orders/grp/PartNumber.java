@@ -155,9 +155,7 @@ public class PartNumber extends ingen.oasis.interapp.reports.TextField {
      * @return the Example Value being used to represent a sample value of a report column
      */
     public Object getExampleValue() {
-        String strValue = "PART-120-BL";
-
-        return strValue;
+        return "PART-120-BL";
     }
 	
 	/**

@@ -150,8 +150,7 @@ public class PartNumberAndDescription extends ingen.oasis.interapp.reports.TextF
      * @return the Example Value being used to represent a sample value of a report column
      */
     public Object getExampleValue() {
-        String strValue = "PART-120-BL ~-~ BL 120";
-        return strValue;
+        return "PART-120-BL ~-~ BL 120";
     }
 
     /**

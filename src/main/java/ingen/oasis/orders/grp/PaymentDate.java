@@ -182,8 +182,6 @@ public class PaymentDate extends DateField {
 
     public Object getExampleValue() {
 
-        String EFFECTIVE_DATE_EXAMPLE = "Apr 01, 2012";
-
-        return EFFECTIVE_DATE_EXAMPLE;
+        return "Apr 01, 2012";
     }
 }  //class PaymentDate

@@ -300,7 +300,6 @@ public class ProblemDateValueSplit extends ValueSplit {
 
 	// Returns the row's value of the percentage field.
 	public PercentTotaller getReleasedPercentageValue(UserContext context, IField fld,  ITransactionSetRow row) throws Exception{
-		PercentTotaller pct = (PercentTotaller) fld.getValue(context, row);
-		return pct;
+		return (PercentTotaller) fld.getValue(context, row);
 	}
 }

@@ -51,9 +51,7 @@ public class ProfitPerUnit extends CurrencyField
 			}
     	}
     	
-		Currency curVal = new Currency(bd);
-		
-		return curVal;
+		return new Currency(bd);
 	}
 	/**
 	 * Per-unit figures are left out of totals.

@@ -59,8 +59,7 @@ public class Received extends CurrencyField {
 			
 		}
 			
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 		
 	// Sums amount paid plus cash and misc discounts of posted payments received in the given "yyyy-MM" month

@@ -219,8 +219,7 @@ public class ReleasedCommission extends CurrencyField
 
             }
             
-        Currency curVal = new Currency(bd);
-        return curVal;
+        return new Currency(bd);
         }
 
     /**

@@ -92,9 +92,7 @@ public class ReleasedEarnings extends CurrencyField
                         && !Specialization.getApplication().isManufacturer())
                 	{
                 	ReleasedProfit  Profit       = new ReleasedProfit();
-                	Currency        curVal       = (Currency)Profit.getValue(context,oSource);
-
-                    return curVal;
+                	return (Currency)Profit.getValue(context,oSource);
                 	}
                 else if (Specialization.getApplication().isManufacturer())
             		{
@@ -167,9 +165,7 @@ public class ReleasedEarnings extends CurrencyField
                 	{
                 	Profit.setEvaluateCancelledLines();
                 	}
-                  	Currency        curVal       = (Currency)Profit.getValue(context,oSource);   	                  	
-             	
-           	   		    return curVal;
+                  	return (Currency)Profit.getValue(context,oSource);
 			           }
                 else if (Specialization.getApplication().isManufacturer())
     	           	   {
@@ -207,8 +203,7 @@ public class ReleasedEarnings extends CurrencyField
                 }
         	}
             
-        Currency curVal = new Currency(bd);
-        return curVal;
+        return new Currency(bd);
         }
 
     /*

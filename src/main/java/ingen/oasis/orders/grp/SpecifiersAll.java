@@ -40,8 +40,7 @@ public class SpecifiersAll extends TextField
 	
 	public Object getValue(UserContext context, Object oSource) throws Exception 
 	{
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 	
 	

@@ -46,8 +46,7 @@ public class SpecifiersAllWithAssignedTo extends TextField {
 	public int getDefaultWidth() { return 300; }
 	
 	public Object getValue(UserContext context, Object oSource) throws Exception {
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 	
 	/**

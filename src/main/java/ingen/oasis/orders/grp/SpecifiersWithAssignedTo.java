@@ -70,8 +70,7 @@ public class SpecifiersWithAssignedTo extends TextField {
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception {
 		Specifiers specifiers = new Specifiers();
-		ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>) specifiers.getValue(context, oSource);
-		return alSpecifiers;
+		return (ArrayList<ICustomerWithRole>) specifiers.getValue(context, oSource);
 	}
 
 	/**

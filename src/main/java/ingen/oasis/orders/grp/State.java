@@ -36,8 +36,7 @@ public class State extends TextField {
 		if (transactionSet != null) {
 
 			CHSC_TERRITORY workgroup = getWorkGroup(transactionSet, context);
-			Object oState = getState(workgroup);
-			return oState;
+			return getState(workgroup);
 		}
 
 		return "";
@@ -49,9 +48,8 @@ public class State extends TextField {
 			return null;
 		}
 		String territoryId = transactionSet.getReferencedPO().getCreateTerritoryID();
-		CHSC_TERRITORY workgroup = CHSC_TERRITORY
+		return CHSC_TERRITORY
 				.getTerritory(context, territoryId);
-		return workgroup;
 	}
 
 	public Object getState(CHSC_TERRITORY workgroup) {

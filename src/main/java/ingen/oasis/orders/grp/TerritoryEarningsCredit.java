@@ -138,8 +138,7 @@ public class TerritoryEarningsCredit
     		}
     	}
     
-	Currency curVal = new Currency(bd);
-	return curVal;
+	return new Currency(bd);
     }
 
     /**

@@ -80,8 +80,7 @@ public class VendorBillable extends CurrencyField {
 				bd = BDMath.subtract(bd, invoiced);
 			}
 		}
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class VendorInvoiced extends CurrencyField {
 			}
 		}
 		// Every path returns a Currency, which wraps null when no amount applies.
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 	
 	/**

@@ -111,8 +111,7 @@ public class VendorPayable extends CurrencyField
 			}
 		}
 
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception

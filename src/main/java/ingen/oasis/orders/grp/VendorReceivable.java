@@ -123,8 +123,7 @@ public class VendorReceivable extends CurrencyField
 			}
 		}
 
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception

@@ -106,8 +106,7 @@ public class VendorReceived extends CurrencyField
 			}
 		}
 
-		Currency curVal = new Currency(bd);
-		return curVal;
+		return new Currency(bd);
 	}
 
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception
