@@ -147,10 +147,10 @@ public class Architect extends TextField
 	    }
 	    if(tset != null)
 	    {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if(vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if(alSpecifiers != null)
 			{
-				for(ICustomerWithRole specifier : vSpecifiers)
+				for(ICustomerWithRole specifier : alSpecifiers)
 				{
 				    //Only execute if this is an architect customer
 				    if("Architect".equalsIgnoreCase(specifier.getRole()) && (!StringExtras.isBlankNULL(specifier.getCustomerName()) || !StringExtras.isBlankNULL(specifier.getFreeFormDescription())))
@@ -182,10 +182,10 @@ public class Architect extends TextField
 	    }
 	    if(tset != null)
 	    {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if(vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if(alSpecifiers != null)
 			{
-				for(ICustomerWithRole specifier : vSpecifiers)
+				for(ICustomerWithRole specifier : alSpecifiers)
 				{
 				    //Match first by the DistributorID and if Distributor ID is null match by name
 				    if("Architect".equalsIgnoreCase(specifier.getRole()))

@@ -61,8 +61,8 @@ public class Contractor extends TextField {
 	@Override
 	public Object getValue(UserContext context, Object o) throws Exception {
 		strRetVal = null;
-		ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, o);
-		if (vSpecifiers != null) {
+		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, o);
+		if (alSpecifiers != null) {
 			// A distributor application reports its own company as the only contractor, using the
 			// Customer field's value.
 			if (Specialization.getApplication().isDistributor()) {
@@ -72,7 +72,7 @@ public class Contractor extends TextField {
 			} else {
 				// The contractor will be all specifiers with the configured indirect customer role.
 				String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for (ICustomerWithRole customer : vSpecifiers) {
+				for (ICustomerWithRole customer : alSpecifiers) {
 					if (!StringExtras.isBlankNULL(customer.getCustomerName())
 							|| !StringExtras.isBlankNULL(customer.getFreeFormDescription())) {
 						if (customer.getRole() == null) {
@@ -217,15 +217,15 @@ public class Contractor extends TextField {
 			if (oTransaction instanceof ITransactionSet) {
 				ITransactionSet tset = (ITransactionSet) oTransaction;
 
-				ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+				ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-				if (vSpecifiers != null) {
+				if (alSpecifiers != null) {
 					// parse all influences and get the total for the specifiers
 					int nTotalInfluence = getTotalInfluence(context,
 							oTransaction);
 					String strDistID;
 					String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-					for (ICustomerWithRole customer : vSpecifiers) {
+					for (ICustomerWithRole customer : alSpecifiers) {
 						if (!StringExtras.isBlankNULL(customer
 								.getCustomerName())
 								|| !StringExtras.isBlankNULL(customer
@@ -314,11 +314,11 @@ public class Contractor extends TextField {
 		}
 
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null) {
+			if (alSpecifiers != null) {
 				String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
-				for (ICustomerWithRole customer : vSpecifiers) {
+				for (ICustomerWithRole customer : alSpecifiers) {
 					if ((!StringExtras.isBlankNULL(customer.getCustomerName())
 							|| !StringExtras.isBlankNULL(customer
 									.getFreeFormDescription()))
@@ -349,9 +349,9 @@ public class Contractor extends TextField {
 
 		if (tset != null) {
 			String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer : vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer : alSpecifiers) {
 					if (customer.getRole() == null) {
 						Debug.getInstance().log(
 								"Customer: '" + customer.getCustomerName()

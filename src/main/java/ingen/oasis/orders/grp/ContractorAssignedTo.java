@@ -450,9 +450,9 @@ public class ContractorAssignedTo extends TextField{
 			tset = row.getTransactionSet();
 		}
 		if(tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if(vSpecifiers != null) {
-				for(ICustomerWithRole customer : vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if(alSpecifiers != null) {
+				for(ICustomerWithRole customer : alSpecifiers) {
 					// A specifier with neither a name nor a free-form description is left out of
 					// the total, in line with the getCustomerName fallback.
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) &&

@@ -133,8 +133,8 @@ public class DeltaMonth extends TextField {
            		alDeltaDates	= new ArrayList<String>();
             	 row.getCustomerPOLine().getDeltas(context, poLineDeltas);
             	 if (poLineDeltas != null) {
-            		 for ( int oIndex=0; oIndex<poLineDeltas.size(); oIndex++) {
-	                     Date DeltaDate 	= poLineDeltas.get(oIndex).getChangeDate();
+            		 for ( int nIndex=0; nIndex<poLineDeltas.size(); nIndex++) {
+	                     Date DeltaDate 	= poLineDeltas.get(nIndex).getChangeDate();
 	                     if (DeltaDate != null && DeltaDate instanceof Date ) {
 	 						strDeltaDate = dateFormat.format( DeltaDate);
 	 						

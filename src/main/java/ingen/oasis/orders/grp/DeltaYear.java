@@ -108,9 +108,9 @@ public class DeltaYear  extends TextField {
 	            
             	row.getCustomerPOLine().getDeltas(context, poLineDeltas);
 	            if(poLineDeltas!= null) {
-	            	for(int oIndex = 0; oIndex <  poLineDeltas.size(); oIndex++){
+	            	for(int nIndex = 0; nIndex <  poLineDeltas.size(); nIndex++){
 	        			// Years are deduplicated per row the same way as for a whole set.
-	        			Date DeltaDate = poLineDeltas.get(oIndex). getChangeDate();
+	        			Date DeltaDate = poLineDeltas.get(nIndex). getChangeDate();
 	        			if(DeltaDate != null && (DeltaDate instanceof Date)) {
 	        				String strDeltaDate = dateFormat.format(DeltaDate);
 	        				if(!alDeltaDates.contains(strDeltaDate)) {

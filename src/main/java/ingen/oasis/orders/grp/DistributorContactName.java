@@ -148,14 +148,14 @@ public class DistributorContactName extends TextField {
 
         if (tset != null)
         {
-            ArrayList< ICustomerWithRole > vSpecifiers = tset.getSpecifiers();
+            ArrayList< ICustomerWithRole > alSpecifiers = tset.getSpecifiers();
 
 
             // create a list of all qualified specifiers
             ArrayList< ICustomerWithRole > alQualifiedSpecifiers = new ArrayList< ICustomerWithRole >();
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // add if the text matches the role
                     if ( customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strNameUC) )
@@ -311,13 +311,13 @@ public class DistributorContactName extends TextField {
 
         if (tset != null)
         {
-            ArrayList< ICustomerWithRole > vSpecifiers = tset.getSpecifiers();
+            ArrayList< ICustomerWithRole > alSpecifiers = tset.getSpecifiers();
 
 
             // sum the total influence
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // only look at Distributor-role specifiers with a name or free-form description
                     if (strName.equalsIgnoreCase(customer.getRole())
@@ -358,12 +358,12 @@ public class DistributorContactName extends TextField {
 
         if (tset != null)
         {
-            ArrayList< ICustomerWithRole > vSpecifiers = tset.getSpecifiers();
+            ArrayList< ICustomerWithRole > alSpecifiers = tset.getSpecifiers();
 
 
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // compare db ids, customer names and free-form descriptions
                     // and compare roles

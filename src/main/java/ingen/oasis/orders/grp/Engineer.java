@@ -166,11 +166,11 @@ public class Engineer extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ("Engineer".equalsIgnoreCase(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						nTotalInfluence += customer.getSalesInfluence();
@@ -205,11 +205,11 @@ public class Engineer extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ("Engineer".equalsIgnoreCase(customer.getRole()))
 					{

@@ -49,10 +49,10 @@ public class ShippingLine extends TextField
 		String str = ""; //$NON-NLS-1$
 		if(o instanceof ITransactionSetRow) {
 			ITransactionSetRow row = (ITransactionSetRow) o;
-			ArrayList<CHSC_SHIPMENTLINE> vShipLines = row.getShipments();
-			o = vShipLines;
+			ArrayList<CHSC_SHIPMENTLINE> alShipLines = row.getShipments();
+			o = alShipLines;
 			
-			for (CHSC_SHIPMENTLINE sl : vShipLines)
+			for (CHSC_SHIPMENTLINE sl : alShipLines)
 			{
 				if (!str.isEmpty())
 					str += "\n"; //$NON-NLS-1$

@@ -52,14 +52,14 @@ public class ShippingLocation extends TextField
 		String str = ""; //$NON-NLS-1$
 		if(o instanceof ITransactionSet) {
 			ITransactionSet tset = (ITransactionSet)o;
-			String[] alLocations  = tset.getShipLocations("");
-			object = alLocations;
+			String[] arrLocations  = tset.getShipLocations("");
+			object = arrLocations;
 		} else if(o instanceof  ITransactionSetRow) {
 			ArrayList<String>alShipLocations = new ArrayList<String>();
 			ITransactionSetRow row = (ITransactionSetRow) o;
-			ArrayList<CHSC_SHIPMENTLINE> vShipLines = row.getShipments();
+			ArrayList<CHSC_SHIPMENTLINE> alShipLines = row.getShipments();
 			// One entry per shipment line, with duplicates kept.
-			for (CHSC_SHIPMENTLINE line : vShipLines) {
+			for (CHSC_SHIPMENTLINE line : alShipLines) {
 				alShipLocations.add(line.getMFGWHSEID());
 			}
 			object = alShipLocations;

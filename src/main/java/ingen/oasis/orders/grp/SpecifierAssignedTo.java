@@ -210,9 +210,9 @@ public class SpecifierAssignedTo extends TextField {
 			csPO = detail.getTransactionSet();
 		}
 		if (csPO != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = csPO.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole specifier : vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = csPO.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole specifier : alSpecifiers) {
 					if (!StringExtras.isBlankNULL(specifier.getCustomerName())
 							|| !StringExtras.isBlankNULL(specifier.getFreeFormDescription())) {
 						nTotalInfluence += specifier.getSalesInfluence();

@@ -63,14 +63,14 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer  = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 		
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
 					{
@@ -206,13 +206,13 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer  = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer)
 						&& (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
@@ -242,10 +242,10 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }

@@ -60,15 +60,15 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				// Direct and indirect customer roles are not excluded here
 				String strIgnoreDirectCustomer  = "";
 				String strIgnoreIndirectCustomer = "";
 		
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole(), strIgnoreIndirectCustomer))
 					{
@@ -203,10 +203,10 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (!NString.blank(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nTotalInfluence += customer.getSalesInfluence(); }
@@ -235,10 +235,10 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }

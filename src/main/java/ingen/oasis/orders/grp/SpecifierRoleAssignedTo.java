@@ -254,10 +254,10 @@ public class SpecifierRoleAssignedTo extends TextField {
         }
 
         if (tset != null) {
-            ArrayList <ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-            if (vSpecifiers != null){
+            ArrayList <ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+            if (alSpecifiers != null){
 
-                Iterator <ICustomerWithRole> i = vSpecifiers.iterator();
+                Iterator <ICustomerWithRole> i = alSpecifiers.iterator();
                 while(i.hasNext()){
                     ICustomerWithRole customer = i.next();
                     if ((StringExtras.isBlankNULL(customer.getCustomerName())) && (StringExtras.isBlankNULL(customer.getFreeFormDescription()))) continue;

@@ -111,11 +111,11 @@ public class Specifier_ extends TextField
     	}
     	if (tset != null)
 		{
-    		ArrayList<ICustomerWithRole> vSpecifiers =  tset.getSpecifiers();
+    		ArrayList<ICustomerWithRole> alSpecifiers =  tset.getSpecifiers();
     		ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<>();
-    		if (vSpecifiers != null)
+    		if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// The role must match case-insensitively, and the entry needs a customer name
 					// or a free-form description. Duplicates by inList are kept only once, first
@@ -240,10 +240,10 @@ public class Specifier_ extends TextField
     	}
     	if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers =  tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers =  tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ((customer.getRole() != null) && (customer.getRole().equalsIgnoreCase(strName)) &&
 						((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
@@ -273,10 +273,10 @@ public class Specifier_ extends TextField
     	}
     	if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers =  tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers =  tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// The role is compared to strName ignoring case, as in getSpecifiers.
 					if ((	

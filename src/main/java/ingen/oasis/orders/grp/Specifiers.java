@@ -104,16 +104,16 @@ public class Specifiers extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 
 				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer != null)
 					{
@@ -259,14 +259,14 @@ public class Specifiers extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))
 					{
@@ -313,14 +313,14 @@ public class Specifiers extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context);
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context);
 
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// The direct and indirect customer entries do not count, as in the total
 					if (NString.equals(customer.getRole(), strIgnoreDirectCustomer) || NString.equals(customer.getRole(), strIgnoreIndirectCustomer))

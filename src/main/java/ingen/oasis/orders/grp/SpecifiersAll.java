@@ -58,15 +58,15 @@ public class SpecifiersAll extends TextField
 		}		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers(); 
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers(); 
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = "";
 				String strIgnoreIndirectCustomer = "";
 				// Only rows with a customer name or a free-form description are kept. Later rows
 				// that inList matches to an earlier one are dropped, so the first occurrence wins.
-				for (ICustomerWithRole customer : vSpecifiers) 
+				for (ICustomerWithRole customer : alSpecifiers) 
 				{
 					if (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreDirectCustomer)
 					&& (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreIndirectCustomer)
@@ -180,10 +180,10 @@ public class SpecifiersAll extends TextField
 		}		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers(); 
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers(); 
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers) 
+				for (ICustomerWithRole customer : alSpecifiers) 
 				{
 					// This skips the same nameless rows that getSpecifiers drops, so they never
 					// inflate the denominator.
@@ -219,10 +219,10 @@ public class SpecifiersAll extends TextField
 		}
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers(); 
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers(); 
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers) 
+				for (ICustomerWithRole customer : alSpecifiers) 
 				{
 					// Every specifier row that matches on distributor ID, name or free-form
 					// description adds its influence, so rows merged by inList are summed here.

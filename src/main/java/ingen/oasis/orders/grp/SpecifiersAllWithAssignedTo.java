@@ -63,10 +63,10 @@ public class SpecifiersAllWithAssignedTo extends TextField {
 		}
 		
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer : vSpecifiers) {
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer : alSpecifiers) {
 					//skip entries without name, description and sales user, as well as duplicates
 					if (	(StringExtras.isBlankNULL(customer.getCustomerName()) 
 								&& StringExtras.isBlankNULL(customer.getFreeFormDescription())
@@ -175,10 +175,10 @@ public class SpecifiersAllWithAssignedTo extends TextField {
 		}
 		
 		if (tset != null) {			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
 				
-				for (ICustomerWithRole customer: vSpecifiers) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) {
 						nTotalInfluence += customer.getSalesInfluence();
 					}
@@ -207,10 +207,10 @@ public class SpecifiersAllWithAssignedTo extends TextField {
 		}
 		
 		if (tset != null) {			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
 				
-				for (ICustomerWithRole customer: vSpecifiers) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					//match on the distributor ID or the customer name
 					if (	(!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
 						||	(!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName())) 
