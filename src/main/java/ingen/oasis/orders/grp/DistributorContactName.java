@@ -105,11 +105,11 @@ public class DistributorContactName extends TextField {
 
         context.getAnyConnection();
         ArrayList <String> customer_name= new ArrayList<String>();
-        for (ICustomerWithRole temp : alSpecifiers )
+        for (ICustomerWithRole specifier : alSpecifiers )
         {
             // Specifiers without a contact record are left out of the value, not shown by customer
             // name.
-            CHSC_CONTACTS contact = CHSC_CONTACTS_Factory.getInstance().getContact(context, temp.getContactDBID() ,temp.getContactID());
+            CHSC_CONTACTS contact = CHSC_CONTACTS_Factory.getInstance().getContact(context, specifier.getContactDBID() ,specifier.getContactID());
             if ( contact != null)
             {
                 // Each part is joined by a single space even when empty: "Ann", "" and "Lee" give

@@ -84,12 +84,12 @@ public class Earnings extends CurrencyField
 						Currency curCommission = (Currency) commission.getValue( context, oSource );
 						curVal.subtract(curCommission);
 						
-						Overage orsplit = new Overage();
-						Currency curOverage = (Currency) orsplit.getValue( context, oSource );
+						Overage overage = new Overage();
+						Currency curOverage = (Currency) overage.getValue( context, oSource );
 						curVal.add(curOverage);
 						
-						OverageSplit orsplit2 = new OverageSplit();
-						Currency curOverageSplit = (Currency) orsplit2.getValue( context, oSource );
+						OverageSplit overageSplit = new OverageSplit();
+						Currency curOverageSplit = (Currency) overageSplit.getValue( context, oSource );
 						curVal.subtract(curOverageSplit);
 						
 						return curVal;
@@ -148,12 +148,12 @@ public class Earnings extends CurrencyField
 						Currency curCommission = (Currency) commission.getValue( context, oSource );
 						curVal.subtract(curCommission);
 						
-						Overage orsplit = new Overage();
-						Currency curOverage = (Currency) orsplit.getValue( context, oSource );
+						Overage overage = new Overage();
+						Currency curOverage = (Currency) overage.getValue( context, oSource );
 						curVal.add(curOverage);
 						
-						OverageSplit orsplit2 = new OverageSplit();
-						Currency curOverageSplit = (Currency) orsplit2.getValue( context, oSource );
+						OverageSplit overageSplit = new OverageSplit();
+						Currency curOverageSplit = (Currency) overageSplit.getValue( context, oSource );
 						curVal.subtract(curOverageSplit);
 						
 						return curVal;
