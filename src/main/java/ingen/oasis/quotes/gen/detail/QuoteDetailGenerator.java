@@ -215,7 +215,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
       else
          hs = SortHeadings.sort(hs);
 
-      Document doc = (Document) dg.getBlankDocument();
+      Document doc = dg.getBlankDocument();
       Vector v=new Vector();
 
       SubTotalGenerator stg=new SubTotalGenerator(this);
@@ -234,7 +234,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
             strPreviousPageBreakKey=strKey;
             //adds previous table to current document and start new one
             doc.setData("DetailTables",v);
-            doc = (Document) dg.getBlankDocument();
+            doc = dg.getBlankDocument();
             v=new Vector();
             }
 
@@ -455,7 +455,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
       if (gs != null)
          gs.setStatus("Formatting ...", 100);
 
-      Document doc = (Document)dg.getBlankDocument();
+      Document doc = dg.getBlankDocument();
       norian.print.templates.xml.Document compareDoc = new norian.print.templates.xml.Document();
       compareDoc.setName("RBQuoteRevision");
       compareDoc.setTitleText("Quote Revision");
@@ -477,7 +477,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
             strPreviousPageBreakKey=strKey;
             //adds previous table to current document and start new one
             doc.setData("DetailTables",v);
-            doc = (Document) dg.getBlankDocument();
+            doc = dg.getBlankDocument();
             v=new Vector();
             }
 
@@ -637,7 +637,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
       if (gs != null)
          gs.setStatus("Formatting ...", 100);
 
-      Document doc = (Document) dg.getBlankDocument();
+      Document doc = dg.getBlankDocument();
       Vector v=new Vector();
 
       SubTotalGenerator stg=new SubTotalGenerator(this);
@@ -652,7 +652,7 @@ public class QuoteDetailGenerator extends ReportGenerator_Detail
             strPreviousPageBreakKey=strKey;
             //adds previous table to current document and start new one
             doc.setData("DetailTables",v);
-            doc = (Document)dg.getBlankDocument();
+            doc = dg.getBlankDocument();
             v=new Vector();
             }
 
