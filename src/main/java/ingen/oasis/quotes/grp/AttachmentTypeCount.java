@@ -63,7 +63,7 @@ public class AttachmentTypeCount extends TextField {
 				if (attachments.size() != 0) {
 					for (int i = 0; i < attachments.size(); i++) {
 						contains = false;
-						IAttachment attach = (IAttachment) attachments.get(i);
+						IAttachment attach = attachments.get(i);
 						// "Tag" attachments and those with a blank or null type are not counted.
 						if (attach != null 
 								&& !"Tag".equals(attach.getType())
@@ -113,7 +113,7 @@ public class AttachmentTypeCount extends TextField {
 								contains = false;
 								// this code is to add attachments from
 								// below into the quote.
-								IAttachment attach = (IAttachment) pAttachments
+								IAttachment attach = pAttachments
 										.get(j);
 								// Attachments already in the quote's list are skipped (by equals),
 								// so one shared with the bid package is counted once.

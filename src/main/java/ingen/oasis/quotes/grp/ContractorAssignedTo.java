@@ -772,7 +772,7 @@ public class ContractorAssignedTo extends TextField {
 						}
 					} else {
 						for (ICustomerWithRole customer : vSpecifiers) {
-							double db = (double)0.0;
+							double db = 0.0;
 							PercentageSplit split = new PercentageSplit(this, customer);
 							split.setPercentage(db);
 							alISplits.add(split);
@@ -782,7 +782,7 @@ public class ContractorAssignedTo extends TextField {
 
 				//Make sure there is a "null" split
 				if (alISplits.isEmpty()) {
-					double db = (double)1.00;
+					double db = 1.00;
 					PercentageSplit split = new PercentageSplit(this, null);
 					split.setPercentage(db);
 					alISplits.add(split);
@@ -858,7 +858,7 @@ public class ContractorAssignedTo extends TextField {
 						}
 					} else {
 						for (ICustomerWithRole customer : vSpecifiers) {
-							double db = (double)0.0;
+							double db = 0.0;
 							PercentageSplit split = new PercentageSplit(this, customer);
 							split.setPercentage(db);
 							alISplits.add(split);
@@ -867,7 +867,7 @@ public class ContractorAssignedTo extends TextField {
 				}//if (vSpecifiers != null && !vSpecifiers.isEmpty())
 				//Make sure there is a "null" split
 				if (alISplits.isEmpty()) {
-					double db = (double)1.00;
+					double db = 1.00;
 					PercentageSplit split = new PercentageSplit(this, null);
 					split.setPercentage(db);
 					alISplits.add(split);

@@ -288,7 +288,7 @@ public class CustomerAssignedTo extends TextField{
 		    }
 
 		    if (!StringExtras.isBlankNULL(strCustomerID)) {
-		    	String str = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, (String) strCustomerID);
+		    	String str = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, strCustomerID);
 
 				if (!StringExtras.isBlankNULL(str)) {
 				str = str.replaceAll(",", "");
@@ -462,7 +462,7 @@ public class CustomerAssignedTo extends TextField{
 
 	CHSC_ACCOUNT[] accounts = multiSales.getAccounts();
 	for (int nIndex = 0; nIndex < accounts.length; nIndex++) {
-	    CHSC_ACCOUNT account = (CHSC_ACCOUNT) accounts[nIndex];
+	    CHSC_ACCOUNT account = accounts[nIndex];
 	    al.add(account);
 	}
 	return al;

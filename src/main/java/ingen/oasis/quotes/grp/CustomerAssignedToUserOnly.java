@@ -281,7 +281,7 @@ public class CustomerAssignedToUserOnly extends TextField
 					String strAssignedTo = getAssignedToID(context, qc);
 					if(!StringExtras.isBlankNULL(strAssignedTo))
 					{
-						return (String) strAssignedTo;
+						return strAssignedTo;
 					}
 				}
 			}
@@ -299,7 +299,7 @@ public class CustomerAssignedToUserOnly extends TextField
 							String strUserID = user.getUserID();
 							if(!StringExtras.isBlankNULL(strUserID))
 							{
-								return (String) strUserID;
+								return strUserID;
 							}
 						}
 					}
@@ -337,7 +337,7 @@ public class CustomerAssignedToUserOnly extends TextField
 						String strUserID = user.getUserID();
 						if(!StringExtras.isBlankNULL(strUserID))
 						{
-							DailyQuoteCustomerValueSplit DQSplit = new DailyQuoteCustomerValueSplit(this, (Object) tset, (ISplit)parentSplit);
+							DailyQuoteCustomerValueSplit DQSplit = new DailyQuoteCustomerValueSplit(this, (Object) tset, parentSplit);
 							alISplits.add(DQSplit);
 						}
 					}
@@ -351,8 +351,8 @@ public class CustomerAssignedToUserOnly extends TextField
 					if(!(StringExtras.isBlankNULL(strAssignedTo)) 
 						&& !(alUsers.contains(strAssignedTo)))
 					{
-						QuoteCustomerSplit qcSplit = new QuoteCustomerSplit((IQuoteTransactionSet) tset, qc);
-						CustomerValueSplit CustSplit = new CustomerValueSplit(this, (Object) qcSplit, (ISplit) parentSplit);
+						QuoteCustomerSplit qcSplit = new QuoteCustomerSplit(tset, qc);
+						CustomerValueSplit CustSplit = new CustomerValueSplit(this, (Object) qcSplit, parentSplit);
 						alISplits.add(CustSplit);
 						
 						alUsers.add(strAssignedTo);
@@ -364,8 +364,8 @@ public class CustomerAssignedToUserOnly extends TextField
 			// split group.
 			if(alISplits.isEmpty())
 			{
-				QuoteCustomerSplit qcSplit = new QuoteCustomerSplit((IQuoteTransactionSet)tset, (IQuoteCustomer)null);
-				CustomerValueSplit qcValueSplit = new CustomerValueSplit(this, (Object) qcSplit, (ISplit) parentSplit);
+				QuoteCustomerSplit qcSplit = new QuoteCustomerSplit(tset, (IQuoteCustomer)null);
+				CustomerValueSplit qcValueSplit = new CustomerValueSplit(this, (Object) qcSplit, parentSplit);
 				alISplits.add(qcValueSplit);
 			}
 			

@@ -122,7 +122,7 @@ public class Engineer extends TextField
 
           for (ICustomerWithRole customer : alSpecifiers)
           {
-            double db = (double) 0.0;
+            double db = 0.0;
 
             PercentageSplit split = new PercentageSplit(this, customer);
             split.setPercentage(db);
@@ -136,7 +136,7 @@ public class Engineer extends TextField
       if (alISplits.isEmpty())
       {
         //  The job has no 'specifiers'.  Assign the 100% split value to someone we can properly represent in the split list
-        double db = (double) 1.00;
+        double db = 1.00;
 
         PercentageSplit split = new PercentageSplit(this, null);
         split.setPercentage(db);

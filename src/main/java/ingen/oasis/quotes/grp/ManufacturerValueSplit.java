@@ -408,7 +408,7 @@ extends ValueSplit
             {
                 for (int nIndex = 0 ; nIndex < qccs.size() ; nIndex++)
                 {
-                    qcc = (IQuoteCustomerCustomer)qccs.get(nIndex);
+                    qcc = qccs.get(nIndex);
                     // A win/loss value of 1 marks the winner. The break leaves only this inner
                     // loop, so a later customer's winning sub-customer can replace counts found
                     // here.

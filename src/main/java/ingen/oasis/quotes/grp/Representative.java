@@ -194,7 +194,7 @@ public class Representative extends TextField
 			int nIndex = 0;
 			for(ISplit split : alISplits)
 			{
-				arrISplits[nIndex] = (ISplit)split;
+				arrISplits[nIndex] = split;
 				nIndex++;
 			}
 		}

@@ -171,7 +171,7 @@ public class RepresentativeSplits extends TextField {
         ISplit[] arrISplits = new ISplit[alISplits.size()];
         int nIndex = 0;
         for (ISplit split : alISplits) {
-            arrISplits[nIndex] = (ISplit) split;
+            arrISplits[nIndex] = split;
             nIndex++;
         }
 

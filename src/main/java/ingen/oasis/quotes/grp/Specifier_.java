@@ -625,7 +625,7 @@ public class Specifier_ extends TextField
 		while (!bMatchFound && n < alValues.size())
 			{
 			String strFilterValue = "";
-			Object oFilterValue = (Object)alValues.get(n);
+			Object oFilterValue = alValues.get(n);
 
 			if (oFilterValue instanceof String)
 				{

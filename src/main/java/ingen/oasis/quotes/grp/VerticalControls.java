@@ -58,7 +58,7 @@ public class VerticalControls extends CurrencyField {
           rtnStr = phaseTSet.getVertical();
           if ( !StringExtras.isBlankNULL(rtnStr)) {
             // Looks the vertical up by name on each call, using any connection of the context.
-            vertical = CHSC_PROJECTVERTICAL.getByName(context.getAnyConnection(), (String) rtnStr);
+            vertical = CHSC_PROJECTVERTICAL.getByName(context.getAnyConnection(), rtnStr);
             if ( vertical != null ) bd = vertical.getPricePerSquareFootControls();
           }
         }
@@ -68,7 +68,7 @@ public class VerticalControls extends CurrencyField {
           _CHSC_QUOTE quote = tset.getQuote();
           rtnStr = quote.getVerticalMarket();
           if ( !StringExtras.isBlankNULL(rtnStr)) {
-            vertical = CHSC_PROJECTVERTICAL.getByName(context.getAnyConnection(), (String) rtnStr);
+            vertical = CHSC_PROJECTVERTICAL.getByName(context.getAnyConnection(), rtnStr);
             if ( vertical != null ) bd = vertical.getPricePerSquareFootControls();
           }
         }
