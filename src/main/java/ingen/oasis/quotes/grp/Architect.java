@@ -154,11 +154,11 @@ public class Architect extends TextField
 				
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
 							StringExtras.isBlankNULL(customer.getFreeFormDescription())) ||
@@ -196,11 +196,11 @@ public class Architect extends TextField
 
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
 					// The role test here ignores case, while getValue matches "Architect" exactly.
 					if (!("Architect".equalsIgnoreCase(customer.getRole())))

@@ -73,13 +73,13 @@ public class Contractor extends TextField {
                 }
 
                 // Add specifiers acting as direct customers or contractors
-                ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, oSource);
+                ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
 
-                if (vSpecifiers != null) {
+                if (alSpecifiers != null) {
                     String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
 
                     ICustomerWithRole customer;
-                    for (ICustomerWithRole iCustomerWithRole : vSpecifiers) {
+                    for (ICustomerWithRole iCustomerWithRole : alSpecifiers) {
                         customer = iCustomerWithRole;
 
                         if (customer != null) {
@@ -132,13 +132,13 @@ public class Contractor extends TextField {
                 }
 
                 // Add specifiers acting as indirect customers or contractors
-                ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, oSource);
+                ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
 
-                if (vSpecifiers != null) {
+                if (alSpecifiers != null) {
                     String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
                     ICustomerWithRole customer;
-                    for (ICustomerWithRole iCustomerWithRole : vSpecifiers) {
+                    for (ICustomerWithRole iCustomerWithRole : alSpecifiers) {
                         customer = iCustomerWithRole;
 
                         if (customer != null) {
@@ -317,16 +317,16 @@ public class Contractor extends TextField {
                 }
 
                 // Add specifiers acting as direct customers or contractors
-                ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+                ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-                if (vSpecifiers != null) {
+                if (alSpecifiers != null) {
                     // The total counts every specifier with a name or description, whatever its
                     // role, so the contractor shares need not add up to 1.
                     int nTotalInfluence = getTotalInfluence(context, oTransaction);
 
                     String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
 
-                    for (ICustomerWithRole customer : vSpecifiers) {
+                    for (ICustomerWithRole customer : alSpecifiers) {
                         if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && !NString.blank(customer.getRole()) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
                             String strDistID = "";
 
@@ -411,14 +411,14 @@ public class Contractor extends TextField {
                 }
 
                 // Add specifiers acting as indirect customers or contractors
-                ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+                ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-                if (vSpecifiers != null) {
+                if (alSpecifiers != null) {
                     int nTotalInfluence = getTotalInfluence(context, oTransaction);
 
                     String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-                    for (ICustomerWithRole customer : vSpecifiers) {
+                    for (ICustomerWithRole customer : alSpecifiers) {
                         if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && !NString.blank(customer.getRole()) && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
                             String strDistID = "";
 
@@ -487,10 +487,10 @@ public class Contractor extends TextField {
         }
 
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     // Role is not checked here, only that a name or description is present.
                     if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
                         nTotalInfluence += customer.getSalesInfluence();
@@ -514,10 +514,10 @@ public class Contractor extends TextField {
         }
 
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     // Only Contractor-role specifiers count here, so a specifier included only for
                     // the direct or indirect customer role gets an influence of 0.
                     if ("Contractor".equalsIgnoreCase(customer.getRole())) {

@@ -87,12 +87,12 @@ public class ContractorAssignedTo extends TextField {
 						}
 					}
 				}
-				ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-				if (vSpecifiers != null) {
+				ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+				if (alSpecifiers != null) {
 					// Roles are compared upper-cased against the configured direct-customer role
 					// and against "CONTRACTOR", so matching ignores case.
 					String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
-					for (ICustomerWithRole customer : vSpecifiers) {
+					for (ICustomerWithRole customer : alSpecifiers) {
 						if (customer.getRole() != null && (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer)
 								|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), "CONTRACTOR")) && !populate.contains(customer)) {
 							populate.add(customer);
@@ -123,10 +123,10 @@ public class ContractorAssignedTo extends TextField {
 						}
 					}
 				}
-				ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-				if (vSpecifiers != null) {
+				ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+				if (alSpecifiers != null) {
 					String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-					for (ICustomerWithRole customer : vSpecifiers) {
+					for (ICustomerWithRole customer : alSpecifiers) {
 						// Null specifiers and specifiers with no role are skipped, so the role
 						// comparison below is never made on null.
 						if (customer != null) {
@@ -238,11 +238,11 @@ public class ContractorAssignedTo extends TextField {
 							}//for (int nIndex = 0; nIndex < cust.size(); nIndex++)
 						}//if (cust != null && !cust.isEmpty())
 
-						ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
-						if (vSpecifiers != null && !vSpecifiers.isEmpty()) {
-							if (vSpecifiers != null) {
+						ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
+						if (alSpecifiers != null && !alSpecifiers.isEmpty()) {
+							if (alSpecifiers != null) {
 								String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
-								for (ICustomerWithRole customer : vSpecifiers) {
+								for (ICustomerWithRole customer : alSpecifiers) {
 									if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strDirectCustomer)
 											|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), "CONTRACTOR")) {
 										String salesUser = getSalesName(context, customer);
@@ -324,11 +324,11 @@ public class ContractorAssignedTo extends TextField {
 							}
 						}
 
-						ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
-						if (vSpecifiers != null && !vSpecifiers.isEmpty()) {
-							if (vSpecifiers != null) {
+						ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
+						if (alSpecifiers != null && !alSpecifiers.isEmpty()) {
+							if (alSpecifiers != null) {
 								String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-								for (ICustomerWithRole customer : vSpecifiers) {
+								for (ICustomerWithRole customer : alSpecifiers) {
 									if (StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)
 											|| StringExtras.isEqualNULL(customer.getRole().toUpperCase(), "CONTRACTOR")) {
 										String salesUser = getSalesName(context, customer);
@@ -365,7 +365,7 @@ public class ContractorAssignedTo extends TextField {
 									}
 								}
 							}
-						}//if (vSpecifiers != null && !vSpecifiers.isEmpty())
+						}//if (alSpecifiers != null && !alSpecifiers.isEmpty())
 
 					}//IF DISTIBUTOR
 				}//if (hash != null && !hash.isEmpty())
@@ -754,8 +754,8 @@ public class ContractorAssignedTo extends TextField {
 				}//if (qccs != null && !qccs.isEmpty())
 
 				//Add in the splits for any specifier splits
-				ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
-				if (vSpecifiers != null && !vSpecifiers.isEmpty()) {
+				ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
+				if (alSpecifiers != null && !alSpecifiers.isEmpty()) {
 					// Each specifier's share is its influence over the total from
 					// getTotalInfluence. For example, influences 30 and 10 give a total of 40 and
 					// shares 0.75 and 0.25. The total counts every named specifier regardless of
@@ -763,7 +763,7 @@ public class ContractorAssignedTo extends TextField {
 					// not add up to 1.
 					int nTotalInfluence = getTotalInfluence(context, oTransaction);
 					if (nTotalInfluence > 0) {
-						for (ICustomerWithRole customer : vSpecifiers) {
+						for (ICustomerWithRole customer : alSpecifiers) {
 							int nInfluence = customer.getSalesInfluence();
 							double db = (double)nInfluence/nTotalInfluence;
 							PercentageSplit split = new PercentageSplit(this, customer);
@@ -771,14 +771,14 @@ public class ContractorAssignedTo extends TextField {
 							alISplits.add(split);
 						}
 					} else {
-						for (ICustomerWithRole customer : vSpecifiers) {
+						for (ICustomerWithRole customer : alSpecifiers) {
 							double db = 0.0;
 							PercentageSplit split = new PercentageSplit(this, customer);
 							split.setPercentage(db);
 							alISplits.add(split);
 						}
 					}
-				}//if (vSpecifiers != null && !vSpecifiers.isEmpty())
+				}//if (alSpecifiers != null && !alSpecifiers.isEmpty())
 
 				//Make sure there is a "null" split
 				if (alISplits.isEmpty()) {
@@ -845,11 +845,11 @@ public class ContractorAssignedTo extends TextField {
 					}
 				}//if (qccs != null && !qccs.isEmpty())
 				//Add in the splits for any specifier splits
-				ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
-				if (vSpecifiers != null && !vSpecifiers.isEmpty()) {
+				ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)hash.get("Specifier");
+				if (alSpecifiers != null && !alSpecifiers.isEmpty()) {
 					int nTotalInfluence = getTotalInfluence(context, oTransaction);
 					if (nTotalInfluence > 0) {
-						for (ICustomerWithRole customer : vSpecifiers) {
+						for (ICustomerWithRole customer : alSpecifiers) {
 							int nInfluence = customer.getSalesInfluence();
 							double db = (double)nInfluence/nTotalInfluence;
 							PercentageSplit split = new PercentageSplit(this, customer);
@@ -857,14 +857,14 @@ public class ContractorAssignedTo extends TextField {
 							alISplits.add(split);
 						}
 					} else {
-						for (ICustomerWithRole customer : vSpecifiers) {
+						for (ICustomerWithRole customer : alSpecifiers) {
 							double db = 0.0;
 							PercentageSplit split = new PercentageSplit(this, customer);
 							split.setPercentage(db);
 							alISplits.add(split);
 						}
 					}
-				}//if (vSpecifiers != null && !vSpecifiers.isEmpty())
+				}//if (alSpecifiers != null && !alSpecifiers.isEmpty())
 				//Make sure there is a "null" split
 				if (alISplits.isEmpty()) {
 					double db = 1.00;
@@ -900,16 +900,16 @@ public class ContractorAssignedTo extends TextField {
 			tset = row.getTransactionSet();
 		}
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer: vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					if (!StringExtras.isBlankNULL(customer.getCustomerName())
 							|| !StringExtras.isBlankNULL(customer.getFreeFormDescription())) {
 						nTotalInfluence = nTotalInfluence + customer.getSalesInfluence();
 					}
 
-				}//for (ICustomerWithRole customer: vSpecifiers)
-			}//if (vSpecifiers != null)
+				}//for (ICustomerWithRole customer: alSpecifiers)
+			}//if (alSpecifiers != null)
 		}//if (tset != null)
 		return nTotalInfluence;
 	}
@@ -930,9 +930,9 @@ public class ContractorAssignedTo extends TextField {
 			tset = row.getTransactionSet();
 		}
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer: vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					if (customer.getRole().equalsIgnoreCase("Contractor")) {
 						if ((!StringExtras.isBlankNULL(customer.getDistributorID())
 								&& NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
@@ -943,8 +943,8 @@ public class ContractorAssignedTo extends TextField {
 							nInfluence = nInfluence + customer.getSalesInfluence();
 						}
 					}
-				}//for (ICustomerWithRole customer: vSpecifiers)
-			}//if (vSpecifiers != null)
+				}//for (ICustomerWithRole customer: alSpecifiers)
+			}//if (alSpecifiers != null)
 		}//if (tset != null)
 		return nInfluence;
 	}

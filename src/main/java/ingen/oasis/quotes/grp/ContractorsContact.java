@@ -69,10 +69,10 @@ public class ContractorsContact extends TextField {
 					}
 				}
 
-				ArrayList<ICustomerWithRole> vSpecifiers = this.getSpecifiers(context, oSource);
-				if (vSpecifiers != null) {
+				ArrayList<ICustomerWithRole> alSpecifiers = this.getSpecifiers(context, oSource);
+				if (alSpecifiers != null) {
 					String strDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured().toUpperCase();
-					for (ICustomerWithRole customer : vSpecifiers) {
+					for (ICustomerWithRole customer : alSpecifiers) {
 						// The role is upper-cased before the compare, and "Contractor" matches in
 						// any case. A specifier qualifies only with a role and either a name or a
 						// free-form description.
@@ -114,10 +114,10 @@ public class ContractorsContact extends TextField {
 					}
 				}
 
-				ArrayList<ICustomerWithRole> vSpecifiers = this.getSpecifiers(context, oSource);
-				if (vSpecifiers != null) {
+				ArrayList<ICustomerWithRole> alSpecifiers = this.getSpecifiers(context, oSource);
+				if (alSpecifiers != null) {
 					String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-					for (ICustomerWithRole customer : vSpecifiers) {
+					for (ICustomerWithRole customer : alSpecifiers) {
 						if (customer != null && ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())) && !NString.blank(customer.getRole()))) {
 							if ((StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer) || customer.getRole().equalsIgnoreCase("Contractor"))) {
 								if (!NString.blank(customer.getDistributorID())) {

@@ -368,9 +368,9 @@ public class CustomerAssignedToOnTransaction extends TextField {
 			tset = row.getTransactionSet();
 		}
 		if (tset != null) {    
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-        for (ICustomerWithRole customer:vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+        for (ICustomerWithRole customer:alSpecifiers) {
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) &&
 							StringExtras.isBlankNULL(customer.getFreeFormDescription())) {
 						// no name and no description, don't count it
@@ -398,13 +398,13 @@ public class CustomerAssignedToOnTransaction extends TextField {
 			tset = row.getTransactionSet();
 		}
 		if (tset != null) {    
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 
-			if (vSpecifiers != null) {	
+			if (alSpecifiers != null) {	
 				String strIgnoreDirectCustomer = "";
 				String strIgnoreIndirectCustomer = "";
-        for (ICustomerWithRole customer:vSpecifiers) {
+        for (ICustomerWithRole customer:alSpecifiers) {
 					if (customer == null || customer.getRole() == null) {
 						// no specifier, or no role
 						continue;

@@ -182,11 +182,11 @@ public class Engineer extends TextField
 
     if (tset != null)
     {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           //  Only count engineers with a name or description
           if ("Engineer".equalsIgnoreCase(customer.getRole()) && (
@@ -229,11 +229,11 @@ public class Engineer extends TextField
 
     if (tset != null)
     {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           //  Match engineers that refer to the same specifier
           if ("Engineer".equalsIgnoreCase(customer.getRole()) && (

@@ -230,9 +230,9 @@ public class SpecifierAssignedTo extends TextField
 		}
 		
 		if (tset != null){
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
-			for (ICustomerWithRole customer:vSpecifiers){
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
+			for (ICustomerWithRole customer:alSpecifiers){
 				// Skip specifiers without a name or description
 				if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())){
 					nTotalInfluence += customer.getSalesInfluence();

@@ -81,7 +81,7 @@ public class SpecifierRole extends TextField {
     public ArrayList<ICustomerWithRole> getSpecifiers(UserContext context, Object oSource) throws Exception {
 
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -89,12 +89,12 @@ public class SpecifierRole extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return null;
         }
         ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-        if (vSpecifiers != null) {
+        if (alSpecifiers != null) {
 
             // Both configured roles and each specifier role are upper-cased before comparing, so
             // the exclusion ignores case.
@@ -104,7 +104,7 @@ public class SpecifierRole extends TextField {
                                                              .toUpperCase();
 
             // Skip direct/indirect customer roles, nameless entries and duplicates
-            for (ICustomerWithRole customer : vSpecifiers) {
+            for (ICustomerWithRole customer : alSpecifiers) {
                 // The role null check has to stay ahead of toUpperCase. Duplicates are checked
                 // only against entries already accepted, so a later copy is the one dropped.
                 if ((customer != null) && (customer.getRole() != null) &&
@@ -227,7 +227,7 @@ public class SpecifierRole extends TextField {
         int nTotalInfluence = 0;
 
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -235,16 +235,16 @@ public class SpecifierRole extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return 0;
         }
-        if (vSpecifiers != null) {
+        if (alSpecifiers != null) {
             String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context)
                                                             .toUpperCase();
             String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context)
                                                              .toUpperCase();
-            for (ICustomerWithRole customer : vSpecifiers) {
+            for (ICustomerWithRole customer : alSpecifiers) {
 
                 if ((StringExtras.isBlankNULL(customer.getCustomerName())) &&
                     (StringExtras.isBlankNULL(customer.getFreeFormDescription()))) {
@@ -273,7 +273,7 @@ public class SpecifierRole extends TextField {
 
         int nInfluence = 0;
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -281,15 +281,15 @@ public class SpecifierRole extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return 0;
         }
-        if (vSpecifiers == null) {
+        if (alSpecifiers == null) {
             return nInfluence;
         }
 
-        for (ICustomerWithRole customer : vSpecifiers) {
+        for (ICustomerWithRole customer : alSpecifiers) {
             if (NString.equals(customer.getRole(), strRole) &&
                 ((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
                  (!StringExtras.isBlankNULL(customer.getFreeFormDescription())))) {

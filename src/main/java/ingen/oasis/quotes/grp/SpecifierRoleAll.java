@@ -78,7 +78,7 @@ public class SpecifierRoleAll extends TextField {
     public ArrayList<ICustomerWithRole> getSpecifiers(UserContext context, Object oSource) throws Exception {
 
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -86,18 +86,18 @@ public class SpecifierRoleAll extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return null;
         }
         ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-        if (vSpecifiers != null) {
+        if (alSpecifiers != null) {
 
             String strIgnoreDirectCustomer = "";
             String strIgnoreIndirectCustomer = "";
 
             // Skip nameless entries and duplicates; no customer roles are ignored here
-            for (ICustomerWithRole customer : vSpecifiers) {
+            for (ICustomerWithRole customer : alSpecifiers) {
                 // The role null check must come before toUpperCase. Duplicates are checked only
                 // against entries already accepted.
                 if ((customer != null) && (customer.getRole() != null) &&
@@ -215,7 +215,7 @@ public class SpecifierRoleAll extends TextField {
         int nTotalInfluence = 0;
 
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -223,12 +223,12 @@ public class SpecifierRoleAll extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return 0;
         }
-        if (vSpecifiers != null) {
-            for (ICustomerWithRole customer : vSpecifiers) {
+        if (alSpecifiers != null) {
+            for (ICustomerWithRole customer : alSpecifiers) {
 
                 if (NString.blank(customer.getRole()) ||
                     ((StringExtras.isBlankNULL(customer.getCustomerName())) &&
@@ -252,7 +252,7 @@ public class SpecifierRoleAll extends TextField {
 
         int nInfluence = 0;
         IQuoteTransactionSet tset = null;
-        ArrayList<ICustomerWithRole> vSpecifiers;
+        ArrayList<ICustomerWithRole> alSpecifiers;
         if (oSource instanceof IQuoteTransactionSet) {
             tset = (IQuoteTransactionSet) oSource;
         } else if (oSource instanceof IQuoteTransactionSetRow) {
@@ -260,15 +260,15 @@ public class SpecifierRoleAll extends TextField {
             tset = row.getTransactionSet();
         }
         if (tset != null) {
-            vSpecifiers = tset.getSpecifiers();
+            alSpecifiers = tset.getSpecifiers();
         } else {
             return 0;
         }
-        if (vSpecifiers == null) {
+        if (alSpecifiers == null) {
             return nInfluence;
         }
 
-        for (ICustomerWithRole customer : vSpecifiers) {
+        for (ICustomerWithRole customer : alSpecifiers) {
             if (NString.equals(customer.getRole(), strRole) &&
                 ((!StringExtras.isBlankNULL(customer.getCustomerName())) ||
                  (!StringExtras.isBlankNULL(customer.getFreeFormDescription())))) {

@@ -107,12 +107,12 @@ public class Specifier_ extends TextField
 
 		if (tset != null)
 			{
-			ArrayList<ICustomerWithRole>  vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole>  alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole>  alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 				{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 					{
 					// Roles are compared without regard to case; entries with a null role or no
 					// name and no description are dropped.
@@ -258,11 +258,11 @@ public class Specifier_ extends TextField
 
 		if (tset != null)
 			{
-			ArrayList<ICustomerWithRole>  vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole>  alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 				{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 					{
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
 						{
@@ -298,11 +298,11 @@ public class Specifier_ extends TextField
 
 		if (tset != null)
 			{
-			ArrayList<ICustomerWithRole>  vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole>  alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 				{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 					{
 					// Matches the same way as inList, so when several entries were merged into one
 					// specifier by inList, their influences are added together here.

@@ -70,12 +70,12 @@ public class Specifiers extends TextField
 		}
 		if(tset!=null)
 		{
-			ArrayList<ICustomerWithRole>				vSpecifiers;
+			ArrayList<ICustomerWithRole>				alSpecifiers;
 			ArrayList<ICustomerWithRole>				alQualifiedSpecifiers;
 
-			vSpecifiers=tset.getSpecifiers();
+			alSpecifiers=tset.getSpecifiers();
 			alQualifiedSpecifiers=new ArrayList<ICustomerWithRole>();
-			if(vSpecifiers!=null)
+			if(alSpecifiers!=null)
 			{
 				String									strCustomerRole;
 				String									strIgnoreDirectCustomer;
@@ -84,7 +84,7 @@ public class Specifiers extends TextField
 				// Both configured roles are upper-cased so the role check below ignores case.
 				strIgnoreDirectCustomer=Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				strIgnoreIndirectCustomer=Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for(ICustomerWithRole customer: vSpecifiers)
+				for(ICustomerWithRole customer: alSpecifiers)
 				{
 					// The role is trimmed and upper-cased; entries whose role equals the
 					// configured direct or indirect customer role are left out.
@@ -245,17 +245,17 @@ public class Specifiers extends TextField
 		}
 		if(tset!=null)
 		{
-			ArrayList<ICustomerWithRole>				vSpecifiers;
+			ArrayList<ICustomerWithRole>				alSpecifiers;
 
-			vSpecifiers=tset.getSpecifiers();
-			if(vSpecifiers!=null)
+			alSpecifiers=tset.getSpecifiers();
+			if(alSpecifiers!=null)
 			{
 				String									strIgnoreDirectCustomer;
 				String									strIgnoreIndirectCustomer;
 
 				strIgnoreDirectCustomer=Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				strIgnoreIndirectCustomer=Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for(ICustomerWithRole customer: vSpecifiers)
+				for(ICustomerWithRole customer: alSpecifiers)
 				{
 					// Counts the same rows as the role and name/description checks in getSpecifiers.
 					if(StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription())){}
@@ -293,17 +293,17 @@ public class Specifiers extends TextField
 		}
 		if(tset!=null)
 		{
-			ArrayList<ICustomerWithRole>				vSpecifiers;
+			ArrayList<ICustomerWithRole>				alSpecifiers;
 
-			vSpecifiers=tset.getSpecifiers();
-			if(vSpecifiers!=null)
+			alSpecifiers=tset.getSpecifiers();
+			if(alSpecifiers!=null)
 			{
 				String									strIgnoreDirectCustomer;
 				String									strIgnoreIndirectCustomer;
 
 				strIgnoreDirectCustomer=Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				strIgnoreIndirectCustomer=Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for(ICustomerWithRole customer: vSpecifiers)
+				for(ICustomerWithRole customer: alSpecifiers)
 				{
 					// The direct and indirect customer entries do not count, as in the total
 					if(StringExtras.isEqualNULL(NString.trim(customer.getRole()).toUpperCase(),strIgnoreDirectCustomer)

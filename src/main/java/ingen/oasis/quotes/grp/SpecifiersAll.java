@@ -125,16 +125,16 @@ public class SpecifiersAll extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = "";
 				String strIgnoreIndirectCustomer = "";
 				// Kept entries must have a role and either a customer name or a free-form
 				// description. The first occurrence of a specifier wins; later entries that match
 				// it in inList are dropped, so the result keeps source order.
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// skip unqualified names and duplicates
 					if (customer != null &&
@@ -268,10 +268,10 @@ public class SpecifiersAll extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// skip entries with no role, or with neither a name nor a free-form description
 					if (customer.getRole() != null &&
@@ -308,13 +308,13 @@ public class SpecifiersAll extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
 				// Uses the same three-key match as inList, but sums every matching entry. A
 				// specifier listed twice therefore gets both entries' influence on the single
 				// entry that getSpecifiers kept.
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// match customer by distributor id, customer name or free form description
 					if (customer.getRole() != null && (

@@ -87,12 +87,12 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 			
 		
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if( inList( alQualifiedSpecifiers, customer ) == false ) {
 						alQualifiedSpecifiers.add(customer);					
@@ -224,10 +224,10 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
 					{continue;}
@@ -260,10 +260,10 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if( (!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID() ) )
 								|| (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName())) 

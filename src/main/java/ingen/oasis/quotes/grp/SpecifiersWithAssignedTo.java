@@ -95,9 +95,9 @@ public class SpecifiersWithAssignedTo extends TextField
 		}
 		if (tset != null) 
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				// We need to get the Role we are checking against for the Direct Customer and indirect customer
 				// account name that is configured in the app config system.
@@ -106,7 +106,7 @@ public class SpecifiersWithAssignedTo extends TextField
 			
 				// Both sides of the role check are upper-cased, so the role comparison ignores
 				// case.
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer != null && customer.getRole() != null 						
 						&& !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer)
@@ -233,12 +233,12 @@ public class SpecifiersWithAssignedTo extends TextField
 			tset = row.getTransactionSet(); 
 		}
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ((!StringExtras.isBlankNULL(customer.getCustomerName()) ||
 							!StringExtras.isBlankNULL(customer.getFreeFormDescription()))
@@ -272,12 +272,12 @@ public class SpecifiersWithAssignedTo extends TextField
 			tset = row.getTransactionSet(); 
 		}
 		if (tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					// The excluded customer roles do not count, as in the total
 					if (customer.getRole() == null
