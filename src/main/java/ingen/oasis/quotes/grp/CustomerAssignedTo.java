@@ -81,10 +81,10 @@ public class CustomerAssignedTo extends TextField{
 
 	}
 	if (tset != null) {
-	    ArrayList<IQuoteCustomer> vCustomers = tset.getCustomerList();
+	    ArrayList<IQuoteCustomer> alQuoteCustomers = tset.getCustomerList();
 	    ArrayList<IQuoteCustomer> alCustomers = new ArrayList<IQuoteCustomer> ();
-	    if (vCustomers != null) {
-		for (IQuoteCustomer customer: vCustomers) {
+	    if (alQuoteCustomers != null) {
+		for (IQuoteCustomer customer: alQuoteCustomers) {
                 // Each customer is kept once, as judged by inList. A null customer list gives an
                 // empty list, not null.
                 if (!inList(alCustomers, customer)) {

@@ -60,7 +60,7 @@ public class CustomerAssignedToOnTransaction extends TextField {
 		// Builds a map keyed by ICUSTOMER_WITH_ROLE and QUOTE_CUSTOMER. A key is present only when
 		// its source list was non-empty, and its list holds only entries with a non-blank sales
 		// user ID.
-		HashMap<Integer, Object> alCustomersMap = new HashMap<Integer, Object>();
+		HashMap<Integer, Object> hCustomersMap = new HashMap<Integer, Object>();
 		ArrayList<ICustomerWithRole> alRet = new ArrayList<ICustomerWithRole>();
 		ArrayList<IQuoteCustomer> alQCusts = new ArrayList<IQuoteCustomer>();
 		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
@@ -85,7 +85,7 @@ public class CustomerAssignedToOnTransaction extends TextField {
 					}
 				}
 			}
-			alCustomersMap.put(ICUSTOMER_WITH_ROLE, alRet);
+			hCustomersMap.put(ICUSTOMER_WITH_ROLE, alRet);
 		}
 		if (!alCustomers.isEmpty()) {			
         for (IQuoteCustomer qCust:alCustomers) {
@@ -107,10 +107,10 @@ public class CustomerAssignedToOnTransaction extends TextField {
 					}
 				}
 			}
-			alCustomersMap.put(QUOTE_CUSTOMER, alQCusts);
+			hCustomersMap.put(QUOTE_CUSTOMER, alQCusts);
 		}
 	
-		return alCustomersMap;
+		return hCustomersMap;
 	}
 	
 	/**
@@ -124,10 +124,10 @@ public class CustomerAssignedToOnTransaction extends TextField {
 	
 		if (oValue != null) {
 			if (oValue instanceof HashMap<?, ?>) {
-				HashMap<Integer, Object> alMap = (HashMap<Integer, Object>)oValue;
+				HashMap<Integer, Object> hMap = (HashMap<Integer, Object>)oValue;
 
-				if (alMap.get(ICUSTOMER_WITH_ROLE) != null) {
-					ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)alMap.get(ICUSTOMER_WITH_ROLE);
+				if (hMap.get(ICUSTOMER_WITH_ROLE) != null) {
+					ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>)hMap.get(ICUSTOMER_WITH_ROLE);
 					if (alSpecifiers != null && !alSpecifiers.isEmpty()) {
 				  	for (ICustomerWithRole customer:alSpecifiers) {								
 							// strText stays null until the first entry, so the separator goes only
@@ -141,8 +141,8 @@ public class CustomerAssignedToOnTransaction extends TextField {
 					}
 				}
 				
-				if (alMap.get(QUOTE_CUSTOMER) != null) {
-					ArrayList<IQuoteCustomer> alCustomers = (ArrayList<IQuoteCustomer>)alMap.get(QUOTE_CUSTOMER);			
+				if (hMap.get(QUOTE_CUSTOMER) != null) {
+					ArrayList<IQuoteCustomer> alCustomers = (ArrayList<IQuoteCustomer>)hMap.get(QUOTE_CUSTOMER);			
 					if (alCustomers != null && !alCustomers.isEmpty()) {
 		        for (IQuoteCustomer customer:alCustomers) {						
 							// don't process free-form custs here

@@ -26,7 +26,7 @@ public class LossCount extends NumberField
 
   public Object getValue(UserContext context, Object oSource) throws Exception
   {
-    int oRet = 0;
+    int nRet = 0;
     // A split is unwrapped to its transaction set first, so the next check treats it like a quote.
     if (oSource instanceof QuoteCustomerSplit)
     {
@@ -40,9 +40,9 @@ public class LossCount extends NumberField
       // Gives one per lost quote and zero otherwise. Because the field is totalable, three quotes
       // with one lost sum to 1.
       if (status != null && status.isCalculateAsLoss())
-        oRet = 1;
+        nRet = 1;
     }
-    return oRet;
+    return nRet;
   }
 
   public boolean isTotalable()
