@@ -65,8 +65,7 @@ public class CustomerAssignedTo extends TextField{
      */
     public Object getValue(UserContext context, Object oSource) throws
 	Exception {
-	ArrayList<IQuoteCustomer> alCustomers = getCustomers(context, oSource);
-	return alCustomers;
+	return getCustomers(context, oSource);
     }
 
     public ArrayList<IQuoteCustomer> getCustomers(UserContext context,

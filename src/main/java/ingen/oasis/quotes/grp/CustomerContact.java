@@ -118,8 +118,7 @@ public class CustomerContact extends TextField {
                         int DailyQuoteCustomerContactID = tset.getQuote().getATTContactID();
                         // Here the value is the attention contact itself rather than a list.
                         // getSplitList and formatValue rely on this to tell the daily case apart.
-                        CHSC_CONTACTS contact = CHSC_CONTACTS_Factory.getInstance().getContact(context, tset.getQuote().getATTContactDBID(), DailyQuoteCustomerContactID);
-                        return contact;
+                        return CHSC_CONTACTS_Factory.getInstance().getContact(context, tset.getQuote().getATTContactDBID(), DailyQuoteCustomerContactID);
                     }
                 }
             } else {
@@ -232,8 +231,7 @@ public class CustomerContact extends TextField {
             if(split instanceof CustomerContactValueSplit) {
                 // The value of a CustomerContactValueSplit is the QuoteCustomerContactSplit built
                 // in getSplitList.
-                QuoteCustomerContactSplit qcSplit = (QuoteCustomerContactSplit) split.getValue();
-                return qcSplit;
+                return (QuoteCustomerContactSplit) split.getValue();
             }
             if (split instanceof DailyQuoteCustomerValueSplit) {
                     // The value of a DailyQuoteCustomerValueSplit is the transaction set itself,
@@ -242,8 +240,7 @@ public class CustomerContact extends TextField {
                     if(tset != null && tset.getQuote() != null) {
                         if(!StringExtras.isBlankNULL(tset.getQuote().getDistributorID())) {
                             int DailyQuoteCustomerContactID = tset.getQuote().getATTContactID();
-                            CHSC_CONTACTS contact = CHSC_CONTACTS_Factory.getInstance().getContact(context, tset.getQuote().getATTContactDBID(), tset.getQuote().getATTContactID());
-                            return contact;
+                            return CHSC_CONTACTS_Factory.getInstance().getContact(context, tset.getQuote().getATTContactDBID(), tset.getQuote().getATTContactID());
                         }
                     }
             }

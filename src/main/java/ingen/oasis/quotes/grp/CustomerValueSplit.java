@@ -64,8 +64,7 @@ public class CustomerValueSplit extends ValueSplit {
 			// as is.
 			if (oValue instanceof PercentTotaller) {
 				QuoteCustomerSplit qcSplit = (QuoteCustomerSplit) this.getValue();
-				PercentTotaller qcPCT = getQCPercentageValue(context, fld, qcSplit, oTransaction);
-				return qcPCT;
+				return getQCPercentageValue(context, fld, qcSplit, oTransaction);
 			} else
 				return oValue;
 		} else

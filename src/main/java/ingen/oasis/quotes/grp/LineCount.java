@@ -94,8 +94,7 @@ public class LineCount extends TextField {
    * This field is never offered for grouping.
    */
   public boolean canGroup() {
-    boolean ret = false;
-    return ret;
+    return false;
   }
   
 

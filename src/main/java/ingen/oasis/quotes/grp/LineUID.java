@@ -66,8 +66,7 @@ public class LineUID extends TextField {
    * Rows may be grouped by their identifier.
    */
   public boolean canGroup() {
-    boolean ret = true;
-    return ret;
+    return true;
   }
 
   /**
@@ -93,9 +92,7 @@ public class LineUID extends TextField {
   public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
     // The filter panel is always empty and the list argument is ignored, so no filter options are
     // offered.
-    JPanel pnl;
-    pnl = new JPanel();
-    return pnl;
+    return new JPanel();
   }
 
   /**

@@ -159,8 +159,7 @@ public class PartNumberValueSplit extends ValueSplit
 						}
 						else
 						{
-							PercentTotaller percentTotalData = new PercentTotaller(bdNumerator, bdDenominator);
-							return percentTotalData;
+							return new PercentTotaller(bdNumerator, bdDenominator);
 							
 						}
 							

@@ -73,8 +73,7 @@ public class QuoteID extends TextField {
     */
    public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
    
-      JPanel pnl = new JPanel();
-      return pnl;
+      return new JPanel();
    
    }
 

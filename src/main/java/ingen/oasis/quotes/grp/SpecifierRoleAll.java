@@ -66,8 +66,7 @@ public class SpecifierRoleAll extends TextField {
     @Override
     public Object getValue(UserContext context, Object oSource) throws Exception {
 
-        ArrayList<ICustomerWithRole> alSpecifiers = this.getSpecifiers(context, oSource);
-        return alSpecifiers;
+        return this.getSpecifiers(context, oSource);
 
     }
 

@@ -85,9 +85,7 @@ public class Specifier_ extends TextField
 
 	public Object getValue(UserContext context, Object oSource) throws Exception
 		{
-		ArrayList<ICustomerWithRole>  alSpecifiers = getSpecifiers(context, oSource);
-
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 		}
 
 	// get a pretty list of specifiers

@@ -95,9 +95,7 @@ public class SpecifiersAll extends TextField
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{
 		// Get the list of specifiers
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 
 

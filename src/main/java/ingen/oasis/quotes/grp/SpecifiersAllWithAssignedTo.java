@@ -63,9 +63,7 @@ public class SpecifiersAllWithAssignedTo extends TextField
 	public Object getValue(UserContext context,Object oSource) throws Exception
 	{
 	
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context,oSource);
-		
-		return alSpecifiers;
+		return getSpecifiers(context,oSource);
 	}
 	
 	/**

@@ -70,9 +70,7 @@ public class SpecifiersWithAssignedTo extends TextField
 	public Object getValue(UserContext context, Object oSource)
 	throws Exception 
 	{
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-		
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 	
 	/**
