@@ -238,8 +238,8 @@ public class CustomerAssignedTo extends TextField{
 	Exception {
 	String strSalesName = "";
 	if (customer != null && customer.getCustomer() != null) {
-	    CHSC_DISTRIBUTORS strSalesID = customer.getCustomer();
-	    String strSalesUserID = strSalesID.getSalesUserID();
+	    CHSC_DISTRIBUTORS dist = customer.getCustomer();
+	    String strSalesUserID = dist.getSalesUserID();
 	    if (!StringExtras.isBlankNULL(strSalesUserID)) {
 		CHSC_USERS user = CHSC_USERS.getUser(context, strSalesUserID);
 		if (user != null) {
