@@ -40,7 +40,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 			{	//	select picker dialog  ---------------------------
 				// The arrow flag is cleared before the action handler is called, so the handler
 				// sees this as a typed "PICK" and not an arrow click.
-				TimeframeComboDocument doc = (TimeframeComboDocument)combo.getDocument();
+				TimeframeComboDocument doc = combo.getDocument();
 				doc.setCausedByArrow(false);
 				combo.cmb_actionPerformed(null);
 				return true;
@@ -122,7 +122,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 
 	public boolean validStringSelection(String strSelection, TimeframeCombo combo)
 	{
-		JComboBox cmb = (JComboBox)combo.getCMB();
+		JComboBox cmb = combo.getCMB();
 		for(int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++)
 		{
 			String strItem = (String)cmb.getItemAt(nIndex);
