@@ -1018,7 +1018,7 @@ public abstract class ReportGenerator implements IReportGenerator {
 
 			for (IField field : alGroupFields) {
 
-				FilterEntry filter = (FilterEntry) getFieldFilters().get(
+				FilterEntry filter = getFieldFilters().get(
 						field.getName());
 
 				if (filter != null) {

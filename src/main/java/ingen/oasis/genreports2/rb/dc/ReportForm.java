@@ -251,7 +251,7 @@ public class ReportForm extends JPanel implements IControl , IReportViewStatus {
                 
                 // Values in the filter map must be FilterEntry instances. A value of another type
                 // throws ClassCastException here, outside the try below, and that escapes update.
-                FilterEntry filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
+                FilterEntry filter = rg.getFieldFilters().get(field.getName());
                 
                 if (filter!=null) {
                    

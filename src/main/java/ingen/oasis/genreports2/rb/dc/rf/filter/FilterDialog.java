@@ -122,7 +122,7 @@ public class FilterDialog extends JDialog {
 
                 // An existing entry reuses its panel, so selections from an earlier opening of the
                 // dialog carry over.
-                filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
+                filter = rg.getFieldFilters().get(field.getName());
 
                 if (filter != null) {
                     fldPanel = filter.getFieldPanel();
@@ -181,7 +181,7 @@ public class FilterDialog extends JDialog {
             }
 
             for (IField field : alGroupFields) {
-                FilterEntry filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
+                FilterEntry filter = rg.getFieldFilters().get(field.getName());
                 ArrayList alValues = field.getFilterList(context, filter.getFieldPanel());
                 if (alValues == null || alValues.isEmpty()) {
                     rg.getFieldFilters().remove(field.getName());
@@ -260,7 +260,7 @@ public class FilterDialog extends JDialog {
             FilterEntry filter;
 
             for (IField field : alGroupFields) {
-                filter = (FilterEntry) rg.getFieldFilters().get(field.getName());
+                filter = rg.getFieldFilters().get(field.getName());
                 // Relies on setValues having put an entry in the map for every group field.
                 ArrayList alValues = field.getFilterList(context, filter.getFieldPanel());
                 if (alValues == null || alValues.isEmpty()) {
