@@ -87,8 +87,8 @@ public class GroupByOptionsTable implements TableModel
 		String strIFieldName = field.getName();
 		for( int nIndex = 0; nIndex < alValues.size(); nIndex++ )
 		{
-			if ( StringExtras.isEqualNULL(strIFieldName,((SelectedField)alValues.get(nIndex)).getField().getName()) )
-				return ((SelectedField)alValues.get(nIndex)).getEvaluatesSplit();
+			if ( StringExtras.isEqualNULL(strIFieldName,alValues.get(nIndex).getField().getName()) )
+				return alValues.get(nIndex).getEvaluatesSplit();
 		}
 		return field.evaluatesSplit();
 	}
@@ -101,8 +101,8 @@ public class GroupByOptionsTable implements TableModel
 		String strIFieldName = field.getName();
 		for( int nIndex = 0; nIndex < alValues.size(); nIndex++ )
 		{
-			if ( StringExtras.isEqualNULL(strIFieldName,((SelectedField)alValues.get(nIndex)).getField().getName()) )
-				return ((SelectedField)alValues.get(nIndex)).getPageBreak();
+			if ( StringExtras.isEqualNULL(strIFieldName,alValues.get(nIndex).getField().getName()) )
+				return alValues.get(nIndex).getPageBreak();
 		}
 		return false;
 	}
@@ -115,7 +115,7 @@ public class GroupByOptionsTable implements TableModel
 		try
 		{
 			Object oret = null;
-			SelectedField selectedField = (SelectedField)alValues.get(nRow);
+			SelectedField selectedField = alValues.get(nRow);
 			if (nCol == COL_Value)	oret = selectedField.getEvaluatesSplit();
 			if (nCol == 1)	oret = selectedField.getPageBreak();
 			return oret;
@@ -131,7 +131,7 @@ public class GroupByOptionsTable implements TableModel
 	{
 		try
 		{
-			SelectedField selectedField = (SelectedField)alValues.get(nRow);
+			SelectedField selectedField = alValues.get(nRow);
 			if (nCol == COL_Value)
 			{
 				// Only a field whose own evaluatesSplit() is true can be switched on. Otherwise a
@@ -156,7 +156,7 @@ public class GroupByOptionsTable implements TableModel
 					SelectedField fld;
 					for (int nIndex = nRow-1; nIndex >= 0; nIndex--)
 					{
-						fld = (SelectedField)alValues.get(nIndex);
+						fld = alValues.get(nIndex);
 						fld.setPageBreak(true);
 					}
 				}
@@ -166,7 +166,7 @@ public class GroupByOptionsTable implements TableModel
 					SelectedField fld;
 					for (int nIndex = nRow+1; nIndex < alValues.size(); nIndex++)
 					{
-						fld = (SelectedField)alValues.get(nIndex);
+						fld = alValues.get(nIndex);
 						fld.setPageBreak(false);
 					}
 				}

@@ -51,8 +51,8 @@ public class ColumnWidthsTable implements TableModel
 		String strIFieldName = field.getName();
 		for( int nIndex = 0; nIndex < vValues.size(); nIndex++ )
 		{
-			if ( StringExtras.isEqualNULL(strIFieldName,((SelectedField)vValues.get(nIndex)).getField().getName()) )
-				return ((SelectedField)vValues.get(nIndex)).getWidth();
+			if ( StringExtras.isEqualNULL(strIFieldName,vValues.get(nIndex).getField().getName()) )
+				return vValues.get(nIndex).getWidth();
 		}
 		return 0;
 	}
@@ -65,7 +65,7 @@ public class ColumnWidthsTable implements TableModel
 		int nTotalWidth = ReportFormUtil.nLeftmostColumnStart;
 		for (int nIndex=0; nIndex<=nReportCol; nIndex++)
 		{
-			nTotalWidth += ((SelectedField)vValues.get(nIndex)).getWidth();
+			nTotalWidth += vValues.get(nIndex).getWidth();
 			nTotalWidth += ReportFormUtil.nColumnMargin;
 		}
 		// Drops the margin added after the last column. With start 10, widths 100 and 50 and
@@ -84,7 +84,7 @@ public class ColumnWidthsTable implements TableModel
 		if (vValues.isEmpty())
 			return nTotalWidth;
 		for (int nIndex=0; nIndex<vValues.size(); nIndex++)
-			nTotalWidth += ((SelectedField)vValues.get(nIndex)).getWidth();
+			nTotalWidth += vValues.get(nIndex).getWidth();
 		nTotalWidth += ReportFormUtil.nColumnMargin * (vValues.size()-1);
 		return nTotalWidth;
 	}
@@ -145,7 +145,7 @@ public class ColumnWidthsTable implements TableModel
 	{
 		try
 		{
-			SelectedField field = (SelectedField)vValues.get(nRow);
+			SelectedField field = vValues.get(nRow);
 
 			// Blue when the column ends at or before the content width, red when it runs past it.
 			// Each marker is one shared object whose value is overwritten on every call, so read
@@ -174,7 +174,7 @@ public class ColumnWidthsTable implements TableModel
 	{
 		try
 		{
-			SelectedField field = (SelectedField)vValues.get(nRow);
+			SelectedField field = vValues.get(nRow);
 			// The editor must supply a BigDecimal; any other type is logged and the edit is
 			// dropped. intValue() truncates, so 12.7 becomes 12.
 			BigDecimal bdVal = (BigDecimal)o;

@@ -72,9 +72,9 @@ public class ColumnWidthsTable implements TableModel{
     {
       if (StringExtras.isEqualNULL(
         strIFieldName,
-        ((SelectedField)vValues.get(nIndex)).getField().getName()))
+        vValues.get(nIndex).getField().getName()))
       {
-        return ((SelectedField)vValues.get(nIndex)).getWidth();
+        return vValues.get(nIndex).getWidth();
       }
     }
     return 0;

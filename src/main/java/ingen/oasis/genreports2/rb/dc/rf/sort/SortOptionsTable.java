@@ -43,9 +43,9 @@ public class SortOptionsTable implements TableModel{
     {
       if (StringExtras.isEqualNULL(
         strIFieldName,
-        ((SelectedField)vValues.get(nIndex)).getField().getName()))
+        vValues.get(nIndex).getField().getName()))
       {
-        return ((SelectedField)vValues.get(nIndex)).getUp();
+        return vValues.get(nIndex).getUp();
       }
     }
     return true;
@@ -61,9 +61,9 @@ public class SortOptionsTable implements TableModel{
     {
       if (StringExtras.isEqualNULL(
         strIFieldName,
-        ((SelectedField)vValues.get(nIndex)).getField().getName()))
+        vValues.get(nIndex).getField().getName()))
       {
-        return ((SelectedField)vValues.get(nIndex)).getDown();
+        return vValues.get(nIndex).getDown();
       }
     }
     return false;
