@@ -112,7 +112,7 @@ public class ContactsTable extends TableModel {
         Object oret = null;
         //Get Contact Content Information and display them in JTable
         if (v.get(nRow) instanceof ContactContent) {
-            ContactContent Content = (ContactContent)v.get(nRow);
+            ContactContent Content = v.get(nRow);
             try {
                 switch (nCol) {
                     case COL_FirstName:

@@ -111,7 +111,7 @@ public class ReportsTable extends TableModel {
 
         // An nRow out of range throws here, outside the try. An unknown column returns null.
         if (v.get(nRow) instanceof ReportContent) {
-            ReportContent rptContent = (ReportContent)v.get(nRow);
+            ReportContent rptContent = v.get(nRow);
             try {
                 switch (nCol) {
                     case COL_ReportName:

@@ -136,7 +136,7 @@ public class SelectedContactsTable extends TableModel {
         Object oret = null;
         //Get Contact Content Information and display them in JTable
         if (v.get(nRow) instanceof ContactContent) {
-            ContactContent Content = (ContactContent)v.get(nRow);
+            ContactContent Content = v.get(nRow);
             try {
                 switch (nCol) {
                     case COL_FirstName:
@@ -179,7 +179,7 @@ public class SelectedContactsTable extends TableModel {
      */
     public void setValueAt (Object value, int nRow, int nCol) {
         if (v.get(nRow) instanceof ContactContent) {
-            ContactContent Content = (ContactContent)v.get(nRow);
+            ContactContent Content = v.get(nRow);
             boolean isSelected = false;
             try {
                 //Selecting one recipient kind clears the other two
