@@ -198,7 +198,7 @@ public class XMLParser {
 		
 		if (content != null) {
 			for (Line line : content.getLineList()) {
-				if (line instanceof Line && ((Line)line).getName().compareToIgnoreCase("HEADER") == 0) {
+				if (line instanceof Line && line.getName().compareToIgnoreCase("HEADER") == 0) {
 					for (Element element : line.getElementList()) {
 						// Skips data containing "model" and data equal to "GROUP", ignoring case.
 						if (element instanceof Field 
@@ -410,7 +410,7 @@ public class XMLParser {
 												nHeight = ((Field)element).getHeight().intValue();
 											}
 											// add a row separator for each row this field lies below the current one
-											int nRowCalc = (int)(nY / nHeight);
+											int nRowCalc = nY / nHeight;
 											while (nRowCalc > nRow) {
 												// Separators are added before the duplicate check
 												// below, so they stay even when the field itself is

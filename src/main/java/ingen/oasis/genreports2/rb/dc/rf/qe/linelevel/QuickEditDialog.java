@@ -997,7 +997,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		if (bFieldFound==false) return true;
 		
 		if (rg.getGroupByFields().isEmpty()==false) {
-			IField field = (IField)rg.getGroupByFields().get(0);
+			IField field = rg.getGroupByFields().get(0);
 			if (field!=null) {
 				if (NString.equals(field.getName(),strDefaultGroup)) {
 					bContinue=true;
