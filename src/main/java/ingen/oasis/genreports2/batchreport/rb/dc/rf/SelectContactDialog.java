@@ -384,7 +384,7 @@ public class SelectContactDialog extends javax.swing.JDialog
       tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(4));
       tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(3));
 
-      TablePacker packer = new TablePacker(-1, true);
+      TablePacker packer = new TablePacker(TablePacker.ALL_ROWS, true);
       ArrayList<JTable> alTables = new ArrayList<JTable>();
       alTables.add(tableSelectedContacts);
       alTables.add(tableUnselectedContacts);

@@ -214,7 +214,7 @@ public class SelectReportDialog extends javax.swing.JDialog implements IReportVi
         
         // Widths are measured over both tables together and applied to each, so the two tables'
         // columns line up.
-        TablePacker packer = new TablePacker(-1, true);
+        TablePacker packer = new TablePacker(TablePacker.ALL_ROWS, true);
         ArrayList<JTable> alTables = new ArrayList<JTable>();
         alTables.add(tableSelectedReports);
         alTables.add(tableUnselectedReports);

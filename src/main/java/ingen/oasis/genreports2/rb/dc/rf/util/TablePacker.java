@@ -27,7 +27,7 @@ public class TablePacker {
 	// ----------------------------------------------------
 	// Member Variables
 	// ----------------------------------------------------
-	private int rowsIncluded = -1;
+	private int rowsIncluded = ALL_ROWS;
 	private boolean distributeExtraArea = true;
 
 	// ----------------------------------------------------
