@@ -376,13 +376,13 @@ public class SelectContactDialog extends javax.swing.JDialog
       // Removes the higher index first. Removing column 6 first would shift column 7 down to 6, so
       // the second call would target the wrong column. JTable.removeColumn only hides the column,
       // and the model keeps its data.
-      tableSelectedContacts.removeColumn(tableSelectedContacts.getColumnModel().getColumn(7));
-      tableSelectedContacts.removeColumn(tableSelectedContacts.getColumnModel().getColumn(6));
+      tableSelectedContacts.removeColumn(tableSelectedContacts.getColumnModel().getColumn(SelectedContactsTable.COL_Type));
+      tableSelectedContacts.removeColumn(tableSelectedContacts.getColumnModel().getColumn(SelectedContactsTable.COL_ID));
 
       tableUnselectedContacts.setDND("UnselectedContacts", unselectedContacts, new dndTableHandler(), 10);
       // Same order as above: index 4 before index 3.
-      tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(4));
-      tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(3));
+      tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(ContactsTable.COL_Type));
+      tableUnselectedContacts.removeColumn(tableUnselectedContacts.getColumnModel().getColumn(ContactsTable.COL_ID));
 
       TablePacker packer = new TablePacker(TablePacker.ALL_ROWS, true);
       ArrayList<JTable> alTables = new ArrayList<JTable>();
