@@ -369,7 +369,7 @@ public class FieldListPanel extends javax.swing.JPanel {
         // initial selected columns are loaded by buildSelectedListBox
         private void updateColumnWidths() {
             if (bReadyToUpdateWidthTable) {
-                ArrayList<SelectedField> vFields = new ArrayList<SelectedField>();
+                ArrayList<SelectedField> alFields = new ArrayList<SelectedField>();
                 for (int nIndex = 0; nIndex < listModel.getSize(); nIndex++) {
                     // Entries matching no field, such as the blank placeholder, add no row. The
                     // width list can therefore be shorter than the list model.
@@ -400,12 +400,12 @@ public class FieldListPanel extends javax.swing.JPanel {
                             } // end if Row or Heading
                         } // end if (nWidth == 0)
                         SelectedField selectedField = new SelectedField(field, nWidth, 0);
-                        vFields.add(selectedField);
+                        alFields.add(selectedField);
                     } // end if (field != null)
                 } // end for (int nIndex = 0; nIndex < listModel.getSize(); nIndex++)
                 // Replaces the table's rows in the list's current order, so after a move the
                 // widths follow their fields.
-                WidthTableModel.set(vFields);
+                WidthTableModel.set(alFields);
             } // end if (bReadyToUpdateWidthTable)
         } // end updateColumnWidths()
 
