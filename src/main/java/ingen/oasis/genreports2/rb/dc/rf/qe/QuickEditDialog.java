@@ -313,8 +313,7 @@ public class QuickEditDialog
 
         @Override
         public ArrayList<String> doNotRemove() {
-            ArrayList<String> alStr = new ArrayList<>();
-            return alStr;
+            return new ArrayList<>();
         }
     }
 
@@ -365,14 +364,12 @@ public class QuickEditDialog
 
         @Override
         public ArrayList<String> doNotAllow() {
-            ArrayList<String> alStr = new ArrayList<>();
-            return alStr;
+            return new ArrayList<>();
         }
 
         @Override
         public ArrayList<String> doNotRemove() {
-            ArrayList<String> alStr = new ArrayList<>();
-            return alStr;
+            return new ArrayList<>();
         }
     }
 
@@ -423,8 +420,7 @@ public class QuickEditDialog
 
         @Override
         public ArrayList<String> doNotAllow() {
-            ArrayList<String> alStr = new ArrayList<>();
-            return alStr;
+            return new ArrayList<>();
         }
 
         // Don't pull rowbreak option from Unselected List

@@ -58,16 +58,14 @@ public class DefaultDNDTransferHandler extends TableTransferHandler implements I
 	 */
 	public ArrayList<String> doNotAllow(){
 		// A new empty list on each call, so no name is listed and callers can change it freely.
-		ArrayList<String> alStr = new ArrayList<String>();
-		return alStr;
+		return new ArrayList<String>();
 	}
 
 	/**
 	 * @inheritDoc
 	 */
 	public ArrayList<String> doNotRemove(){
-		ArrayList<String> alStr = new ArrayList<String>();
-		return alStr;
+		return new ArrayList<String>();
 	}
 		
 	public String getTableEntry(Vector v)

@@ -30,8 +30,7 @@ public class ReportFormUtil {
 	// separator field
 	public static String getRowBreakListEntry() {
 		IField rowSeparatorField = new _RowSeparator();
-		String strRowSeparator = rowSeparatorField.getDisplayName().trim();
-		return strRowSeparator;
+		return rowSeparatorField.getDisplayName().trim();
 	}
 
 	/**

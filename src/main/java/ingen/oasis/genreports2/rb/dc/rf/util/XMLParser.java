@@ -474,8 +474,7 @@ public class XMLParser {
 	public Page getPage(ReportGenerator rg) throws Exception {
 		String strReportXML = rg.getDocumentGenerator().getBaseDocumentXML();
 		Document xd =  (Document)Parser.getInstance().parseString(strReportXML).get(0);
-		Page pg = (Page) xd.getPageList().get(0);
-		return pg;
+		return (Page) xd.getPageList().get(0);
 	}
 	
 	/**

@@ -353,16 +353,14 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		public ArrayList<String> doNotAllow() {
 			// The empty list means the heading accepts every field, both transaction-level fields
 			// and ordinary ones.
-			ArrayList<String> alStr = new ArrayList();
-			return alStr;
+			return new ArrayList();
 		}		
 	
 		// in a dnd event, the list will not allow any entry on the strings prohibit list
 		// to be removed
 		@Override
 		public ArrayList<String> doNotRemove() {
-			ArrayList<String> alStr = new ArrayList();
-			return alStr;
+			return new ArrayList();
 		}
 	} // end DNDHeadListHandler class
 	
@@ -442,8 +440,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		// to be removed
 		@Override
 		public ArrayList<String> doNotRemove() {
-			ArrayList<String> alStr = new ArrayList();
-			return alStr;
+			return new ArrayList();
 		}
 	
 	} // end DNDColListHandler class
@@ -510,16 +507,14 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		// tell it that we are NOT ok with all transaction-level fields
 		@Override
 		public ArrayList<String> doNotAllow() {
-			ArrayList<String> alStr = getTransactionFieldNames();
-			return alStr;
+			return getTransactionFieldNames();
 		}
 	
 		// in a dnd event, the list will not allow any entry on the list
 		// to be removed
 		@Override
 		public ArrayList<String> doNotRemove() {
-			ArrayList<String> alStr = new ArrayList();
-			return alStr;
+			return new ArrayList();
 		}
 	} // end DNDRowListHandler class
 	
@@ -579,8 +574,7 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		// tell it that we are NOT ok with all transaction-level fields
 		@Override
 		public ArrayList<String> doNotAllow() {
-			ArrayList<String> alStr = getTransactionFieldNames();
-			return alStr;
+			return getTransactionFieldNames();
 		}
 	
 		// in a dnd event, the list will not allow any entry on the strings prohibit list
@@ -649,16 +643,14 @@ public class QuickEditDialog extends javax.swing.JDialog implements IQuickEdit {
 		// tell it that we are NOT ok with all non-transaction-level fields
 		@Override
 		public ArrayList<String> doNotAllow() {
-			ArrayList<String> alStr = getNonTransactionFieldNames();
-			return alStr;
+			return getNonTransactionFieldNames();
 		}
 	
 		// in a dnd event, the list will not allow any entry on the strings prohibit list
 		// to be removed
 		@Override
 		public ArrayList<String> doNotRemove() {
-			ArrayList<String> alStr = new ArrayList();
-			return alStr;
+			return new ArrayList();
 		}
 	} // end dndUnselectedTransactionFieldListHandler class
 	
