@@ -443,13 +443,11 @@ public class SelectContactDialog extends javax.swing.JDialog
      */
     public ArrayList<String> doNotAllow()
     {
-      ArrayList<String> alStr= new ArrayList<String>();
-      return alStr;
+      return new ArrayList<String>();
     }
     public ArrayList<String> doNotRemove()
     {
-      ArrayList<String> alStr= new ArrayList<String>();
-      return alStr;
+      return new ArrayList<String>();
     }
     /**
      * Returns the first element of the row vector, cast to String.

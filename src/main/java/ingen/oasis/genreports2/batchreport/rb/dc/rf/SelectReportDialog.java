@@ -360,16 +360,14 @@ public class SelectReportDialog extends javax.swing.JDialog implements IReportVi
          * Returns a new empty list on every call, so no list name is excluded here.
          */
         public ArrayList<String> doNotAllow() {
-            ArrayList<String> alStr = new ArrayList<String>();
-            return alStr;
+            return new ArrayList<String>();
         }
         
         /**
          * Returns a new empty list on every call, so no list name is excluded here.
          */
         public ArrayList<String> doNotRemove() {
-            ArrayList<String> alStr = new ArrayList<String>();
-            return alStr;
+            return new ArrayList<String>();
         }
         
         /**
