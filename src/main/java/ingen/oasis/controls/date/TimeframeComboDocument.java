@@ -194,8 +194,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 	{
 		String strMask = "yyyy-mm-dd";
 		int nOffset = equalStartPos(pattern,strMask);
-		String strRet = pattern.substring(0,nOffset);
-		return strRet;
+		return pattern.substring(0,nOffset);
 	}
 	
 	
@@ -205,8 +204,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 		String strMask = "yyyy-mm-dd";
 		// Pads the typed text with the remaining mask characters, for example "2024-0" becomes
 		// "2024-0m-dd".
-		String strRet = pattern + strMask.substring(pattern.length(),strMask.length());
-		return strRet;
+		return pattern + strMask.substring(pattern.length(),strMask.length());
 	} 
 		
 	/**
