@@ -59,8 +59,7 @@ public class Message extends SMessage {
 
     @Override
     public String getSubject() throws Exception {
-        String subject = super.getSubject();
-        return subject;
+        return super.getSubject();
     }
 
     /**
