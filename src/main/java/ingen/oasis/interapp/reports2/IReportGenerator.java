@@ -19,9 +19,9 @@ public interface IReportGenerator
 	/**
 	 * Each remove method takes the controlled field list and returns an ArrayList of IField.
 	 */
-	public ArrayList<IField> removeInternalUseOnlyFields(ArrayList<IField> vectControlledFields);
-	public ArrayList<IField> removeGroupingOnlyFields(ArrayList<IField> vectControlledFields);
-	public ArrayList<IField> removeSpecializedFields(ArrayList<IField> vectControlledFields);
+	public ArrayList<IField> removeInternalUseOnlyFields(ArrayList<IField> alControlledFields);
+	public ArrayList<IField> removeGroupingOnlyFields(ArrayList<IField> alControlledFields);
+	public ArrayList<IField> removeSpecializedFields(ArrayList<IField> alControlledFields);
 	public void setPrinterSelection(String strPrinterSelection);
 	public void setStop(boolean booStop);
 	public JPDFPrinter getPDF();
