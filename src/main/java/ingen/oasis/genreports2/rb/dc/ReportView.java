@@ -83,7 +83,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
     }
 
     @Override
-    public Object doFind(String string, int i, Object o) {
+    public Object doFind(String strKey, int i, Object o) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -102,7 +102,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
     }
 
     @Override
-    public void setCaption(String string) {
+    public void setCaption(String strCaption) {
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
     }
 
     @Override
-    public void setParameters(String string) {
+    public void setParameters(String strParameters) {
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
     }
 
     @Override
-    public void setup(String string, String string1) {
+    public void setup(String strKey, String strValue) {
     }
 
     /** Creates new form ReportView */

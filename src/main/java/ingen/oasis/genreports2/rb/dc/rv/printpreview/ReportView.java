@@ -74,7 +74,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
         return true;
     }
 
-    public void setCaption(String string) {
+    public void setCaption(String strCaption) {
     }
 
     public void setControlFactory(ControlFactory cf) {
@@ -84,7 +84,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
     public void setEditable(int i) {
     }
 
-    public void setParameters(String string) {
+    public void setParameters(String strParameters) {
     }
 
     public void setValues() {
@@ -100,7 +100,7 @@ public class ReportView extends javax.swing.JPanel implements IControl {
 
 
     
-    public void setup(String string, String string1) {
+    public void setup(String strKey, String strValue) {
     }
 
     /**
