@@ -161,7 +161,7 @@ public class ReportView extends javax.swing.JPanel
     {
     }
 
-    public Object doFind( String arg0, int arg1, Object arg2 )
+    public Object doFind( String strKey, int nIndex, Object value )
     {
        throw new UnsupportedOperationException( "Not supported yet." );
     }
@@ -180,15 +180,15 @@ public class ReportView extends javax.swing.JPanel
         return true;
     }
 
-    public void setCaption( String arg0 )
+    public void setCaption( String strCaption )
     {
     }
 
-    public void setEditable( int arg0 )
+    public void setEditable( int nMode )
     {
     }
 
-    public void setParameters( String arg0 )
+    public void setParameters( String strParameters )
     {
     }
 
@@ -196,7 +196,7 @@ public class ReportView extends javax.swing.JPanel
     {
     }
 
-    public void setup( String arg0, String arg1 )
+    public void setup( String strKey, String strValue )
     {
     }
 
