@@ -293,7 +293,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
             dg.setReportCountTransactions("GRANDTOTAL", t);
 
             for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-                String strField = (String) t.getColumnName(nCol);
+                String strField = t.getColumnName(nCol);
                 IField fld = fact.getField(strField);
 
                 // Only totalable columns get a value in the total row; the other cells stay blank.
@@ -352,7 +352,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
 
         // Walking fields from last to first and prepending keeps the segments in group order.
         for (int nIndex = alFields.size() - 1; nIndex >= 0; nIndex--) {
-            boolean blnPageBreak = ((ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField) alFields.get(nIndex)).getPageBreak();
+            boolean blnPageBreak = alFields.get(nIndex).getPageBreak();
 
             if (blnPageBreak) {
                 IField field = alFields.get(nIndex).getField();
@@ -549,7 +549,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
             // attaches the row's other columns to that Line.
             for (int nRow = 0; nRow < t.getRowCount(); nRow++) {
                 for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-                    String strField = (String) t.getColumnName(nCol);
+                    String strField = t.getColumnName(nCol);
                     IField fld = fact.getField(strField);
                     if (fld.getName().equalsIgnoreCase("InvoiceID")) {
                         compareLine = new Line(compareContent);
@@ -567,7 +567,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
                         if (!fld.getName().equalsIgnoreCase("InvoiceID")) {
                             Field compareField = new Field(compareLine);
                             compareField.setText(fld.getName());
-                            String strValue = (String) t.getValueFormatted(nRow, nCol);
+                            String strValue = t.getValueFormatted(nRow, nCol);
                             // Stored values go through Internet.normalize; the field name is the
                             // Field's text.
                             strValue = Internet.normalize(strValue);
@@ -589,7 +589,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
             dg.setReportCountTransactions("GRANDTOTAL", t);
 
             for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-                String strField = (String) t.getColumnName(nCol);
+                String strField = t.getColumnName(nCol);
                 IField fld = fact.getField(strField);
 
                 if (fld.isTotalable()) {
@@ -708,7 +708,7 @@ public class InvoiceDetailGenerator extends ReportGenerator_Detail {
             dt.set("SUBTOTAL", DocumentGenerator.formatGroupValue(strKey));
 
             for (int nCol = 0; nCol < t.getColumnCount(); nCol++) {
-                String strField = (String) t.getColumnName(nCol);
+                String strField = t.getColumnName(nCol);
                 IField fld = fact.getField(strField);
 
                 if (fld.isTotalable()) {

@@ -191,7 +191,7 @@ public class InvoiceGenerator extends ReportGenerator {
                 // nRow is the index of the showing field and serves as the value index into the
                 // cross table.
                 for (int nRow = 0; nRow < alShowing.size(); nRow++) {
-                    IField field = (IField) alShowing.get(nRow);
+                    IField field = alShowing.get(nRow);
                     dt.set("Showing_" + field.getName(), field.getColumnName());
                     for (String strColumnValue : strColumnValues) {
                         String[] arrRows = ct.getRowValues();
