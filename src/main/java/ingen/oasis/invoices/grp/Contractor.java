@@ -421,7 +421,7 @@ public class Contractor extends TextField
 
 		CHSC_DISTRIBUTORS[] dists = multiSpec.getDistributors();
 		for (CHSC_DISTRIBUTORS dist1: dists){
-			CHSC_DISTRIBUTORS dist = (CHSC_DISTRIBUTORS)dist1;
+			CHSC_DISTRIBUTORS dist = dist1;
 			al.add(dist);
 		}
 

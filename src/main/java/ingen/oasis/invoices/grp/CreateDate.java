@@ -71,7 +71,7 @@ public class CreateDate extends DateField
 	     	Date date = Styles.getInstance().DParse(strDate);
 			if (date != null && date instanceof Date){
 				//change generic 'date' to sort value
-				strDate = dateFormat.format((Date)date);
+				strDate = dateFormat.format(date);
 			}
 		}	
 		return strDate;

@@ -86,7 +86,7 @@ public class MaterialSell extends CurrencyField
 			  boolean bParentUsed = false;	
 			  for (ITransactionSetRow ISplit : row.getSplits()) {
     	          TransactionSetRow splitRow = (TransactionSetRow) ISplit;
-				  utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow((TransactionSetRow) splitRow, (TransactionSetRow) row,
+				  utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row,
 						                                      "ingen.oasis.invoices.grp.MaterialSell");
 				  if(validRow.getRowType().equalsIgnoreCase("Parent"))
 				  {

@@ -71,7 +71,7 @@ public class NetPrice extends CurrencyField
 					 boolean bParentUsed = false;
 			         for (ITransactionSetRow ISplit : row.getSplits()) {
   		                TransactionSetRow splitRow = (TransactionSetRow) ISplit;
-				        utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow((TransactionSetRow) splitRow, (TransactionSetRow) row,
+				        utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row,
 						                                      "ingen.oasis.invoices.grp.NetPrice");
 				        if(validRow.getRowType().equalsIgnoreCase("Parent"))
 				        {

@@ -447,7 +447,7 @@ public class Specifier_  extends TextField {
 
     	while (!bMatchFound && nIndex < alValues.size()) {
     		String strFilterValue = "";
-    		Object oFilterValue = (Object)alValues.get(nIndex);
+    		Object oFilterValue = alValues.get(nIndex);
     		if (oFilterValue instanceof String)
     			strFilterValue = (String)alValues.get(nIndex);
     		else if (oFilterValue instanceof CHSC_DISTRIBUTORS) {

@@ -68,7 +68,7 @@ public class ManufacturerUtil
       }
       if (NString.blank(strRet))
       {
-        TransactionSetRow invoiceRow = (TransactionSetRow)row;
+        TransactionSetRow invoiceRow = row;
         // Tax, misc, restock and freight rows are left blank here, so only item rows reach the PO
         // fallback or "None Selected".
         if (!invoiceRow.isTax() && !invoiceRow.isMisc() && !invoiceRow.isRestock() && !invoiceRow.isFreight())
