@@ -128,9 +128,9 @@ public class Architect extends TextField {
     }
     
     if (tset != null) {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-      if (vSpecifiers != null) {
-        for (ICustomerWithRole customer : vSpecifiers) {
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+      if (alSpecifiers != null) {
+        for (ICustomerWithRole customer : alSpecifiers) {
           if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
             continue;
           
@@ -159,9 +159,9 @@ public class Architect extends TextField {
     }
 
     if (tset != null) {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-      if (vSpecifiers != null) {
-        for (ICustomerWithRole customer : vSpecifiers) {
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+      if (alSpecifiers != null) {
+        for (ICustomerWithRole customer : alSpecifiers) {
           if ("Architect".equalsIgnoreCase(customer.getRole())) {
             if ((!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID()))
               || (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName()))

@@ -79,8 +79,8 @@ public class Contractor extends TextField
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{
 		strRetVal = null;
-		ArrayList<ICustomerWithRole> vSpecifiers = getSpecifiers(context, oSource);
-		if (vSpecifiers != null) {
+		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
+		if (alSpecifiers != null) {
 			// A distributor application takes the value from the orders Customer field instead,
 			// but only when the source has a specifier list.
 			if (Specialization.getApplication().isDistributor()) {
@@ -88,7 +88,7 @@ public class Contractor extends TextField
 				addEntry((String)orderCustomer.getValue(context, oSource));
 			} else {
 				String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-				for (ICustomerWithRole customer: vSpecifiers) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					// Specifiers with neither a name nor freeform text are skipped, even when a
 					// distributor ID is set.
 					if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
@@ -217,12 +217,12 @@ public class Contractor extends TextField
 		} else {
 			if (oTransaction instanceof ITransactionSet) {
 				ITransactionSet tset = (ITransactionSet)oTransaction;
-				ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-				if (vSpecifiers != null) {
+				ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+				if (alSpecifiers != null) {
 					int nTotalInfluence = getTotalInfluence(context, oTransaction);
 
 					String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-					for (ICustomerWithRole customer: vSpecifiers) {
+					for (ICustomerWithRole customer: alSpecifiers) {
 						if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
 								StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 							continue;
@@ -305,9 +305,9 @@ public class Contractor extends TextField
 
 		if (tset != null) {
 			String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer: vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					if ((StringExtras.isBlankNULL(customer.getCustomerName()) &&
 							StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						continue;
@@ -338,9 +338,9 @@ public class Contractor extends TextField
 		if (tset != null) {
 			String strIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null) {
-				for (ICustomerWithRole customer: vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null) {
+				for (ICustomerWithRole customer: alSpecifiers) {
 					if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIndirectCustomer)) {
 						String strKey = utility.getSpecifierKey(customer);
 						if (!StringExtras.isBlankNULL(strKey) && NString.equals(strKey, utility.getSpecifierKey(compareCustomer))) {

@@ -129,9 +129,9 @@ public class Earnings extends CurrencyField
 					BigDecimal bdInvSell = curMaterialSell.get(Currency.getDefaultCurrency());
 
 					// Get PO line
-					ArrayList<CHSC_POLINE> vPoLines = CHSC_POLINE_Factory.getInstance().getPOLines(po.getConnection(), po);
+					ArrayList<CHSC_POLINE> alPoLines = CHSC_POLINE_Factory.getInstance().getPOLines(po.getConnection(), po);
 					CHSC_POLINE poLine = null;
-					for(CHSC_POLINE l : vPoLines)
+					for(CHSC_POLINE l : alPoLines)
 					{
 						// The PO line is the one whose UID equals the invoice line's parent UID,
 						// and the first match wins.

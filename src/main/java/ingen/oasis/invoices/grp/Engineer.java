@@ -159,10 +159,10 @@ public class Engineer extends TextField
         }
         if(tset != null)
         {
-            ArrayList vSpecifiers = tset.getSpecifiers();
-            if(vSpecifiers != null)
+            ArrayList alSpecifiers = tset.getSpecifiers();
+            if(alSpecifiers != null)
             {
-                for(Iterator itSpecifiers = vSpecifiers.iterator(); itSpecifiers.hasNext();)
+                for(Iterator itSpecifiers = alSpecifiers.iterator(); itSpecifiers.hasNext();)
                 {
                     ICustomerWithRole customer = (ICustomerWithRole)itSpecifiers.next();
                     // Skip entries that have neither a customer name nor a free form description
@@ -198,10 +198,10 @@ public class Engineer extends TextField
         }
         if(tset != null)
         {
-            ArrayList vSpecifiers = tset.getSpecifiers();
-            if(vSpecifiers != null)
+            ArrayList alSpecifiers = tset.getSpecifiers();
+            if(alSpecifiers != null)
             {
-                for(Iterator itSpecifiers = vSpecifiers.iterator(); itSpecifiers.hasNext();)
+                for(Iterator itSpecifiers = alSpecifiers.iterator(); itSpecifiers.hasNext();)
                 {
                     ICustomerWithRole customer = (ICustomerWithRole)itSpecifiers.next();
                     // Since && binds tighter than ||, this reads as: role is Engineer AND (ID

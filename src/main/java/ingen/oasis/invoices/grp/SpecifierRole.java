@@ -84,18 +84,18 @@ public class SpecifierRole extends TextField
       }
       if (tset != null)
       {
-         ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>) tset.getSpecifiers();
+         ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>) tset.getSpecifiers();
          
          ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
          
-         if(vSpecifiers != null)
+         if(alSpecifiers != null)
          {
 
             // Both configured names and each role are upper-cased, so the exclusion ignores case.
             String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
             String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
                         
-            for (ICustomerWithRole customer : vSpecifiers)
+            for (ICustomerWithRole customer : alSpecifiers)
             {
                // Keeps a specifier only if it has a role, that role is neither configured customer
                // role, and it has a customer name or a free-form description.

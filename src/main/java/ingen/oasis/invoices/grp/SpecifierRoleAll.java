@@ -84,10 +84,10 @@ public class SpecifierRoleAll extends TextField
 
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = (ArrayList<ICustomerWithRole>) tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = (ArrayList<ICustomerWithRole>) tset.getSpecifiers();
 
             ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-            if(vSpecifiers != null)
+            if(alSpecifiers != null)
             {
 
                 // The customer role names are not read from the configuration, so the direct and
@@ -95,7 +95,7 @@ public class SpecifierRoleAll extends TextField
                 String strIgnoreDirectCustomer = "";
                 String strIgnoreIndirectCustomer = "";
 
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // Keeps only specifiers with a role and a customer name or a free-form
                     // description.

@@ -102,12 +102,12 @@ public class Specifier_  extends TextField {
         }
         
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
             ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-            if (vSpecifiers != null) {
+            if (alSpecifiers != null) {
                 // Roles are compared in upper case, so matching ignores case. Only entries with a
                 // customer name or a description are kept.
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                     if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)) 
                         if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
                             if (!inList(alQualifiedSpecifiers, customer)) 
@@ -205,9 +205,9 @@ public class Specifier_  extends TextField {
         }
         
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)
                             && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                         nTotalInfluence += customer.getSalesInfluence();
@@ -229,9 +229,9 @@ public class Specifier_  extends TextField {
         }
 
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     // These are the same keys as inList, so influence from duplicates that inList
                     // dropped is added to the one entry kept. Like the total, only this field's role
                     // counts.

@@ -81,17 +81,17 @@ public class Specifiers extends TextField
     if (tset != null)
     {
       // Gather the specifiers for this invoice
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
       ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
         // Get the name of the Assigned To Direct Customer from System Configuration
         String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
         // Get the name of the Assigned To Indirect Customer from System Configuration
         String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           // If the specifier is NOT the direct customer
           if (!strIgnoreDirectCustomer.equalsIgnoreCase(customer.getRole()))
@@ -234,14 +234,14 @@ public class Specifiers extends TextField
     if (tset != null)
     {
       // Gather the specifiers for this invoice
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
         String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
         String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           // If the specifier is NOT blank, and NOT the direct or indirect customer
           if ((!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
@@ -274,14 +274,14 @@ public class Specifiers extends TextField
     if (tset != null)
     {
       // Gather the specifiers for this invoice
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
         String strIgnoreDirectCustomer = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
         String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           // The direct and indirect customer entries do not count, as in the total
           if (strIgnoreDirectCustomer.equalsIgnoreCase(customer.getRole())

@@ -93,13 +93,13 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
             ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole> ();
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
                 String strIgnoreDirectCustomer = "";
                 String strIgnoreIndirectCustomer = "";
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // The first matching entry is kept and later duplicates are dropped, so list
                     // order is preserved.
@@ -223,10 +223,10 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
-            if (vSpecifiers != null)
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     if (StringExtras.isBlankNULL (customer.getCustomerName ()) && StringExtras.isBlankNULL (customer.getFreeFormDescription ()))    // Disallow null name and description
                     {
@@ -261,10 +261,10 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
-            if (vSpecifiers != null)
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     if ((!StringExtras.isBlankNULL (customer.getDistributorID ()) &&
                          NString.equals (customer.getDistributorID (), compareCustomer.getDistributorID ()))
