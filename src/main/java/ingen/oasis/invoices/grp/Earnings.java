@@ -150,14 +150,14 @@ public class Earnings extends CurrencyField
 						
 					// Markup earned in proportion to the invoiced share of the PO line's sell price
 					BigDecimal bdMarkup = poLine.getTotalMarkup();
-					double nIPaid = bdInvSell == null ? 0 : bdInvSell.doubleValue();
-					double nPrice = bdPoSell == null ? 0 : bdPoSell.doubleValue();
+					double dInvSell = bdInvSell == null ? 0 : bdInvSell.doubleValue();
+					double dPoSell = bdPoSell == null ? 0 : bdPoSell.doubleValue();
 
 					// Markup is scaled by the invoiced share of the PO sell price. With markup
 					// 200, PO sell 1000 and invoiced 250, the result is 200 × 0.25 = 50. Zero or
 					// negative markup or price leaves the result null.
-					if(bdMarkup != null && nPrice > 0 && bdMarkup.doubleValue() > 0)
-						bd = bdMarkup.multiply(new BigDecimal(nIPaid / nPrice));
+					if(bdMarkup != null && dPoSell > 0 && bdMarkup.doubleValue() > 0)
+						bd = bdMarkup.multiply(new BigDecimal(dInvSell / dPoSell));
 				}
 				else if(invLine != null)
 				{
