@@ -316,17 +316,17 @@ public class Engineer extends TextField
             throws Exception
     {
         JPanel pnl = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, FlowLayout(0) is LEFT, and font style 1 is BOLD.
-        pnl.setLayout(new BoxLayout(pnl, 1));
+        // Font style 1 is BOLD.
+        pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
         JPanel pnlMS = new JPanel();
-        pnlMS.setLayout(new FlowLayout(0));
+        pnlMS.setLayout(new FlowLayout(FlowLayout.LEFT));
         MultiSelectorDistributor multiSpec = new MultiSelectorDistributor();
         multiSpec.setFilterByWorkgroup(false);
         multiSpec.setFont(new Font("SansSerif", 1, 11));
         multiSpec.setCaption("Engineer  ");
         pnlMS.add(multiSpec);
         JPanel pnlManual = new JPanel();
-        pnlManual.setLayout(new BoxLayout(pnlManual, 1));
+        pnlManual.setLayout(new BoxLayout(pnlManual, BoxLayout.Y_AXIS));
         JLabel label1 = new JLabel("Add engineer not in OASIS database (manually entered entries) ");
         JLabel label2 = new JLabel("Separate multiple entries with a semicolon (include asterisks for approximate matching) ");
         JTextField tf = new JTextField();

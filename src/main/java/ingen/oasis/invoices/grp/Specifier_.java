@@ -328,8 +328,8 @@ public class Specifier_  extends TextField {
 
     public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
         JPanel pnl = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, so the children are stacked vertically.
-        pnl.setLayout(new BoxLayout(pnl, 1));
+        // The children are stacked vertically.
+        pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
 
         JPanel pnlMS = new JPanel();
         pnlMS.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -341,7 +341,7 @@ public class Specifier_  extends TextField {
         pnlMS.add(multiSpec);
 
         JPanel pnlManual = new JPanel();
-        pnlManual.setLayout(new BoxLayout(pnlManual, 1));
+        pnlManual.setLayout(new BoxLayout(pnlManual, BoxLayout.Y_AXIS));
 
         JLabel label1 = new JLabel("Add specifiers not in OASIS database (manually entered entries) ");
         JLabel label2 = new JLabel("Separate multiple entries with a semicolon (include asterisks for approximate matching) ");
