@@ -420,8 +420,7 @@ public class Contractor extends TextField
 		JTextField tfManual = (JTextField)pnlManual.getComponents()[2];
 
 		CHSC_DISTRIBUTORS[] dists = multiSpec.getDistributors();
-		for (CHSC_DISTRIBUTORS dist1: dists){
-			CHSC_DISTRIBUTORS dist = dist1;
+		for (CHSC_DISTRIBUTORS dist: dists){
 			al.add(dist);
 		}
 

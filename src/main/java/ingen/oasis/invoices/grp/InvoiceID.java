@@ -79,8 +79,7 @@ public class InvoiceID
   @Override
   public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception
   {
-    JPanel pnl = new JPanel();
-    return pnl;
+    return new JPanel();
   }
 
 }

@@ -48,9 +48,7 @@ public class NetReceivable extends CurrencyField
 	public Object getValue(UserContext context, Object oSource)
 	throws Exception
 	{
-		Currency curRetVal = new Currency();
-
-		return curRetVal;
+		return new Currency();
 	}
 
 	/**

@@ -109,8 +109,7 @@ public class Paid extends CurrencyField
 				// Payments without a received date cannot be placed in a month and are skipped.
 				if(paymentDate != null  && paymentDate instanceof java.util.Date)
 				{
-					java.util.Date d1 = paymentDate;
-					String strPaymentMonth = dateFormat.format(d1);
+					String strPaymentMonth = dateFormat.format(paymentDate);
 					if(strPaymentMonth.equalsIgnoreCase(strMonth))
 					{
 						//Only account for payments received within the requested month

@@ -28,8 +28,7 @@ public class PaymentMonthValueSplit extends ValueSplit
 		{
 			if ( oValue == null ) return oValue;
 			// A CurrencyField value that is not a Currency throws ClassCastException here.
-			Currency curVal = (Currency) oValue;
-			return curVal;
+			return (Currency) oValue;
 		}
 		else if ( fld instanceof PercentageField)
 		{

@@ -61,9 +61,7 @@ public class SpecifierRoleAll extends TextField
      */
     public Object getValue(UserContext context, Object oSource) throws Exception
     {
-        ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-
-        return alSpecifiers;
+        return getSpecifiers(context, oSource);
     }
 
     /**

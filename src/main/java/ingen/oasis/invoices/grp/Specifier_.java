@@ -87,8 +87,7 @@ public class Specifier_  extends TextField {
     }
 
     public Object getValue(UserContext context, Object oSource) throws Exception {
-        ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-        return alSpecifiers;
+        return getSpecifiers(context, oSource);
     }
 
     public ArrayList<ICustomerWithRole> getSpecifiers(UserContext context, Object oSource) throws SQLException {

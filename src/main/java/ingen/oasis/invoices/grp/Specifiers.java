@@ -63,8 +63,7 @@ public class Specifiers extends TextField
   @Override
   public Object getValue(UserContext context, Object oSource) throws Exception
   {
-    ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-    return alSpecifiers;
+    return getSpecifiers(context, oSource);
   }
 
   public ArrayList<ICustomerWithRole> getSpecifiers(UserContext context, Object oSource) throws Exception

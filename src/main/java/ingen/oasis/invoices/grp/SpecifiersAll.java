@@ -68,9 +68,7 @@ public class SpecifiersAll extends TextField
     public Object getValue (UserContext context, Object oSource)
         throws Exception
     {
-        ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers (context, oSource);
-        Object oVal = alSpecifiers;
-        return oVal;
+        return getSpecifiers (context, oSource);
     }
 
     /**

@@ -68,10 +68,9 @@ public class ManufacturerUtil
       }
       if (NString.blank(strRet))
       {
-        TransactionSetRow invoiceRow = row;
         // Tax, misc, restock and freight rows are left blank here, so only item rows reach the PO
         // fallback or "None Selected".
-        if (!invoiceRow.isTax() && !invoiceRow.isMisc() && !invoiceRow.isRestock() && !invoiceRow.isFreight())
+        if (!row.isTax() && !row.isMisc() && !row.isRestock() && !row.isFreight())
         {
           TransactionSet tset = (TransactionSet)row.getTransactionSet();
           if (tset instanceof ingen.oasis.invoices.resell.customer.TransactionSet ||
