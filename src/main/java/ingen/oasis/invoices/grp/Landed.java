@@ -42,27 +42,27 @@ public class Landed extends CurrencyField
     
 	else if(oSource instanceof TransactionSetRow)
     {
-      TransactionSetRow rowCHSDelivery;
+      TransactionSetRow row;
       TransactionSet    tset;
 
-      rowCHSDelivery = (TransactionSetRow)oSource;
-      tset = (TransactionSet)rowCHSDelivery.getTransactionSet();
+      row = (TransactionSetRow)oSource;
+      tset = (TransactionSet)row.getTransactionSet();
       
       CHSC_INVOICE invoice = tset.getReferencedInvoice();
       // A null invoice does not stop here. Only a known non-sell invoice returns early.
       if(invoice != null && (!(invoice.isSell()))){
     	  return new Currency(bd);
       }
-    	if (rowCHSDelivery.getSplits().isEmpty()) {
+    	if (row.getSplits().isEmpty()) {
       		BigDecimal bdQty;
       		// For example, a margin of 2.50 and a net quantity of 4 give 10.00.
-      		bdQty = rowCHSDelivery.getNetQuantity(rowCHSDelivery.getInvoiceQuantity());
-      		bd = BDMath.multiply(rowCHSDelivery.getMargin(), bdQty);
+      		bdQty = row.getNetQuantity(row.getInvoiceQuantity());
+      		bd = BDMath.multiply(row.getMargin(), bdQty);
       	}else{
       		boolean bParentUsed = false;
-			for (ITransactionSetRow ISplit : rowCHSDelivery.getSplits()) {
-				TransactionSetRow splitRow = (TransactionSetRow) ISplit;
-				utility.ValidInvoiceRow validRow = utility .getValidInvoiceRow(splitRow, rowCHSDelivery, "ingen.oasis.invoices.grp.Landed"); // pass original row into function to check for validity against parent row.
+			for (ITransactionSetRow split : row.getSplits()) {
+				TransactionSetRow splitRow = (TransactionSetRow) split;
+				utility.ValidInvoiceRow validRow = utility .getValidInvoiceRow(splitRow, row, "ingen.oasis.invoices.grp.Landed"); // pass original row into function to check for validity against parent row.
 				// Several splits can resolve to the parent row. bParentUsed makes sure its margin
 				// is added only once.
 				if(validRow.getRowType().equalsIgnoreCase("Parent")){

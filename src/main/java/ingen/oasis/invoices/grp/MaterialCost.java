@@ -72,8 +72,8 @@ public class MaterialCost extends CurrencyField
 			if (!row.getSplits().isEmpty()) // is the sum of this + splits
 			{
 				boolean bParentUsed = false;
-				for (ITransactionSetRow ISplit : row.getSplits()) {
-					TransactionSetRow splitRow = (TransactionSetRow)ISplit;
+				for (ITransactionSetRow split : row.getSplits()) {
+					TransactionSetRow splitRow = (TransactionSetRow)split;
 					utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row, "ingen.oasis.invoices.grp.MaterialCost");
 					if (validRow.getRowType().equalsIgnoreCase("Parent")) {
 						if (!bParentUsed) { // add parent

@@ -84,8 +84,8 @@ public class MaterialSell extends CurrencyField
 			// Include invoice line rows for split rows
 			if (row.getSplits().isEmpty() == false){
 			  boolean bParentUsed = false;	
-			  for (ITransactionSetRow ISplit : row.getSplits()) {
-    	          TransactionSetRow splitRow = (TransactionSetRow) ISplit;
+			  for (ITransactionSetRow split : row.getSplits()) {
+    	          TransactionSetRow splitRow = (TransactionSetRow) split;
 				  utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row,
 						                                      "ingen.oasis.invoices.grp.MaterialSell");
 				  if(validRow.getRowType().equalsIgnoreCase("Parent"))

@@ -69,8 +69,8 @@ public class NetPrice extends CurrencyField
 				  // is counted once; other results each add their own amount.
 				  if (row.getSplits().isEmpty() == false){
 					 boolean bParentUsed = false;
-			         for (ITransactionSetRow ISplit : row.getSplits()) {
-  		                TransactionSetRow splitRow = (TransactionSetRow) ISplit;
+			         for (ITransactionSetRow split : row.getSplits()) {
+  		                TransactionSetRow splitRow = (TransactionSetRow) split;
 				        utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row,
 						                                      "ingen.oasis.invoices.grp.NetPrice");
 				        if(validRow.getRowType().equalsIgnoreCase("Parent"))

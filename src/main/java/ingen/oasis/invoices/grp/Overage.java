@@ -73,9 +73,9 @@ public class Overage extends CurrencyField
 				{
 					boolean bParentUsed = false;
 					
-					for ( ITransactionSetRow ISplit : row.getSplits() )
+					for ( ITransactionSetRow split : row.getSplits() )
 					{
-						TransactionSetRow splitRow = (TransactionSetRow) ISplit;
+						TransactionSetRow splitRow = (TransactionSetRow) split;
 						
 						utility.ValidInvoiceRow validRow = utility.getValidInvoiceRow(splitRow, row, "ingen.oasis.invoices.grp.Overage");
 						
