@@ -40,7 +40,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 			{	//	select picker dialog  ---------------------------
 				// The arrow flag is cleared before the action handler is called, so the handler
 				// sees this as a typed "PICK" and not an arrow click.
-				TimeframeComboDocument doc = (TimeframeComboDocument)combo.getDocument();
+				TimeframeComboDocument doc = combo.getDocument();
 				doc.setCausedByArrow(false);
 				combo.cmb_actionPerformed(null);
 				return true;
@@ -122,7 +122,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 
 	public boolean validStringSelection(String strSelection, TimeframeCombo combo)
 	{
-		JComboBox cmb = (JComboBox)combo.getCMB();
+		JComboBox cmb = combo.getCMB();
 		for(int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++)
 		{
 			String strItem = (String)cmb.getItemAt(nIndex);
@@ -194,8 +194,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 	{
 		String strMask = "yyyy-mm-dd";
 		int nOffset = equalStartPos(pattern,strMask);
-		String strRet = pattern.substring(0,nOffset);
-		return strRet;
+		return pattern.substring(0,nOffset);
 	}
 	
 	
@@ -205,8 +204,7 @@ public class TimeframeComboDocument extends ComboAutoFillDocument
 		String strMask = "yyyy-mm-dd";
 		// Pads the typed text with the remaining mask characters, for example "2024-0" becomes
 		// "2024-0m-dd".
-		String strRet = pattern + strMask.substring(pattern.length(),strMask.length());
-		return strRet;
+		return pattern + strMask.substring(pattern.length(),strMask.length());
 	} 
 		
 	/**

@@ -87,8 +87,7 @@ public class Specifier_  extends TextField {
     }
 
     public Object getValue(UserContext context, Object oSource) throws Exception {
-        ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-        return alSpecifiers;
+        return getSpecifiers(context, oSource);
     }
 
     public ArrayList<ICustomerWithRole> getSpecifiers(UserContext context, Object oSource) throws SQLException {
@@ -102,12 +101,12 @@ public class Specifier_  extends TextField {
         }
         
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
             ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-            if (vSpecifiers != null) {
+            if (alSpecifiers != null) {
                 // Roles are compared in upper case, so matching ignores case. Only entries with a
                 // customer name or a description are kept.
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                     if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)) 
                         if (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription()))
                             if (!inList(alQualifiedSpecifiers, customer)) 
@@ -205,9 +204,9 @@ public class Specifier_  extends TextField {
         }
         
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     if (customer.getRole() != null && StringExtras.isEqualNULL(customer.getRole().toUpperCase(), this.strNameUC)
                             && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
                         nTotalInfluence += customer.getSalesInfluence();
@@ -229,9 +228,9 @@ public class Specifier_  extends TextField {
         }
 
         if (tset != null) {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-            if (vSpecifiers != null) {
-                for (ICustomerWithRole customer : vSpecifiers) {
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+            if (alSpecifiers != null) {
+                for (ICustomerWithRole customer : alSpecifiers) {
                     // These are the same keys as inList, so influence from duplicates that inList
                     // dropped is added to the one entry kept. Like the total, only this field's role
                     // counts.
@@ -328,8 +327,8 @@ public class Specifier_  extends TextField {
 
     public JPanel getFilterPanel(UserContext context, ArrayList al) throws Exception {
         JPanel pnl = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, so the children are stacked vertically.
-        pnl.setLayout(new BoxLayout(pnl, 1));
+        // The children are stacked vertically.
+        pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
 
         JPanel pnlMS = new JPanel();
         pnlMS.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -341,7 +340,7 @@ public class Specifier_  extends TextField {
         pnlMS.add(multiSpec);
 
         JPanel pnlManual = new JPanel();
-        pnlManual.setLayout(new BoxLayout(pnlManual, 1));
+        pnlManual.setLayout(new BoxLayout(pnlManual, BoxLayout.Y_AXIS));
 
         JLabel label1 = new JLabel("Add specifiers not in OASIS database (manually entered entries) ");
         JLabel label2 = new JLabel("Separate multiple entries with a semicolon (include asterisks for approximate matching) ");
@@ -447,7 +446,7 @@ public class Specifier_  extends TextField {
 
     	while (!bMatchFound && nIndex < alValues.size()) {
     		String strFilterValue = "";
-    		Object oFilterValue = (Object)alValues.get(nIndex);
+    		Object oFilterValue = alValues.get(nIndex);
     		if (oFilterValue instanceof String)
     			strFilterValue = (String)alValues.get(nIndex);
     		else if (oFilterValue instanceof CHSC_DISTRIBUTORS) {

@@ -68,9 +68,7 @@ public class SpecifiersAll extends TextField
     public Object getValue (UserContext context, Object oSource)
         throws Exception
     {
-        ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers (context, oSource);
-        Object oVal = alSpecifiers;
-        return oVal;
+        return getSpecifiers (context, oSource);
     }
 
     /**
@@ -93,13 +91,13 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
             ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole> ();
-            if (vSpecifiers != null)
+            if (alSpecifiers != null)
             {
                 String strIgnoreDirectCustomer = "";
                 String strIgnoreIndirectCustomer = "";
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     // The first matching entry is kept and later duplicates are dropped, so list
                     // order is preserved.
@@ -223,10 +221,10 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
-            if (vSpecifiers != null)
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     if (StringExtras.isBlankNULL (customer.getCustomerName ()) && StringExtras.isBlankNULL (customer.getFreeFormDescription ()))    // Disallow null name and description
                     {
@@ -261,10 +259,10 @@ public class SpecifiersAll extends TextField
         }
         if (tset != null)
         {
-            ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers ();
-            if (vSpecifiers != null)
+            ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers ();
+            if (alSpecifiers != null)
             {
-                for (ICustomerWithRole customer : vSpecifiers)
+                for (ICustomerWithRole customer : alSpecifiers)
                 {
                     if ((!StringExtras.isBlankNULL (customer.getDistributorID ()) &&
                          NString.equals (customer.getDistributorID (), compareCustomer.getDistributorID ()))

@@ -130,8 +130,7 @@ public class ContractorAssignedTo extends TextField{
 			}
 			return formattedValue.toString();
 		}
-		String notSpecified = "Not Specified";
-		return notSpecified;
+		return "Not Specified";
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class ContractorAssignedTo extends TextField{
 	 */
 	private CHSC_USERS getUser(UserContext context, ICustomerWithRole customer)
       throws SQLException {
-	  CHSC_USERS user = CHSC_USERS.getUser(context, customer.getSalesUserID());
-	  return user;
+	  return CHSC_USERS.getUser(context, customer.getSalesUserID());
   }
 
 	/**
@@ -452,9 +450,9 @@ public class ContractorAssignedTo extends TextField{
 			tset = row.getTransactionSet();
 		}
 		if(tset != null) {
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if(vSpecifiers != null) {
-				for(ICustomerWithRole customer : vSpecifiers) {
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if(alSpecifiers != null) {
+				for(ICustomerWithRole customer : alSpecifiers) {
 					// A specifier with neither a name nor a free-form description is left out of
 					// the total, in line with the getCustomerName fallback.
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) &&

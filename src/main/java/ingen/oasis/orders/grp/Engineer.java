@@ -166,11 +166,11 @@ public class Engineer extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ("Engineer".equalsIgnoreCase(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 						nTotalInfluence += customer.getSalesInfluence();
@@ -205,11 +205,11 @@ public class Engineer extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if ("Engineer".equalsIgnoreCase(customer.getRole()))
 					{
@@ -407,7 +407,7 @@ public class Engineer extends TextField
 		
 		for (int nIndex = 0; nIndex < dists.length; nIndex++)
 		{
-			CHSC_DISTRIBUTORS dist = (CHSC_DISTRIBUTORS)dists[nIndex];
+			CHSC_DISTRIBUTORS dist = dists[nIndex];
 			
 			al.add(dist);
 		}
@@ -494,7 +494,7 @@ public class Engineer extends TextField
         while (!bMatchFound && nIndex < alValues.size())
         {
         	String strFilterValue = "";
-        	Object oFilterValue = (Object)alValues.get(nIndex);
+        	Object oFilterValue = alValues.get(nIndex);
         	
         	if (oFilterValue instanceof String)
         	{
@@ -560,7 +560,7 @@ public class Engineer extends TextField
 		}
 		else if (oVal != null)
 		{
-			str = (String)String.valueOf(oVal);
+			str = String.valueOf(oVal);
 		}
 		
 		return str;

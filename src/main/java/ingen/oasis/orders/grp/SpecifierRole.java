@@ -41,8 +41,7 @@ public class SpecifierRole extends TextField
 	
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 
 	/**
@@ -64,14 +63,14 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer  = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 		
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer))
 					{
@@ -207,13 +206,13 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
 				String strIgnoreDirectCustomer  = Specialization.getApplication().getDirectCustomerConfigured(context).toUpperCase();
 				String strIgnoreIndirectCustomer = Specialization.getApplication().getIndirectCustomerConfigured(context).toUpperCase();
 
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (customer.getRole() != null && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole().toUpperCase(), strIgnoreIndirectCustomer)
 						&& (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
@@ -243,10 +242,10 @@ public class SpecifierRole extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }
@@ -263,9 +262,9 @@ public class SpecifierRole extends TextField
 	 */
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception
 	{
-		IField splitField = ((ISplit)split).getField();
+		IField splitField = split.getField();
 		if (StringExtras.isEqualNULL(splitField.getName(), getName()))
-		{ return ((ISplit)split).getValue(); }
+		{ return split.getValue(); }
 		
 		return oValue;
 	}

@@ -39,8 +39,7 @@ public class SpecifierRoleAll extends TextField
 	
 	public Object getValue(UserContext context, Object oSource) throws Exception
 	{
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context, oSource);
-		return alSpecifiers;
+		return getSpecifiers(context, oSource);
 	}
 
 	/**
@@ -61,15 +60,15 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{			
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
-			if (vSpecifiers != null)
+			if (alSpecifiers != null)
 			{
 				// Direct and indirect customer roles are not excluded here
 				String strIgnoreDirectCustomer  = "";
 				String strIgnoreIndirectCustomer = "";
 		
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (!StringExtras.isEqualNULL(customer.getRole(), strIgnoreDirectCustomer) && !StringExtras.isEqualNULL(customer.getRole(), strIgnoreIndirectCustomer))
 					{
@@ -204,10 +203,10 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (!NString.blank(customer.getRole()) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nTotalInfluence += customer.getSalesInfluence(); }
@@ -236,10 +235,10 @@ public class SpecifierRoleAll extends TextField
 		
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
-			if (vSpecifiers != null)
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
+			if (alSpecifiers != null)
 			{
-				for (ICustomerWithRole customer : vSpecifiers)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (NString.equals(customer.getRole(), strRole) && (!StringExtras.isBlankNULL(customer.getCustomerName()) || !StringExtras.isBlankNULL(customer.getFreeFormDescription())))
 					{ nInfluence += customer.getSalesInfluence(); }
@@ -256,9 +255,9 @@ public class SpecifierRoleAll extends TextField
 	 */
 	public Object getSplitValue(UserContext context, Object oTransaction, Object oValue, ISplit split) throws Exception
 	{
-		IField splitField = ((ISplit)split).getField();
+		IField splitField = split.getField();
 		if (StringExtras.isEqualNULL(splitField.getName(), getName()))
-		{ return ((ISplit)split).getValue(); }
+		{ return split.getValue(); }
 		
 		return oValue;
 	}

@@ -65,8 +65,7 @@ public class CustomerAssignedTo extends TextField{
      */
     public Object getValue(UserContext context, Object oSource) throws
 	Exception {
-	ArrayList<IQuoteCustomer> alCustomers = getCustomers(context, oSource);
-	return alCustomers;
+	return getCustomers(context, oSource);
     }
 
     public ArrayList<IQuoteCustomer> getCustomers(UserContext context,
@@ -81,10 +80,10 @@ public class CustomerAssignedTo extends TextField{
 
 	}
 	if (tset != null) {
-	    ArrayList<IQuoteCustomer> vCustomers = tset.getCustomerList();
+	    ArrayList<IQuoteCustomer> alQuoteCustomers = tset.getCustomerList();
 	    ArrayList<IQuoteCustomer> alCustomers = new ArrayList<IQuoteCustomer> ();
-	    if (vCustomers != null) {
-		for (IQuoteCustomer customer: vCustomers) {
+	    if (alQuoteCustomers != null) {
+		for (IQuoteCustomer customer: alQuoteCustomers) {
                 // Each customer is kept once, as judged by inList. A null customer list gives an
                 // empty list, not null.
                 if (!inList(alCustomers, customer)) {
@@ -239,8 +238,8 @@ public class CustomerAssignedTo extends TextField{
 	Exception {
 	String strSalesName = "";
 	if (customer != null && customer.getCustomer() != null) {
-	    CHSC_DISTRIBUTORS strSalesID = customer.getCustomer();
-	    String strSalesUserID = strSalesID.getSalesUserID();
+	    CHSC_DISTRIBUTORS dist = customer.getCustomer();
+	    String strSalesUserID = dist.getSalesUserID();
 	    if (!StringExtras.isBlankNULL(strSalesUserID)) {
 		CHSC_USERS user = CHSC_USERS.getUser(context, strSalesUserID);
 		if (user != null) {
@@ -288,7 +287,7 @@ public class CustomerAssignedTo extends TextField{
 		    }
 
 		    if (!StringExtras.isBlankNULL(strCustomerID)) {
-		    	String str = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, (String) strCustomerID);
+		    	String str = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, strCustomerID);
 
 				if (!StringExtras.isBlankNULL(str)) {
 				str = str.replaceAll(",", "");
@@ -462,7 +461,7 @@ public class CustomerAssignedTo extends TextField{
 
 	CHSC_ACCOUNT[] accounts = multiSales.getAccounts();
 	for (int nIndex = 0; nIndex < accounts.length; nIndex++) {
-	    CHSC_ACCOUNT account = (CHSC_ACCOUNT) accounts[nIndex];
+	    CHSC_ACCOUNT account = accounts[nIndex];
 	    al.add(account);
 	}
 	return al;

@@ -122,7 +122,7 @@ public class Engineer extends TextField
 
           for (ICustomerWithRole customer : alSpecifiers)
           {
-            double db = (double) 0.0;
+            double db = 0.0;
 
             PercentageSplit split = new PercentageSplit(this, customer);
             split.setPercentage(db);
@@ -136,7 +136,7 @@ public class Engineer extends TextField
       if (alISplits.isEmpty())
       {
         //  The job has no 'specifiers'.  Assign the 100% split value to someone we can properly represent in the split list
-        double db = (double) 1.00;
+        double db = 1.00;
 
         PercentageSplit split = new PercentageSplit(this, null);
         split.setPercentage(db);
@@ -182,11 +182,11 @@ public class Engineer extends TextField
 
     if (tset != null)
     {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           //  Only count engineers with a name or description
           if ("Engineer".equalsIgnoreCase(customer.getRole()) && (
@@ -229,11 +229,11 @@ public class Engineer extends TextField
 
     if (tset != null)
     {
-      ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+      ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-      if (vSpecifiers != null)
+      if (alSpecifiers != null)
       {
-        for (ICustomerWithRole customer : vSpecifiers)
+        for (ICustomerWithRole customer : alSpecifiers)
         {
           //  Match engineers that refer to the same specifier
           if ("Engineer".equalsIgnoreCase(customer.getRole()) && (

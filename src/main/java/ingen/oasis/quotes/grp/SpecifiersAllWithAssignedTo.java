@@ -63,9 +63,7 @@ public class SpecifiersAllWithAssignedTo extends TextField
 	public Object getValue(UserContext context,Object oSource) throws Exception
 	{
 	
-		ArrayList<ICustomerWithRole> alSpecifiers = getSpecifiers(context,oSource);
-		
-		return alSpecifiers;
+		return getSpecifiers(context,oSource);
 	}
 	
 	/**
@@ -87,12 +85,12 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 			ArrayList<ICustomerWithRole> alQualifiedSpecifiers = new ArrayList<ICustomerWithRole>();
 			
 		
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if( inList( alQualifiedSpecifiers, customer ) == false ) {
 						alQualifiedSpecifiers.add(customer);					
@@ -224,10 +222,10 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if (StringExtras.isBlankNULL(customer.getCustomerName()) && StringExtras.isBlankNULL(customer.getFreeFormDescription()))
 					{continue;}
@@ -260,10 +258,10 @@ public class SpecifiersAllWithAssignedTo extends TextField
 
 		if (tset != null)
 		{
-			ArrayList<ICustomerWithRole> vSpecifiers = tset.getSpecifiers();
+			ArrayList<ICustomerWithRole> alSpecifiers = tset.getSpecifiers();
 
-			if (vSpecifiers != null)
-				for (ICustomerWithRole customer : vSpecifiers)
+			if (alSpecifiers != null)
+				for (ICustomerWithRole customer : alSpecifiers)
 				{
 					if( (!StringExtras.isBlankNULL(customer.getDistributorID()) && NString.equals(customer.getDistributorID(), compareCustomer.getDistributorID() ) )
 								|| (!StringExtras.isBlankNULL(customer.getCustomerName()) && NString.equals(customer.getCustomerName(), compareCustomer.getCustomerName())) 

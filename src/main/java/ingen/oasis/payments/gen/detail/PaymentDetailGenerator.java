@@ -253,7 +253,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 		
 		// Seeding the previous page-break key with the first key means the first iteration never
 		// counts as a page break, so no empty document is emitted before the first group.
-		String strPreviousPageBreakKey = (String) hs.iterator().next();
+		String strPreviousPageBreakKey = hs.iterator().next();
 		
 		for (String strKey : hs) {
 
@@ -393,8 +393,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 		}
 
 		// complete.
-		ArrayList<Document> al = dg.getDocuments();
-		return al;
+		return dg.getDocuments();
 	}
 
 	// ----------------------------------------------------------------------------------
@@ -585,7 +584,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			DynamicTable dtPrev = null;
 			Table tablePrev = null;
 			
-			String strPreviousPageBreakKey = (String) hs.iterator().next(); 
+			String strPreviousPageBreakKey = hs.iterator().next(); 
 			
 			for (String strKey : hs) {
 				
@@ -760,8 +759,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			// returned list holds the regular documents.
 			setRevisionDocument(compareDoc);
 	
-			ArrayList<Document> al = dg.getDocuments();
-			return al;
+			return dg.getDocuments();
 
 		}
 
@@ -816,7 +814,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			DynamicTable dtPrev = null;
 			Table tablePrev = null;
 
-			String strPreviousPageBreakKey = (String) hs.iterator().next();
+			String strPreviousPageBreakKey = hs.iterator().next();
 
 			// iterate through all the entries by creating a Document for each.
 			// if we have groupings, we'll use the grouping variable.
@@ -904,8 +902,7 @@ public class PaymentDetailGenerator extends ReportGenerator_Detail {
 			}
 
 			// complete.
-			ArrayList<Document> al = dg.getDocuments();
-			return al;
+			return dg.getDocuments();
 		}
 
 	@Override
