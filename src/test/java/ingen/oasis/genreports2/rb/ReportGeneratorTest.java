@@ -1,11 +1,15 @@
 package ingen.oasis.genreports2.rb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ingen.oasis.TestData;
+import ingen.oasis.genreports2.rb.dc.ReportView;
 import ingen.oasis.genreports2.rb.dc.rf.filter.FilterEntry;
 import ingen.oasis.genreports2.rb.dc.rf.groupby.SelectedField;
+import ingen.oasis.genreports2.rb.dc.rv.ReportViewStatus;
+import ingen.oasis.genreports2.rb.dc.rv.ReportView_UpdateThread;
 import ingen.oasis.interapp.reports.FieldFactory;
 import ingen.oasis.invoices.InvoiceData;
 
@@ -13,9 +17,13 @@ import istad.chs.UserContext;
 import istad.chs.reports.CHSC_REPORT;
 import istad.chs.reports.CHSC_REPORT_ATTACHMENTS;
 import istad.chs.reports.CHSC_REPORT_ATTACHMENTS_Factory;
+import istad.print.templates.Document;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,5 +82,34 @@ class ReportGeneratorTest {
         // the grouping line goes in after the filter line of the header
         assertTrue(strSaved.matches("(?s).*Text=\"Filter:\".*Data=\"Grouping\".*Text=\"Group By:\".*<Content.*"), strSaved);
         assertEquals("Region, Rep", rg2.getReportFieldNames());
+    }
+
+    @Test
+    void cancelOnTheProgressPanelStopsTheViewsAndThePreviewsBuild() throws Exception {
+        List<Boolean> stopSeen = new ArrayList<>();
+        SaleDetailGenerator rg = new SaleDetailGenerator(context) {
+            public ArrayList<Document> getDocuments(IGeneratorStatus gs) {
+                // the user presses Cancel on the progress panel while the documents are gathered
+                ((ReportViewStatus) gs).performCancel();
+                stopSeen.add(isStop());
+                return new ArrayList<>();
+            }
+        };
+        ReportView view = new ReportView() {
+            public ReportGenerator getReportGenerator() {
+                return rg;
+            }
+        };
+        new ReportView_UpdateThread(view).run();
+        // the view's next update is not stopped at once
+        assertFalse(rg.isStop());
+        ingen.oasis.genreports2.rb.dc.rv.printpreview.ReportView preview = new ingen.oasis.genreports2.rb.dc.rv.printpreview.ReportView();
+        preview.bind(context, rg);
+        new ingen.oasis.genreports2.rb.dc.rv.printpreview.ReportView_UpdateThread(preview, context).run();
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(List.of(true, true), stopSeen);
+        assertEquals("Report update stopped by user", ((JLabel) view.getComponent(0)).getText());
+        assertEquals("Report update stopped by user", ((JLabel) preview.getComponent(0)).getText());
     }
 }

@@ -41,7 +41,7 @@ public class ReportView_UpdateThread implements Runnable {
     public void run() {
 
         try {
-            final ReportViewStatus rvs = new ReportViewStatus();
+            final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     rv.setContent(rvs, null);
@@ -59,6 +59,7 @@ public class ReportView_UpdateThread implements Runnable {
                         rv.setContent(new JLabel("Report update stopped by user"), null);
                     }
                 });
+                rv.getReportGenerator().setStop(false);
             } else {
                 rvs.setStatus("Creating PDF ...", 0);
                 JPDFPrinter pdfp = new JPDFPrinter(file);

@@ -51,7 +51,7 @@ public class ReportView_UpdateThread implements Runnable {
     @Override
     public void run() {
         try {
-            final ReportViewStatus rvs = new ReportViewStatus();
+            final ReportViewStatus rvs = new ReportViewStatus(rv.getReportGenerator());
             // Shows the status view first, so progress is visible while the documents are built.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
