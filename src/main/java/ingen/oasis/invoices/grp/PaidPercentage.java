@@ -8,6 +8,7 @@ import ingen.oasis.invoices.TransactionSetRow;
 
 import istad.chs.UserContext;
 import istad.chs.payments.CHSC_INVOICE;
+import istad.math.BDMath;
 import istad.math.Currency;
 import istad.math.PercentTotaller;
 
@@ -87,13 +88,16 @@ public class PaidPercentage extends PercentageField
 			{
 				//get the paid amount
 				Paid Paid1 = new Paid();
-				Currency curPaid = (Currency )Paid1.getValue(context,oSource);
+				Currency curPaid = (Currency )Paid1.getValue(context,tset);
 				bdPaid = curPaid.get(Currency.getDefaultCurrency());
 
 				//get the cost amount
 				InvoiceCostAmount Price = new InvoiceCostAmount();
 				Currency curPrice = (Currency )Price.getValue(context,oSource);
 				bdCost = curPrice.get(Currency.getDefaultCurrency());
+				// The line's part of the paid amount is its share of the invoice cost, so the lines
+				// of an invoice total to the invoice's paid of cost.
+				bdPaid = BDMath.divide(BDMath.multiply(bdPaid, bdCost), ((Currency )Price.getValue(context,tset)).get(Currency.getDefaultCurrency()), 8);
 
 				//add to the totaler
 				pct.addNumerator(bdPaid);

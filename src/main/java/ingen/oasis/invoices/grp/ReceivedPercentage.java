@@ -8,6 +8,7 @@ import ingen.oasis.invoices.TransactionSetRow;
 
 import istad.chs.UserContext;
 import istad.chs.payments.CHSC_INVOICE;
+import istad.math.BDMath;
 import istad.math.Currency;
 import istad.math.PercentTotaller;
 
@@ -74,13 +75,13 @@ public class ReceivedPercentage extends PercentageField {
 			
 		} else if (oSource instanceof TransactionSetRow) {
 			TransactionSetRow row = (TransactionSetRow)oSource;
-			// The row must belong to a TransactionSet; a null here would throw. The figures below
-			// are still requested with the row as the source.
+			// The row must belong to a TransactionSet; a null here would throw. Received is known
+			// for the whole invoice only, so the line takes its share of it by the base below.
 			TransactionSet tset = (TransactionSet)row.getTransactionSet();
 			CHSC_INVOICE invoice = tset.getReferencedInvoice();
 			
 			Received received = new Received();
-			Currency curReceived = (Currency)received.getValue(context, oSource);
+			Currency curReceived = (Currency)received.getValue(context, tset);
 			BigDecimal bdReceived = curReceived.get(Currency.getDefaultCurrency());
 			
 			if (invoice != null) {
@@ -90,6 +91,7 @@ public class ReceivedPercentage extends PercentageField {
 					TerritoryEarningsCredit earningsCredit = new TerritoryEarningsCredit();
 					Currency curEarnings = (Currency)earningsCredit.getValue(context, oSource);
 					BigDecimal bdEarnings = curEarnings.get(Currency.getDefaultCurrency());
+					bdReceived = BDMath.divide(BDMath.multiply(bdReceived, bdEarnings), ((Currency)earningsCredit.getValue(context, tset)).get(Currency.getDefaultCurrency()), 8);
 					
 					pct.addNumerator(bdReceived);
 					pct.addDenominator(bdEarnings);
@@ -99,6 +101,7 @@ public class ReceivedPercentage extends PercentageField {
 					InvoiceSellAmount sellAmount = new InvoiceSellAmount();
 					Currency curPrice = (Currency) sellAmount.getValue(context, oSource);
 					BigDecimal bdPrice = curPrice.get(Currency.getDefaultCurrency());
+					bdReceived = BDMath.divide(BDMath.multiply(bdReceived, bdPrice), ((Currency)sellAmount.getValue(context, tset)).get(Currency.getDefaultCurrency()), 8);
 					
 					pct.addNumerator(bdReceived);
 					pct.addDenominator(bdPrice);

@@ -90,6 +90,16 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aLineIsPaidAndReceivedAsItsShareOfItsInvoice() throws Exception {
+        // V-2001's one line is its whole 750.00 cost, paid in full
+        PaidPercentage paid = new PaidPercentage();
+        assertEquals("100.00%", paid.formatValue(context, paid.getValue(context, InvoiceData.set(context, 2001).getRows().get(0))));
+        // S-2000's 1000.00 line of 1080.00 sold, 1000.00 received on the invoice
+        ReceivedPercentage received = new ReceivedPercentage();
+        assertEquals("92.59%", received.formatValue(context, received.getValue(context, InvoiceData.set(context, 2000).getRows().get(0))));
+    }
+
+    @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
         // commission plus the rep's share of the overage
