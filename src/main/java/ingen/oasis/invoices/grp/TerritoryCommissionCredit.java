@@ -5,6 +5,7 @@ import ingen.oasis.invoices.TransactionSet;
 import ingen.oasis.invoices.TransactionSetRow;
 
 import istad.chs.UserContext;
+import istad.math.BDMath;
 import istad.math.Currency;
 
 import java.math.BigDecimal;
@@ -59,13 +60,16 @@ public class TerritoryCommissionCredit extends CurrencyField
 		}
 		
 		// Any other source returns null, not an empty Currency. The commission is read in the
-		// default currency and wrapped again, so the result holds that currency only.
+		// default currency and scaled by the territory commission percentage, so the result holds
+		// that currency only.
 		if (tset != null)
 		{	        
            Commission Commission = new Commission();
            Currency curCommission = (Currency)Commission.getValue(context, oSource);
            BigDecimal bdCommission = curCommission.get(Currency.getDefaultCurrency());
-           curRetVal = new Currency(bdCommission);
+           TerritoryCommissionPercentage AgencyCommissionPercentage = new TerritoryCommissionPercentage();
+           bdCommissionCredit = BDMath.multiply(bdCommission, (BigDecimal)AgencyCommissionPercentage.getValue(context, oSource));
+           curRetVal = new Currency(bdCommissionCredit);
 		}
 		return curRetVal;
 	}

@@ -62,20 +62,21 @@ class InvoiceFieldsTest {
     void receivedCountsPostedPaymentsOnly() throws Exception {
         assertEquals("$30.00", value(new Received(), 1000));
         assertEquals("$0.00", value(new Received(), 1001));
-        // of the 30 received, the commission's part of the earnings (30 x 32.50 / 47.50)
-        assertEquals("$20.53", value(new ReceivedCommission(), 1000));
-        assertEquals("63.16%", value(new ReceivedPercentage(), 1000));
+        // the 30 received covers the territory's earnings credit (18.25), so all its 3.25
+        // commission credit is received
+        assertEquals("$3.25", value(new ReceivedCommission(), 1000));
+        assertEquals("164.38%", value(new ReceivedPercentage(), 1000));
     }
 
     @Test
     void receivableIsEarningsOrSellLessReceivedInItsAgingBucket() throws Exception {
-        // commissioned: earnings 47.50 less 30 received; resell customer: 1080 sold less 1000
-        assertEquals("$17.50", value(new InvoiceReceivable(), 1000));
+        // commissioned: earnings credit 18.25 less 30 received; resell customer: 1080 sold less 1000
+        assertEquals("-$11.75", value(new InvoiceReceivable(), 1000));
         assertEquals("$80.00", value(new InvoiceReceivable(), 2000));
-        assertEquals("$17.50", value(new Receivable3060(), 1000));
+        assertEquals("-$11.75", value(new Receivable3060(), 1000));
         assertEquals("", value(new Receivable30(), 1000));
-        // C-1001: commission 63.00 plus the rep's half of 4 x 5.00 overage
-        assertEquals("$73.00", value(new Receivable30(), 1001));
+        // C-1001: the territory's 10% of 63.00 commission plus the rep's half of 4 x 5.00 overage
+        assertEquals("$16.30", value(new Receivable30(), 1001));
         assertEquals("$80.00", value(new Receivable6190(), 2000));
         assertEquals("45", value(new DaysAged(), 1000));
         assertEquals("", value(new DaysAged(), 1001));
@@ -102,10 +103,11 @@ class InvoiceFieldsTest {
     @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
-        // commission plus the rep's share of the overage
-        assertEquals("$47.50", value(new TerritoryEarningsCredit(), 1000));
+        // PO-100 credits the territory 10% of the commission: 3.25, plus the rep's share of the overage
+        assertEquals("$3.25", value(new TerritoryCommissionCredit(), 1000));
+        assertEquals("$18.25", value(new TerritoryEarningsCredit(), 1000));
         // EAST 60%, WEST 40%
-        assertEquals("$19.50 $13.00 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
+        assertEquals("$1.95 $1.30 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
     }
 
     @Test
