@@ -5,6 +5,7 @@ import ingen.oasis.invoices.TransactionSet;
 import ingen.oasis.invoices.TransactionSetRow;
 
 import istad.chs.UserContext;
+import istad.math.BDMath;
 import istad.math.Currency;
 
 import java.math.BigDecimal;
@@ -50,10 +51,12 @@ public class TerritoryOverageCredit extends CurrencyField
 		{
            OverageSplit OverageSplit = new OverageSplit();
            Currency curOverageSplit = (Currency)OverageSplit.getValue(context, oSource);                      
-           // The overage split is passed on unchanged, only read in the default currency. No
-           // territory percentage is applied here.
+           // The overage split is read in the default currency and scaled by the territory
+           // overage percentage.
            BigDecimal bdOverageSplit = curOverageSplit.get(Currency.getDefaultCurrency());		
-           curRetVal = new Currency(bdOverageSplit);
+           TerritoryOveragePercentage AgencyOveragePercentage = new TerritoryOveragePercentage();
+           bdOverageCredit = BDMath.multiply(bdOverageSplit, (BigDecimal)AgencyOveragePercentage.getValue(context, oSource));
+           curRetVal = new Currency(bdOverageCredit);
 		}
 		
 		return curRetVal;

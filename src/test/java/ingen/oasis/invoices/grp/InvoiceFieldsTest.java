@@ -62,21 +62,21 @@ class InvoiceFieldsTest {
     void receivedCountsPostedPaymentsOnly() throws Exception {
         assertEquals("$30.00", value(new Received(), 1000));
         assertEquals("$0.00", value(new Received(), 1001));
-        // the 30 received covers the territory's earnings credit (18.25), so all its 3.25
+        // the 30 received covers the territory's earnings credit (10.75), so all its 3.25
         // commission credit is received
         assertEquals("$3.25", value(new ReceivedCommission(), 1000));
-        assertEquals("164.38%", value(new ReceivedPercentage(), 1000));
+        assertEquals("279.07%", value(new ReceivedPercentage(), 1000));
     }
 
     @Test
     void receivableIsEarningsOrSellLessReceivedInItsAgingBucket() throws Exception {
-        // commissioned: earnings credit 18.25 less 30 received; resell customer: 1080 sold less 1000
-        assertEquals("-$11.75", value(new InvoiceReceivable(), 1000));
+        // commissioned: earnings credit 10.75 less 30 received; resell customer: 1080 sold less 1000
+        assertEquals("-$19.25", value(new InvoiceReceivable(), 1000));
         assertEquals("$80.00", value(new InvoiceReceivable(), 2000));
-        assertEquals("-$11.75", value(new Receivable3060(), 1000));
+        assertEquals("-$19.25", value(new Receivable3060(), 1000));
         assertEquals("", value(new Receivable30(), 1000));
-        // C-1001: the territory's 10% of 63.00 commission plus the rep's half of 4 x 5.00 overage
-        assertEquals("$16.30", value(new Receivable30(), 1001));
+        // C-1001: the territory's 10% of 63.00 commission and 50% of the rep's half of 4 x 5.00 overage
+        assertEquals("$11.30", value(new Receivable30(), 1001));
         assertEquals("$80.00", value(new Receivable6190(), 2000));
         assertEquals("45", value(new DaysAged(), 1000));
         assertEquals("", value(new DaysAged(), 1001));
@@ -103,9 +103,11 @@ class InvoiceFieldsTest {
     @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
-        // PO-100 credits the territory 10% of the commission: 3.25, plus the rep's share of the overage
+        // PO-100 credits the territory 10% of the commission: 3.25, and 50% of the rep's 15.00
+        // share of the overage: 7.50
         assertEquals("$3.25", value(new TerritoryCommissionCredit(), 1000));
-        assertEquals("$18.25", value(new TerritoryEarningsCredit(), 1000));
+        assertEquals("$7.50", value(new TerritoryOverageCredit(), 1000));
+        assertEquals("$10.75", value(new TerritoryEarningsCredit(), 1000));
         // EAST 60%, WEST 40%
         assertEquals("$1.95 $1.30 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
     }
