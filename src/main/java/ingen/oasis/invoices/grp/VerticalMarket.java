@@ -137,7 +137,7 @@ public class VerticalMarket extends TextField {
 
 		if (al != null && !al.isEmpty()) {
 			for (nIndex = 0; nIndex < al.size(); nIndex++)
-				multiVert.getVertical(nIndex);
+				multiVert.addItem(al.get(nIndex));
 		}
 		pnl.add(pnlMS);
 		pnl.setBorder(javax.swing.BorderFactory

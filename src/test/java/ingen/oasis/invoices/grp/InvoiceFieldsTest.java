@@ -12,6 +12,8 @@ import istad.chs.UserContext;
 
 import java.sql.Statement;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -219,6 +221,16 @@ class InvoiceFieldsTest {
         assertEquals("$15.00", value(new OverageSplit(), 1000));
         // commission 32.50 plus 15.00
         assertEquals("$47.50", value(new Earnings(), 1000));
+    }
+
+    @Test
+    void theVerticalMarketFilterPanelShowsTheSavedMarkets() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PROJECTVERTICAL (NAME) KEY (NAME) VALUES ('Education'), ('Healthcare'), ('Retail')");
+        }
+        VerticalMarket field = new VerticalMarket();
+        ArrayList<Object> alSaved = new ArrayList<>(List.of("Healthcare", "Retail"));
+        assertEquals(alSaved, field.getFilterList(context, field.getFilterPanel(context, alSaved)));
     }
 
     @Test
