@@ -161,7 +161,7 @@ public class ProjectVerticalMarkets extends TextField
         {
             for (int nIndex = 0; nIndex < al.size(); nIndex++)
             {
-                multiVert.getVertical(nIndex);
+                multiVert.addItem(al.get(nIndex));
             }
         }
 

@@ -172,6 +172,16 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void projectVerticalMarketFilterReopensWithItsSavedMarkets() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PROJECTVERTICAL (NAME) KEY (NAME) VALUES ('Education'), ('Healthcare'), ('Retail')");
+        }
+        ProjectVerticalMarkets markets = new ProjectVerticalMarkets();
+        assertEquals(List.of("Healthcare", "Retail"),
+            markets.getFilterList(context, markets.getFilterPanel(context, new ArrayList<>(List.of("Healthcare", "Retail")))));
+    }
+
+    @Test
     void buyPriceIsNetTimesQuantityAndSkipsCanceledLinesUnlessAsked() throws Exception {
         assertEquals("$400.00", value(new BuyPrice(), row(commissioned, 0)));
         assertEquals("", value(new BuyPrice(), commissioned));
