@@ -84,6 +84,11 @@ public class VendorPayable extends CurrencyField
 							{
 								bdRunningTotal = bdRunningTotal.add(bdCost);
 							}
+							BigDecimal bdPayed = tset.getTotalPaid(vendorPO, bIncludeCanceledLines);
+							if (bdPayed != null)
+							{
+								bdRunningTotal = bdRunningTotal.subtract(bdPayed);
+							}
 						}
 					}
 				}
@@ -98,9 +103,9 @@ public class VendorPayable extends CurrencyField
 					}
 				}
 
-				// Payments are read for the referenced PO itself, even when costs were summed over
-				// its vendor POs. The result is not clamped, so overpayment shows as negative.
-				BigDecimal bdPayed = tset.getTotalPaid(refPO, bIncludeCanceledLines);
+				// On the sell path, payments were read on each vendor PO with its costs; here they
+				// are read for a buy PO. The result is not clamped, so overpayment shows as negative.
+				BigDecimal bdPayed = refPO.isSell() ? null : tset.getTotalPaid(refPO, bIncludeCanceledLines);
 
 				if (bdPayed != null)
 				{

@@ -92,6 +92,11 @@ public class VendorReceivable extends CurrencyField
 							{
 								bdRunningTotal = bdRunningTotal.add(bdCommission);
 							}
+							BigDecimal bdReceived = tset.getTotalReceived(vendorPO, bIncludeCanceledLines);
+							if (bdReceived != null)
+							{
+								bdRunningTotal = bdRunningTotal.subtract(bdReceived);
+							}
 						}
 					}
 				}
@@ -110,9 +115,9 @@ public class VendorReceivable extends CurrencyField
 
 				}
 
-				// Received is read for the referenced PO even on the sell path, where the
-				// additions came from its vendor POs. A negative result is left as is.
-				BigDecimal bdReceived = tset.getTotalReceived(refPO, bIncludeCanceledLines);
+				// On the sell path, received was read on each vendor PO with its additions; here
+				// it is read for a buy PO. A negative result is left as is.
+				BigDecimal bdReceived = refPO.isSell() ? null : tset.getTotalReceived(refPO, bIncludeCanceledLines);
 
 				if (bdReceived != null)
 				{

@@ -172,6 +172,28 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void aSellOrdersVendorAmountsAreReadOnItsVendorOrders() throws Exception {
+        // P-1020 sells what vendor PO P-1021 buys: 1 x 70.00 net, 10.00 commission, 5.00 overage split;
+        // the vendor's invoice has 30.00 paid to the vendor and 4.00 received from it
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID, PARENTTYPE, PARENTDBID, PARENTID) KEY (DBID, POID)"
+                + " VALUES ('1', 20, 'P-1020', 'S', 1, 'M1', 0, NULL, NULL), ('1', 21, 'P-1021', 'B', 1, 'M1', 2, '1', 20)");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, PARENTLINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, SELLPRICE, NETPRICE, COMMISSIONDOLLARS, OVERAGESPLIT)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 20, 1, 0, 'P', 'N', 'M1', 1, 100, 70, 0, 0), ('1', 21, 1, 1, 'P', 'N', 'M1', 1, 100, 70, 10, 5)");
+            st.execute("MERGE INTO CHSC_INVOICE (DBID, INVOICEID, INVOICENUMBER, BUYSELL, STATUS, PARENTTYPE, PARENTDBID, PARENTID, MANUFACTURERID)"
+                + " KEY (DBID, INVOICEID) VALUES ('1', 21, 'INV-21', 'B', 1, 2, '1', 21, 'M1')");
+            st.execute("MERGE INTO CHSC_PAYMENT (DBID, PAYMENTID, CHECKNUMBER, CHECKAMOUNT, BUYSELL, POSTED) KEY (DBID, PAYMENTID)"
+                + " VALUES ('1', 21, 'CHK-21', 30, 'V', 'Y'), ('1', 22, 'CHK-22', 4, 'B', 'Y')");
+            st.execute("MERGE INTO CHSC_PAYMENTLINK (DBID, PAYMENTID, INVOICEID, AMOUNTPAID) KEY (DBID, PAYMENTID, INVOICEID)"
+                + " VALUES ('1', 21, 21, 30), ('1', 22, 21, 4)");
+        }
+        ITransactionSet sell = set(20);
+        assertEquals("$30.00 $4.00", value(new VendorPaid(), sell) + " " + value(new VendorReceived(), sell));
+        // 70.00 cost less 30.00 paid; 5.00 + 10.00 earned less 4.00 received
+        assertEquals("$40.00 $11.00", value(new VendorPayable(), sell) + " " + value(new VendorReceivable(), sell));
+    }
+
+    @Test
     void projectVerticalMarketFilterReopensWithItsSavedMarkets() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("MERGE INTO CHSC_PROJECTVERTICAL (NAME) KEY (NAME) VALUES ('Education'), ('Healthcare'), ('Retail')");
