@@ -85,8 +85,8 @@ public class ProblemDate extends TextField {
 	}
 	
 	/**
-	 * A set gets one split per distinct formatted date. A row gets one split per problem that has
-	 * a create date. Problems with a null create date never produce a split.
+	 * A set or a row gets one split per distinct formatted date. Problems with a null create date
+	 * never produce a split.
 	 */
 	public ISplit[] getSplitList(UserContext context, Object oTransaction) throws Exception {
 		ArrayList<ISplit> alISplits = new ArrayList<ISplit>();
@@ -119,11 +119,16 @@ public class ProblemDate extends TextField {
 			ITransactionSet tset = ((ITransactionSetRow) oTransaction).getTransactionSet();
 			CHSC_PO_PROBLEM[] problems = CHSC_PO_PROBLEM.getPOProblems(context.getAnyConnection(), tset.getReferencedPO());
 			ITransactionSetRow row = (ITransactionSetRow) oTransaction;
+			ArrayList<String> alProblemDates = new ArrayList<String>();
 			for (CHSC_PO_PROBLEM problem : problems) {
 				Date problemDate = problem.getCreateDate();
 				if (problemDate!=null && problemDate instanceof Date){
 					//create new field value split for each problem date
 					String strProblemDate = Styles.getInstance().DFormat(problemDate);
+					if (alProblemDates.contains(strProblemDate)) {
+						continue;
+					}
+					alProblemDates.add(strProblemDate);
 	
 					//add the new split value
 					ProblemDateValueSplit ProblemDateSplit = new ProblemDateValueSplit(this, strProblemDate);

@@ -159,7 +159,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 		return curTotalVal;
 	}
 	
-	// Adds the released share of the field value of a row once for each problem created on strProblemDate
+	// Adds the released share of the field value of a row once when a problem was created on strProblemDate
 	public Currency getProblemDateValue(UserContext context, IField fld, String strProblemDate, Object oTransaction) throws Exception {
 		Currency curProblemDateValue = new Currency();
 		// If the split is based on the total ITemSet
@@ -179,6 +179,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 							// value. The ratio in getSplitValue therefore compares released
 							// amounts on this date against the full field total.
 							curProblemDateValue.add(getProblemValue(context, fld, row));
+							break;
 						}
 					}
 
@@ -199,6 +200,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 					}
 					if (StringExtras.isEqualNULL(strRowProblemDate, strProblemDate) && fld.getValue(context, row) != null) {	
 						curProblemDateValue.add(getProblemValue(context, fld, row));
+						break;
 					}
 				}
 			}
@@ -270,6 +272,7 @@ public class ProblemDateValueSplit extends ValueSplit {
 						if (StringExtras.isEqualNULL(strRowProblemDate, strProblemDate) && fld.getValue(context,  row) != null) {
 							PercentTotaller rowpct = (PercentTotaller) fld.getValue(context,  row);
 							pct.add(rowpct);
+							break;
 						}
 					}
 				}

@@ -194,6 +194,29 @@ class OrderFieldRulesTest {
     }
 
     @Test
+    void twoProblemsOfOneDayShareTheOrderOnce() throws Exception {
+        // P-1022: 2 x 50.00, both released; two problems raised on 2026-05-04
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, STATUS, MANUFACTURERID) KEY (DBID, POID) VALUES ('1', 22, 'P-1022', 'C', 1, 'M1')");
+            st.execute("MERGE INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, MANUFACTURERID, QUANTITY, RELEASED, SELLPRICE)"
+                + " KEY (DBID, POID, LINEUID) VALUES ('1', 22, 1, 'P', 'N', 'M1', 2, 2, 50)");
+            st.execute("MERGE INTO CHSC_PO_PROBLEM (DBID, POID, PROBLEMID, DESCRIPTION, CREATEDATE) KEY (DBID, POID, PROBLEMID)"
+                + " VALUES ('1', 22, 1, 'Late', TIMESTAMP '2026-05-04 09:00:00'), ('1', 22, 2, 'Damaged', TIMESTAMP '2026-05-04 15:00:00')");
+        }
+        ITransactionSet job = set(22);
+        SellPrice sell = new SellPrice();
+        ProblemDate date = new ProblemDate();
+        List<String> al = new ArrayList<>();
+        for (Object o : List.of(job, row(job, 0))) {
+            Object oValue = sell.getValue(context, o);
+            for (ISplit split : date.getSplitList(context, o)) {
+                al.add(split.getValue() + " " + sell.formatValue(context, sell.getSplitValue(context, o, oValue, split)));
+            }
+        }
+        assertEquals(List.of("05/04/2026 $100.00", "05/04/2026 $100.00"), al);
+    }
+
+    @Test
     void projectVerticalMarketFilterReopensWithItsSavedMarkets() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("MERGE INTO CHSC_PROJECTVERTICAL (NAME) KEY (NAME) VALUES ('Education'), ('Healthcare'), ('Retail')");
