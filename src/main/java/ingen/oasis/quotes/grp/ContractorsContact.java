@@ -40,13 +40,13 @@ public class ContractorsContact extends TextField {
 	}
 
 	/**
-	 * Stores the contractor list in strRetValTwo and always returns an empty string.
+	 * Stores the contractor list in strRetValTwo and returns it.
 	 */
 	@Override
 	public Object getValue(UserContext context, Object oSource) throws Exception {
 		this.strRetVal = null;
 		this.strRetValTwo = getContractor(context, oSource);
-		return ("");
+		return (this.strRetValTwo);
 	}
 
 	/**

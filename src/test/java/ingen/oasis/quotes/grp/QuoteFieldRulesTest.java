@@ -245,6 +245,13 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void contractorsContactListsTheContractors() throws Exception {
+        // the contractor under Tech Electric on Q1001; Q1002 has none
+        assertEquals("MOSS", value(new ContractorsContact(), 1001));
+        assertEquals("", value(new ContractorsContact(), 1002));
+    }
+
+    @Test
     void committedCustomersFilterOnEachOfThem() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2411, 'Q2411')");
