@@ -94,7 +94,7 @@ public class VerticalMarket extends TextField {
     if ( al != null && !al.isEmpty() )
     {
       for (int nIndex = 0; nIndex < al.size(); nIndex++) {
-        multiVert.getVertical(nIndex);
+        multiVert.addItem(al.get(nIndex));
       }
     }
     pnl.add(pnlMS);

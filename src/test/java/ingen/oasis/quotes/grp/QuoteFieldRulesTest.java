@@ -252,6 +252,14 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void verticalMarketFilterPanelShowsTheChosenVerticals() throws Exception {
+        VerticalMarket field = new VerticalMarket();
+        ArrayList<Object> al = new ArrayList<>();
+        al.add("Healthcare");
+        assertEquals(al, field.getFilterList(context, field.getFilterPanel(context, al)));
+    }
+
+    @Test
     void committedCustomersFilterOnEachOfThem() throws Exception {
         try (Statement st = context.getAnyConnection().createStatement()) {
             st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2411, 'Q2411')");
