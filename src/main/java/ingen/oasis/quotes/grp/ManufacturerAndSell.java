@@ -90,6 +90,7 @@ public class ManufacturerAndSell extends CurrencyField
     else if( oSource instanceof IQuoteTransactionSetRow )
     {
       IQuoteTransactionSetRow row = (IQuoteTransactionSetRow) oSource;
+      tset = row.getTransactionSet();
     }
     else if( oSource instanceof Recalculate )
     {
@@ -109,9 +110,9 @@ public class ManufacturerAndSell extends CurrencyField
         if( mfg != null )
         {
           // Each manufacturer's sell is its resell part plus its non-resell part, for example
-          // 200.00 + 50.00 = 250.00.
+          // 200.00 + 50.00 = 250.00; a part with no lines (null) adds nothing.
           BigDecimal bd = getMFGValue( context, mfg, tset, true );
-          bd = bd.add( getMFGValue( context, mfg, tset, false ) );
+          bd = BDMath.add( bd, getMFGValue( context, mfg, tset, false ) );
           ManufacturerAndSellType value = new ManufacturerAndSellType( mfg, bd );
           alReturn.add( value );
           // This running total is only returned when bSplitCall is set. Otherwise the

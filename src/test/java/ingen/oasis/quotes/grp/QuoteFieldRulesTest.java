@@ -252,6 +252,17 @@ class QuoteFieldRulesTest {
     }
 
     @Test
+    void manufacturerAndSellOfAQuoteAndOfItsLine() throws Exception {
+        ManufacturerAndSell field = new ManufacturerAndSell();
+        // Q1003's commissioned downlights 40 x 78; Q1002's resold panel 2 x 1,450 (its option line left out)
+        assertEquals("Acme Lighting   $3,120.00", value(field, 1003));
+        assertEquals("Brite Controls   $2,900.00", value(field, 1002));
+        // Q1001's troffer line gives Acme's sell on the quote, 10 x 125
+        Object oRow = QuoteData.set(context, 1001).getRows().get(0);
+        assertEquals("Acme Lighting   $1,250.00", field.formatValue(context, field.getValue(context, oRow)));
+    }
+
+    @Test
     void verticalMarketFilterPanelShowsTheChosenVerticals() throws Exception {
         VerticalMarket field = new VerticalMarket();
         ArrayList<Object> al = new ArrayList<>();
