@@ -86,9 +86,8 @@ public class PercentShipped extends PercentageField {
 							ArrayList<CHSC_SHIPMENTLINE> shipLines = new ArrayList<CHSC_SHIPMENTLINE>(POITSR.getShipments());
 							for( CHSC_SHIPMENTLINE shipLine : shipLines)
 							{
-										// At the quote level only shipment lines with date type 2
-										// are counted; the row branch below counts every shipment
-										// line.
+										// Only shipment lines with date type 2 (shipped, not
+										// scheduled) are counted, here and in the row branch below.
 										if(shipLine.getDateType() == 2)
 										{
 											Tnumer = Tnumer.add(new BigDecimal(shipLine.getQuantityShipped()));
@@ -121,6 +120,7 @@ public class PercentShipped extends PercentageField {
 				{
 					
 					
+					if(sline.getDateType() == 2)
 					lnumer = lnumer.add(new BigDecimal(sline.getQuantityShipped()));
 					
 					

@@ -2,6 +2,7 @@ package ingen.oasis.quotes.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.reports.FieldFactory;
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.quotes.QuoteData;
@@ -268,6 +269,24 @@ class QuoteFieldRulesTest {
         ArrayList<Object> al = new ArrayList<>();
         al.add("Healthcare");
         assertEquals(al, field.getFilterList(context, field.getFilterPanel(context, al)));
+    }
+
+    @Test
+    void lineShippedPercentCountsOnlyShippedQuantities() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2413, 'Q2413')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, PARTNUMBER, QUANTITY) VALUES ('1', 2413, 1, 'P', 'SENS-1', 30)");
+            st.execute("INSERT INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, PARENTTYPE, PARENTDBID, PARENTID) VALUES ('1', 5413, 'PO-5413', 'S', 1, '1', 2413)");
+            st.execute("INSERT INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, SOURCEHINT, PARTNUMBER, QUANTITY) VALUES ('1', 5413, 1, 'P', 'N', 1, 'SENS-1', 30)");
+            // 10 shipped (date type 2) and 20 only scheduled (date type 1)
+            st.execute("INSERT INTO CHSC_SHIPMENTLINE (DBID, POID, LINEUID, SHIPMENTID, DATETYPE, QUANTITYSHIPPED) VALUES"
+                + " ('1', 5413, 1, 1, 2, 10), ('1', 5413, 1, 2, 1, 20)");
+        }
+        PercentShipped field = new PercentShipped();
+        IQuoteTransactionSet tset = QuoteData.set(context, 2413);
+        // the quote's value loads its order data; its line then counts the same shipments
+        assertEquals("33.33%", field.formatValue(context, field.getValue(context, tset)));
+        assertEquals("33.33%", field.formatValue(context, field.getValue(context, tset.getRows().get(0))));
     }
 
     @Test
