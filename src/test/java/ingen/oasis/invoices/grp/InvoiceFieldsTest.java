@@ -12,6 +12,8 @@ import istad.chs.UserContext;
 
 import java.sql.Statement;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,20 +64,21 @@ class InvoiceFieldsTest {
     void receivedCountsPostedPaymentsOnly() throws Exception {
         assertEquals("$30.00", value(new Received(), 1000));
         assertEquals("$0.00", value(new Received(), 1001));
-        // of the 30 received, the commission's part of the earnings (30 x 32.50 / 47.50)
-        assertEquals("$20.53", value(new ReceivedCommission(), 1000));
-        assertEquals("63.16%", value(new ReceivedPercentage(), 1000));
+        // the 30 received covers the territory's earnings credit (10.75), so all its 3.25
+        // commission credit is received
+        assertEquals("$3.25", value(new ReceivedCommission(), 1000));
+        assertEquals("279.07%", value(new ReceivedPercentage(), 1000));
     }
 
     @Test
     void receivableIsEarningsOrSellLessReceivedInItsAgingBucket() throws Exception {
-        // commissioned: earnings 47.50 less 30 received; resell customer: 1080 sold less 1000
-        assertEquals("$17.50", value(new InvoiceReceivable(), 1000));
+        // commissioned: earnings credit 10.75 less 30 received; resell customer: 1080 sold less 1000
+        assertEquals("-$19.25", value(new InvoiceReceivable(), 1000));
         assertEquals("$80.00", value(new InvoiceReceivable(), 2000));
-        assertEquals("$17.50", value(new Receivable3060(), 1000));
+        assertEquals("-$19.25", value(new Receivable3060(), 1000));
         assertEquals("", value(new Receivable30(), 1000));
-        // C-1001: commission 63.00 plus the rep's half of 4 x 5.00 overage
-        assertEquals("$73.00", value(new Receivable30(), 1001));
+        // C-1001: the territory's 10% of 63.00 commission and 50% of the rep's half of 4 x 5.00 overage
+        assertEquals("$11.30", value(new Receivable30(), 1001));
         assertEquals("$80.00", value(new Receivable6190(), 2000));
         assertEquals("45", value(new DaysAged(), 1000));
         assertEquals("", value(new DaysAged(), 1001));
@@ -90,12 +93,25 @@ class InvoiceFieldsTest {
     }
 
     @Test
+    void aLineIsPaidAndReceivedAsItsShareOfItsInvoice() throws Exception {
+        // V-2001's one line is its whole 750.00 cost, paid in full
+        PaidPercentage paid = new PaidPercentage();
+        assertEquals("100.00%", paid.formatValue(context, paid.getValue(context, InvoiceData.set(context, 2001).getRows().get(0))));
+        // S-2000's 1000.00 line of 1080.00 sold, 1000.00 received on the invoice
+        ReceivedPercentage received = new ReceivedPercentage();
+        assertEquals("92.59%", received.formatValue(context, received.getValue(context, InvoiceData.set(context, 2000).getRows().get(0))));
+    }
+
+    @Test
     void commissionAndEarningsSplitByTerritory() throws Exception {
         assertEquals("$32.50", value(new Commission(), 1000));
-        // commission plus the rep's share of the overage
-        assertEquals("$47.50", value(new TerritoryEarningsCredit(), 1000));
+        // PO-100 credits the territory 10% of the commission: 3.25, and 50% of the rep's 15.00
+        // share of the overage: 7.50
+        assertEquals("$3.25", value(new TerritoryCommissionCredit(), 1000));
+        assertEquals("$7.50", value(new TerritoryOverageCredit(), 1000));
+        assertEquals("$10.75", value(new TerritoryEarningsCredit(), 1000));
         // EAST 60%, WEST 40%
-        assertEquals("$19.50 $13.00 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
+        assertEquals("$1.95 $1.30 ", splitValues(new TerritoryCommissionCredit(), new SalesAccount(), 1000));
     }
 
     @Test
@@ -205,6 +221,16 @@ class InvoiceFieldsTest {
         assertEquals("$15.00", value(new OverageSplit(), 1000));
         // commission 32.50 plus 15.00
         assertEquals("$47.50", value(new Earnings(), 1000));
+    }
+
+    @Test
+    void theVerticalMarketFilterPanelShowsTheSavedMarkets() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("MERGE INTO CHSC_PROJECTVERTICAL (NAME) KEY (NAME) VALUES ('Education'), ('Healthcare'), ('Retail')");
+        }
+        VerticalMarket field = new VerticalMarket();
+        ArrayList<Object> alSaved = new ArrayList<>(List.of("Healthcare", "Retail"));
+        assertEquals(alSaved, field.getFilterList(context, field.getFilterPanel(context, alSaved)));
     }
 
     @Test

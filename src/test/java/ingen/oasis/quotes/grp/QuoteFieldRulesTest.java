@@ -2,6 +2,7 @@ package ingen.oasis.quotes.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.reports.FieldFactory;
 import ingen.oasis.interapp.reports.IField;
 import ingen.oasis.quotes.QuoteData;
@@ -242,6 +243,50 @@ class QuoteFieldRulesTest {
         Contractor field = new Contractor();
         assertEquals("Moss Contractors", value(field, 1001));
         assertEquals("", value(field, 1002));
+    }
+
+    @Test
+    void contractorsContactListsTheContractors() throws Exception {
+        // the contractor under Tech Electric on Q1001; Q1002 has none
+        assertEquals("MOSS", value(new ContractorsContact(), 1001));
+        assertEquals("", value(new ContractorsContact(), 1002));
+    }
+
+    @Test
+    void manufacturerAndSellOfAQuoteAndOfItsLine() throws Exception {
+        ManufacturerAndSell field = new ManufacturerAndSell();
+        // Q1003's commissioned downlights 40 x 78; Q1002's resold panel 2 x 1,450 (its option line left out)
+        assertEquals("Acme Lighting   $3,120.00", value(field, 1003));
+        assertEquals("Brite Controls   $2,900.00", value(field, 1002));
+        // Q1001's troffer line gives Acme's sell on the quote, 10 x 125
+        Object oRow = QuoteData.set(context, 1001).getRows().get(0);
+        assertEquals("Acme Lighting   $1,250.00", field.formatValue(context, field.getValue(context, oRow)));
+    }
+
+    @Test
+    void verticalMarketFilterPanelShowsTheChosenVerticals() throws Exception {
+        VerticalMarket field = new VerticalMarket();
+        ArrayList<Object> al = new ArrayList<>();
+        al.add("Healthcare");
+        assertEquals(al, field.getFilterList(context, field.getFilterPanel(context, al)));
+    }
+
+    @Test
+    void lineShippedPercentCountsOnlyShippedQuantities() throws Exception {
+        try (Statement st = context.getAnyConnection().createStatement()) {
+            st.execute("INSERT INTO CHSC_QUOTE (DBID, QUOTEID, QUOTENUMBER) VALUES ('1', 2413, 'Q2413')");
+            st.execute("INSERT INTO CHSC_QUOTELINE (DBID, QUOTEID, LINEUID, LINETYPE, PARTNUMBER, QUANTITY) VALUES ('1', 2413, 1, 'P', 'SENS-1', 30)");
+            st.execute("INSERT INTO CHSC_PO (DBID, POID, PONUMBER, BUYSELL, PARENTTYPE, PARENTDBID, PARENTID) VALUES ('1', 5413, 'PO-5413', 'S', 1, '1', 2413)");
+            st.execute("INSERT INTO CHSC_POLINE (DBID, POID, LINEUID, LINETYPE, CANCELLED, SOURCEHINT, PARTNUMBER, QUANTITY) VALUES ('1', 5413, 1, 'P', 'N', 1, 'SENS-1', 30)");
+            // 10 shipped (date type 2) and 20 only scheduled (date type 1)
+            st.execute("INSERT INTO CHSC_SHIPMENTLINE (DBID, POID, LINEUID, SHIPMENTID, DATETYPE, QUANTITYSHIPPED) VALUES"
+                + " ('1', 5413, 1, 1, 2, 10), ('1', 5413, 1, 2, 1, 20)");
+        }
+        PercentShipped field = new PercentShipped();
+        IQuoteTransactionSet tset = QuoteData.set(context, 2413);
+        // the quote's value loads its order data; its line then counts the same shipments
+        assertEquals("33.33%", field.formatValue(context, field.getValue(context, tset)));
+        assertEquals("33.33%", field.formatValue(context, field.getValue(context, tset.getRows().get(0))));
     }
 
     @Test
