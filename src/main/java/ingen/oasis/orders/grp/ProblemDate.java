@@ -125,14 +125,14 @@ public class ProblemDate extends TextField {
 				if (problemDate!=null && problemDate instanceof Date){
 					//create new field value split for each problem date
 					String strProblemDate = Styles.getInstance().DFormat(problemDate);
-					if (alProblemDates.contains(strProblemDate)) {
-						continue;
-					}
-					alProblemDates.add(strProblemDate);
 	
-					//add the new split value
-					ProblemDateValueSplit ProblemDateSplit = new ProblemDateValueSplit(this, strProblemDate);
-					alISplits.add(ProblemDateSplit);
+					if (!alProblemDates.contains(strProblemDate)) {
+						//add the new split value
+						ProblemDateValueSplit ProblemDateSplit = new ProblemDateValueSplit(this, strProblemDate);
+						alISplits.add(ProblemDateSplit);
+
+						alProblemDates.add(strProblemDate);
+					}
 				}
 			}
 		}
